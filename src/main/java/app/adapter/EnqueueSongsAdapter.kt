@@ -1,0 +1,243 @@
+package app.adapter
+
+import android.content.ContentUris
+import android.content.Context
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ViewIds
+import app.model.ResourceIds
+import app.model.Song
+import app.prefs.SharedPrefs
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.peldevia.musicplayer.service.MusicService
+import media.best.audio.music.sound.musicplayer.R
+
+/**
+ * Adapter for the play queue. It also serves as the drag callback, with the hooks typed to
+ * EnqueueViewHolder.
+ */
+class EnqueueSongsAdapter(
+    val context: Context,
+    var musicService: MusicService?
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), c.j.a.a.a.b.d<EnqueueSongsAdapter.EnqueueViewHolder> {
+
+    var songs: MutableList<Song> = mutableListOf()
+    /**
+     * -1 means no row is highlighted. It is reset from indexOf on the current song, so it is also
+     * -1 when that song is not in the list.
+     */
+    var selectedPosition = -1
+
+    init {
+        // Stable ids come from the song id, so two entries for the same song share one id.
+        setHasStableIds(true)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return EnqueueViewHolder(LayoutInflater.from(context).inflate(R.layout.item_enqueue_songs, parent, false))
+    }
+
+    override fun getItemCount(): Int = songs.size
+
+    override fun getItemId(position: Int): Long = songs[position].id.toLong()
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val vh = holder as EnqueueViewHolder
+
+        vh.binding.findViewById<TextView>(ViewIds.text_song_name).text = songs[position].title
+        vh.binding.findViewById<TextView>(ViewIds.tvArtist).text = songs[position].artistName
+        vh.binding.findViewById<TextView>(ViewIds.tvDuration).text = songs[position].getFormattedDuration()
+
+        // When the selected row is bound, the context is cast to LifecycleOwner, so the host must
+        // be one.
+        if (position == selectedPosition) {
+            vh.binding.findViewById<TextView>(ViewIds.text_song_name).setTextColor(SharedPrefs.ColorKey.getColor() as Int)
+            vh.binding.findViewById<TextView>(ViewIds.tvArtist).setTextColor(SharedPrefs.ColorKey.getColor() as Int)
+            vh.binding.findViewById<TextView>(ViewIds.tvDuration).setTextColor(SharedPrefs.ColorKey.getColor() as Int)
+
+            // 状态为 1 且该项仍是当前项时显示音乐条，否则隐藏
+            musicService?.playbackStateLive?.observe(context as LifecycleOwner, Observer<Int> { state ->
+                if (state == 1 && vh.adapterPosition == selectedPosition) {
+
+                    // adapterPosition is checked again inside the observer because the holder may
+                    // have been recycled to another row by the time the state arrives.
+                    c.f.a.b.c(context)
+                        .a(R.drawable.eq)
+                        .a(vh.binding.findViewById<ImageView>(ViewIds.music_bar))
+                    vh.binding.findViewById<ImageView>(ViewIds.music_bar).visibility = View.VISIBLE
+                } else
+                    vh.binding.findViewById<ImageView>(ViewIds.music_bar).visibility = View.GONE
+            })
+        } else {
+            // Recycled views keep their old colours and bar, so every non-selected row is reset
+            // explicitly.
+            vh.binding.findViewById<ImageView>(ViewIds.music_bar).visibility = View.GONE
+            vh.binding.findViewById<TextView>(ViewIds.text_song_name).setTextColor(
+                ContextCompat.getColor(context, R.color.white)
+            )
+            vh.binding.findViewById<TextView>(ViewIds.tvArtist).setTextColor(
+                ContextCompat.getColor(context, R.color.white_65)
+            )
+            vh.binding.findViewById<TextView>(ViewIds.tvDuration).setTextColor(
+                ContextCompat.getColor(context, R.color.white_65)
+            )
+        }
+
+        vh.binding.findViewById<ImageView>(ViewIds.img_enqueue_songs).clipToOutline = true
+
+        val albumArtUri = ContentUris.withAppendedId(
+            Uri.parse("content://media/external/audio/albumart"),
+            songs[position].albumId.toLong()
+        )
+        val albumArtRequest = c.f.a.b.c(context).b()
+        albumArtRequest.K = albumArtUri
+        albumArtRequest.N = true
+        albumArtRequest.a(
+            ResourceIds.placeholderResId
+        )
+            .a().a(
+                vh.binding.findViewById<ImageView>(ViewIds.img_enqueue_songs)
+            )
+
+        vh.binding.findViewById<ImageView>(ViewIds.play_enqueue_song).setOnClickListener {
+            // The position is the one captured at bind time. It is only correct if the list has
+            // not shifted since the last bind.
+            musicService?.currentSongLive?.value = songs[position]
+            musicService?.setPlaylist(
+                songs,
+                position,
+                5
+            )
+        }
+    }
+
+    // 只有触点落在拖拽手柄内才允许开始拖拽
+    override fun a(holder: EnqueueViewHolder, position: Int, x: Int, y: Int): Boolean {
+        // getLeft and getTop are relative to the handle's parent, so x and y must be in the row's
+        // own coordinates.
+        val dragHandle =
+            holder.binding.findViewById<ImageButton>(ViewIds.drag_handle)
+        val width = dragHandle.getWidth()
+        val height = dragHandle.getHeight()
+        val clientX = dragHandle.getLeft()
+        val clientY = dragHandle.getTop()
+
+        // The bounds are half-open: the right and bottom edges are outside the handle.
+        val isInDragHandle = x >= clientX
+                && x < clientX + width
+                && y >= clientY
+                && y < clientY + height
+
+        return isInDragHandle
+    }
+
+    override fun a(fromPosition: Int, toPosition: Int) {
+        // toPosition indexes the list after removal. For example, moving 0 to 2 in [A,B,C] gives
+        // [B,C,A].
+        val moveSong = songs.removeAt(fromPosition)
+        moveSong.status = 1
+        songs.add(toPosition, moveSong)
+        val size = songs.size
+        // The media source is moved only when its g() count equals the list size, which keeps both
+        // in the same index order.
+        if (musicService != null && musicService?.mediaSource != null && size == musicService?.mediaSource?.g()) {
+            try {
+                musicService?.mediaSource?.a(fromPosition, toPosition)
+            } catch (e: Exception) {
+                Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun a(position: Int) {
+        // A full refresh is done because the highlighted index may have moved.
+        notifyDataSetChanged()
+    }
+
+    inner class EnqueueViewHolder(v: View) : c.j.a.a.a.c.a(v) {
+        val binding: View = v
+
+        init {
+            binding.findViewById<ImageButton>(ViewIds.del_song).setOnClickListener {
+                // At least one song must stay in the queue, and the row position must still be
+                // valid.
+                if (songs.size > 1 && adapterPosition >= 0 && adapterPosition <= songs.size - 1) {
+                    val mediaItemCount = songs.size
+                    val concatenatingMediaSource = musicService?.mediaSource
+                    val isServiceAvailableAndMediaSourceNonNull =
+                        musicService != null && concatenatingMediaSource != null
+                    if (isServiceAvailableAndMediaSourceNonNull
+                        && mediaItemCount == musicService?.mediaSource?.g()
+                    ) {
+                        try {
+                            // The same index is removed from the list first and then from the
+                            // media source, keeping them aligned.
+                            songs.removeAt(adapterPosition)
+                            musicService?.mediaSource?.b(adapterPosition)
+                        } catch (e: Exception) {
+                            Toast.makeText(context, "Try Later", Toast.LENGTH_SHORT).show()
+                        }
+                    } else {
+                        // When the counts differ, only the list is edited, and the currently
+                        // playing song is never removed.
+                        FirebaseCrashlytics.getInstance().log("enqueueSongsList--" + songs.size + "--adapterPosition" + adapterPosition)
+                        val currentPlayingSong = musicService?.currentSongLive?.value
+                        if (adapterPosition > -1 && adapterPosition <= songs.size - 1) {
+                            if (currentPlayingSong != null && songs[adapterPosition].id == currentPlayingSong.id) {
+                                Toast.makeText(context, "Song is playing", Toast.LENGTH_SHORT).show()
+                            } else {
+                                try {
+                                    songs.removeAt(adapterPosition)
+                                } catch (e: Exception) {
+                                    Toast.makeText(context, "error !", Toast.LENGTH_SHORT).show()
+                                }
+                            }
+                        }
+                    }
+                    // Removal shifts indices, so the highlight is recomputed from the current
+                    // song.
+                    selectedPosition =
+                        songs.indexOf(musicService?.currentSongLive?.value)
+                    notifyDataSetChanged()
+                } else {
+                    Toast.makeText(
+                        context,
+                        "Sorry ! please try later !",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            }
+        }
+    }
+
+    override fun a(fromPosition: Int, toPosition: Int, result: Boolean) {
+        val currentPlayingSong = musicService?.currentSongLive?.value
+        // If the current song is not found, its status is set to 1 and the lookup is retried.
+        var currentIndex = songs.indexOf(currentPlayingSong)
+        currentPlayingSong?.genres = "<known>"
+        if (currentIndex < 0) {
+            currentPlayingSong?.status = 1
+            currentIndex = songs.indexOf(currentPlayingSong)
+        }
+        selectedPosition = currentIndex
+        notifyDataSetChanged()
+    }
+
+    override fun d(
+        holder: EnqueueViewHolder,
+        position: Int
+    ): c.j.a.a.a.b.k_2? {
+        // No item action is offered for any position.
+        return null
+    }
+}

@@ -1,0 +1,7 @@
+package app.animation.listener;
+
+/**
+ * Marker type with no methods.
+ */
+public interface ExtraListener  {
+}

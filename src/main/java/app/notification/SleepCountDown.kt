@@ -1,0 +1,26 @@
+package app.notification
+
+import android.os.CountDownTimer
+import com.peldevia.musicplayer.service.MusicService
+
+class SleepCountDown(private val service: MusicService, totalMinuteMills: Long, interval: Long, minute: Long) : CountDownTimer(interval, minute) {
+
+    override fun onFinish() {
+        service.player.a(false)
+        service.sleepTimer = null
+    }
+
+    override fun onTick(millisUntilFinished: Long) {
+        // The remaining time is split into minutes and seconds, with seconds padded to two digits:
+        // 125000 ms gives minute 2 and seconds 5, shown as "2:05".
+        var seconds: Long = millisUntilFinished / 1000
+        val minute = (seconds / 60).toInt()
+        seconds -= (minute * 60)
+        service.lastSongId = seconds.toString()
+        if (service.lastSongId.toInt() < 10) {
+            service.lastSongId = "0" + service.lastSongId
+        }
+        service.listener?.onPlaybackEvent("$minute:${service.lastSongId}", minute)
+    }
+
+}

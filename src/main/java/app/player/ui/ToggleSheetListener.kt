@@ -1,0 +1,60 @@
+package app.player.ui
+
+import android.view.View
+import android.widget.LinearLayout
+import app.core.ViewIds
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.peldevia.musicplayer.service.MusicService
+
+/**
+ * Toggles the queue sheet open or hidden and syncs the queue list with the service.
+ */
+class ToggleSheetListener(
+    private val activity: PlayerActivity,
+    private val service: MusicService,
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val state = activity.mainBottomSheet.state
+        if (state != BottomSheetBehavior.STATE_EXPANDED) {
+            // The container is made visible before expanding, in case a collapse set it to GONE.
+            activity.findViewById<LinearLayout>(ViewIds.bottom_sheet_main_player_control).visibility =
+                View.VISIBLE
+            activity.mainBottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
+        } else activity.mainBottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
+
+        if (service.hasSongs()) {
+            // Adapter and service end up sharing one new mutable list, so edits through either are
+            // seen by both.
+            activity.enqueueSongsAdapter!!.songs = service.songs.toMutableList()
+            service.songs = activity.enqueueSongsAdapter!!.songs
+            val song = service.currentSongLive.value
+            // When the song is not in the list this is -1 and is still used as the scroll
+            // position.
+            val new_idx = activity.enqueueSongsAdapter!!.songs.indexOf(song)
+            activity.topSongLayoutManager!!.apply {
+                scrollPosition = new_idx
+                scrollOffset = 0
+            }
+            song?.let {
+                val adapter = activity.enqueueSongsAdapter!!
+                it.genres = "<known>"
+                var new_idx = adapter.songs.indexOf(it)
+                if (new_idx < 0) {
+                    it.status = 0
+                    new_idx = adapter.songs.indexOf(it)
+                    if (new_idx < 0) {
+                        it.status = 1
+                        new_idx = adapter.songs.indexOf(it)
+                    }
+                }
+                val old_idx = adapter.selectedPosition
+                if (old_idx != new_idx) {
+                    // Unlike the song observer, no rows are notified here; the list is redrawn
+                    // from the reassigned songs.
+                    adapter.selectedPosition = new_idx
+                }
+            }
+        }
+    }
+}

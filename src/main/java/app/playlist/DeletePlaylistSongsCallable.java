@@ -1,0 +1,44 @@
+package app.playlist;
+
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Deletes every song row tied to one playlist id inside a single transaction.
+ */
+public class DeletePlaylistSongsCallable implements Callable<Unit> {
+
+    public final PlaylistDaoImpl dao;
+    public final String playlistId;
+
+    public DeletePlaylistSongsCallable(PlaylistDaoImpl dao, String playlistId) {
+        this.dao = dao;
+        this.playlistId = playlistId;
+    }
+
+    @Override
+    public Unit call() {
+        FrameworkSQLiteStatement stmt = dao.deleteSongsStatement.a();
+        String _tmp = this.playlistId;
+        // A null playlist id is bound as SQL NULL.
+        if (_tmp == null) {
+            stmt.f.bindNull(1);
+        } else {
+            stmt.f.bindString(1, _tmp);
+        }
+        dao.database.c();
+        try {
+            stmt.a();
+            dao.database.h();
+            return Unit.INSTANCE;
+        } finally {
+            // Closes the transaction and releases the statement whether or not the delete
+            // succeeded.
+            dao.database.e();
+            dao.deleteSongsStatement.a(stmt);
+        }
+    }
+}

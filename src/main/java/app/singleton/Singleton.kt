@@ -1,0 +1,6 @@
+package app.singleton
+
+/**
+ * Holds no members, so it carries no state.
+ */
+object Singleton

@@ -1,0 +1,109 @@
+package app.ui.item.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import media.best.audio.music.sound.musicplayer.R;
+
+/**
+ * The bits are 0x1 for imageUrl, 0x2 for title and 0x4 for the first rebind. Mask 0x6 covers title
+ * plus the first pass, and mask 0x5 covers imageUrl plus the first pass.
+ */
+public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
+
+  // Maps view ids to their slot in the bindings array
+  @Nullable
+  public static final SparseIntArray indexByViewId = new SparseIntArray();
+  static {
+    indexByViewId.put(R.id.img_album, 3);
+  }
+  public long dirtyFlags = -1L;
+  // views
+  @NonNull
+  public final ConstraintLayout rootLayout;
+  @NonNull
+  public final TextView countText;
+
+  public AlbumHeaderBindingImpl(g.l.d bindingComponent, @NonNull View root) {
+    // The 4 is the array size: the root, two id-less texts and the image in slot 3.
+    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, indexByViewId));
+  }
+  private AlbumHeaderBindingImpl(g.l.d bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ImageView) bindings[3]
+        , (TextView) bindings[1]
+    );
+    this.rootLayout = (ConstraintLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    this.countText = (TextView) bindings[2];
+    this.countText.setTag(null);
+    this.headerText.setTag(null);
+    root.setTag(g.l.g.a.dataBinding, this);
+    markDirtyAndRebind();
+  }
+  @Override
+  public void setImageUrl(@Nullable String imageUrl) {
+    this.imageUrl = imageUrl;
+    synchronized (this) {
+      dirtyFlags |= 0x1L;
+    }
+    // The variable ids are 3 for imageUrl and 5 for title.
+    a(3);
+    super.d();
+  }
+  @Override
+  public void setTitle(@Nullable String title) {
+    this.title = title;
+    synchronized (this) {
+      dirtyFlags |= 0x2L;
+    }
+    a(5);
+    super.d();
+  }
+  @Override
+  public boolean c() {
+    synchronized (this) {
+      return dirtyFlags != 0;
+    }
+  }
+
+  public void markDirtyAndRebind() {
+    synchronized (this) {
+      dirtyFlags = 0x4L;
+    }
+    d();
+  }
+  @Override
+  public void a() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    java.lang.String imageUrl = this.imageUrl;
+    java.lang.String albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong = null;
+    java.lang.String title = this.title;
+
+    // 0x1: imageUrl changed, 0x2: title changed, 0x4: full rebind
+    if ((dirtyFlags & 0x6L) != 0) {
+      // A null title is appended as the word "null". For title "12", the text is "12 " followed by
+      // the song_number string.
+      albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong = new StringBuilder().append(title).append(" ").append(countText.getResources().getString(R.string.song_number)).toString();
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      f.a.b.a.a.a(this.countText, albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong);
+    }
+    // headerText changes only when imageUrl changes, or on the first pass.
+    if ((dirtyFlags & 0x5L) != 0) {
+      f.a.b.a.a.a(this.headerText, imageUrl);
+    }
+  }
+
+}

@@ -1,0 +1,11 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class ListViewModel : ViewModel() {
+    /**
+     * Elements are typed Any, so readers must cast them.
+     */
+    var listLiveData: MutableLiveData<List<Any>> = MutableLiveData()
+}

@@ -1,0 +1,12 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.peldevia.musicplayer.service.MusicService
+
+/**
+ * Plain ViewModel that exposes a MusicService through LiveData.
+ */
+class MusicServiceStoreViewModel: ViewModel() {
+    val serviceLiveData = MutableLiveData<MusicService>()
+}

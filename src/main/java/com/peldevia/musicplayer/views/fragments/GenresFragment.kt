@@ -1,0 +1,92 @@
+package com.peldevia.musicplayer.views.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import app.core.ViewIds
+import app.adapter.GenresAdapter
+import app.ui.item.binding.FragmentGenresBinding
+import app.prefs.SharedPrefs
+import app.repository.MediaStoreRepository
+import com.peldevia.musicplayer.service.MusicService
+import app.ui.fragments.callbacks.GenresRefreshListener
+import com.peldevia.musicplayer.viewmodels.MainActivityViewModel
+import com.peldevia.musicplayer.views.RecyclerFastScroller
+import media.best.audio.music.sound.musicplayer.R
+
+/**
+ * Shows genres in a two-column grid, ordered by the saved ascending or descending preference.
+ */
+class GenresFragment : Fragment() {
+
+    /**
+     * Scoped to the activity, so the service and genre data are shared with it and its other
+     * fragments.
+     */
+    private val model by activityViewModels<MainActivityViewModel>()
+
+    var musicService: MusicService? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val binding =
+            DataBindingUtil.inflate<FragmentGenresBinding>(LayoutInflater.from(context), R.layout.fragment_genres, container, false)
+
+        val rvGenres = binding.rvGenres
+        rvGenres.setHasFixedSize(true)
+        rvGenres.layoutManager = GridLayoutManager(context, 2)
+        /*To get the Service Live Data as soon as its value changes*/
+        model.serviceLiveData.observe(viewLifecycleOwner) {
+            musicService = it
+            val message = "aaaa25$musicService"
+        }
+
+        val genreNames: MutableList<String> = ArrayList()
+        val genresMap: Map<String, Any> = LinkedHashMap()
+        val genresAdapter =
+            GenresAdapter(requireActivity(), genreNames, genresMap)
+
+        // Starts the load; the observer below renders whatever the repository emits.
+        model.loadGenres(requireActivity())
+
+        // The map's keys become the displayed names, and the whole map goes to the adapter.
+        MediaStoreRepository.getInstance().getSongsByAlbumLiveData().observe(viewLifecycleOwner) { genresList: Map<String, Any> ->
+            var enames = ArrayList(genresList.keys)
+            // Always sorted descending first, then flipped when the order is ascending, so an
+            // unset preference gives A to Z.
+            val temp = enames.sortedDescending()
+            enames = ArrayList(temp)
+            if (SharedPrefs.getPreference(
+                    requireActivity(),
+                    "ORDER_IN_F_GENRES",
+                    "ASC"
+                ) == "ASC"
+            ) enames.reverse()
+            genresAdapter.genresMap = genresList
+            genresAdapter.genreNames = enames
+            // The adapter is reattached on every emission, so the list redraws with the new names.
+            binding.rvGenres.adapter = genresAdapter
+            // Safe to call here because the observer only fires once the view lifecycle has
+            // started.
+            val fastScroller = requireView().findViewById<RecyclerFastScroller>(ViewIds.fast_scroller)
+            fastScroller.setRecyclerView(binding.rvGenres)
+
+            binding.swipeRefresh.setOnRefreshListener(
+                GenresRefreshListener(
+                    this@GenresFragment
+                )
+            )
+        }
+
+        return binding.root
+
+    }
+}
