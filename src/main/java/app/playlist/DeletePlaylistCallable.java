@@ -1,6 +1,6 @@
 package app.playlist;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -21,24 +21,24 @@ public class DeletePlaylistCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        FrameworkSQLiteStatement stmt = dao.deletePlaylistStatement.a();
+        SupportSQLiteStatement stmt = dao.deletePlaylistStatement.acquire();
         String _tmp = this.playlistId;
         // A null id is bound as SQL NULL instead of throwing.
         if (_tmp == null) {
-            stmt.f.bindNull(1);
+            stmt.bindNull(1);
         } else {
-            stmt.f.bindString(1, _tmp);
+            stmt.bindString(1, _tmp);
         }
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            stmt.a();
-            dao.database.h();
+            stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // The transaction is ended and the statement handed back even when execution throws,
             // so it is not rolled into later work or leaked.
-            dao.database.e();
-            dao.deletePlaylistStatement.a(stmt);
+            dao.database.endTransaction();
+            dao.deletePlaylistStatement.release(stmt);
         }
     }
 }

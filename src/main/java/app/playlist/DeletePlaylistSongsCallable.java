@@ -1,6 +1,6 @@
 package app.playlist;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -21,24 +21,24 @@ public class DeletePlaylistSongsCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        FrameworkSQLiteStatement stmt = dao.deleteSongsStatement.a();
+        SupportSQLiteStatement stmt = dao.deleteSongsStatement.acquire();
         String _tmp = this.playlistId;
         // A null playlist id is bound as SQL NULL.
         if (_tmp == null) {
-            stmt.f.bindNull(1);
+            stmt.bindNull(1);
         } else {
-            stmt.f.bindString(1, _tmp);
+            stmt.bindString(1, _tmp);
         }
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            stmt.a();
-            dao.database.h();
+            stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // Closes the transaction and releases the statement whether or not the delete
             // succeeded.
-            dao.database.e();
-            dao.deleteSongsStatement.a(stmt);
+            dao.database.endTransaction();
+            dao.deleteSongsStatement.release(stmt);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.playlist;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -24,26 +24,26 @@ public class DeleteSongFromPlaylistCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        FrameworkSQLiteStatement stmt = dao.deleteSongStatement.a();
+        SupportSQLiteStatement stmt = dao.deleteSongStatement.acquire();
         // The int id is widened to long because SQLite binds integers as long.
         long songId = this.songId;
-        stmt.f.bindLong(1, songId);
+        stmt.bindLong(1, songId);
         String _tmp = this.playlistId;
         if (_tmp == null) {
-            stmt.f.bindNull(2);
+            stmt.bindNull(2);
         } else {
-            stmt.f.bindString(2, _tmp);
+            stmt.bindString(2, _tmp);
         }
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            stmt.a();
-            dao.database.h();
+            stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // Always runs, so the statement returns to its pool and the transaction closes even
             // when the delete throws.
-            dao.database.e();
-            dao.deleteSongStatement.a(stmt);
+            dao.database.endTransaction();
+            dao.deleteSongStatement.release(stmt);
         }
     }
 }

@@ -6,6 +6,7 @@ package app.playlist
 class Playlist {
 
         var id: Int? = null
+        var playlistId: String = ""
         var name: String = ""
         var description: String = ""
         var sortOrder: Int = 1

@@ -1,8 +1,8 @@
 package app.prefs
 
 import android.content.Context
-import g.q.u
-import g.u.d
+import android.preference.PreferenceManager
+import androidx.lifecycle.MutableLiveData
 import java.lang.ref.WeakReference
 import media.best.audio.music.sound.musicplayer.R
 
@@ -11,14 +11,14 @@ import media.best.audio.music.sound.musicplayer.R
  * defaultColor and defaultFlag, so it executes in that position.
  */
 object SharedPrefs {
-    val defaultBackground = u<Any>(R.drawable.bg01)
-    val defaultColor = u<Any>(-256)
+    val defaultBackground = MutableLiveData<Any>(R.drawable.bg01)
+    val defaultColor = MutableLiveData<Any>(-256)
 
     init {
-        u<Any>(5)
+        MutableLiveData<Any>(5)
     }
 
-    val defaultFlag = u<Any>(false)
+    val defaultFlag = MutableLiveData<Any>(false)
 
     /**
      * Picks the getter from the runtime type of defaultValue. Types other than String, Int,
@@ -28,7 +28,7 @@ object SharedPrefs {
     fun getPreference(context: Context, key: String, defaultValue: Any): Any? {
         val weakReference: WeakReference<Context> = WeakReference(context)
         if (weakReference.get() != null) {
-            val sharedPreferences = d.a(weakReference.get())
+            val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(weakReference.get())
             try {
                 when (defaultValue) {
                     is String -> return sharedPreferences.getString(key, defaultValue.toString())
@@ -59,7 +59,7 @@ object SharedPrefs {
     fun putPreference(context: Context, key: String, value: Any) {
         val weakReference = WeakReference<Context>(context)
         if (weakReference.get() != null) {
-            val edit = d.a(weakReference.get()).edit()
+            val edit = PreferenceManager.getDefaultSharedPreferences(weakReference.get()).edit()
             if (value is Int) {
                 edit.putInt(key, (value as Int?)!!.toInt())
             } else if (value is String) {

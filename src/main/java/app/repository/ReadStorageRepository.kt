@@ -13,7 +13,7 @@ import app.model.Song
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import g.q.u
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Reads audio rows from MediaStore and holds the grouped results for the rest of the app.
@@ -65,16 +65,16 @@ class ReadStorageRepository {
     /**
      * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var songs: u<List<Song>>
-    var songsByFolderLiveData: u<Map<String, List<Song>>>? = null
-    var albumsLiveData: u<List<Album>>? = null
-    var songsByAlbumLiveData: u<Map<String, List<Song>>>? = null
-    var artistsLiveData: u<List<Artist>>? = null
+    lateinit var songs: MutableLiveData<List<Song>>
+    var songsByFolderLiveData: MutableLiveData<Map<String, List<Song>>>? = null
+    var albumsLiveData: MutableLiveData<List<Album>>? = null
+    var songsByAlbumLiveData: MutableLiveData<Map<String, List<Song>>>? = null
+    var artistsLiveData: MutableLiveData<List<Artist>>? = null
     private var albums: List<Album> = ArrayList()
     private var artists: List<Artist> = ArrayList()
     private var songsByFolder: Map<String, List<Song>> = emptyMap()
     var songsByAlbum: Map<String, List<Song>> = emptyMap()
-    var pendingSongsLiveData: u<List<Song?>?> = u()
+    var pendingSongsLiveData: MutableLiveData<List<Song?>?> = MutableLiveData()
 
     /**
      * Returns an empty list when the resolver gives a null cursor. Column lookups throw if a

@@ -2,9 +2,10 @@ package com.peldevia.musicplayer.repositorys.db
 
 import android.content.Context
 import app.playlist.PlaylistDao
-import g.w.i_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
-abstract class PlaylistSongDatabase : i_2() {
+abstract class PlaylistSongDatabase : RoomDatabase() {
     abstract fun playlistSongDao(): PlaylistDao
 
 
@@ -21,12 +22,11 @@ abstract class PlaylistSongDatabase : i_2() {
             synchronized(this) {
                 // The application context is used so the database holds no reference to an
                 // activity.
-                val databaseBuilder = f.a.b.a.a.a(context.applicationContext,
+                val databaseBuilder = Room.databaseBuilder(context.applicationContext,
                     PlaylistSongDatabase::class.java,
                     "song_database")
-                databaseBuilder.j = false
-                databaseBuilder.k = true
-                val database = databaseBuilder.a() as PlaylistSongDatabase
+                databaseBuilder.fallbackToDestructiveMigration()
+                val database = databaseBuilder.build()
                 INSTANCE = database
                 return database
             }

@@ -9,7 +9,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.playlist.PlaylistDao;
 import app.playlist.PlaylistDaoImpl;
@@ -25,7 +24,7 @@ public final class PlaylistSongDatabase_Impl extends PlaylistSongDatabase {
   public volatile PlaylistDao playlistSongDao;
 
   @Override
-  public SupportSQLiteOpenHelper a(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // 3 is the schema version. The first hash string must equal the one written into
     // room_master_table below, because Room compares them on open. Any change to the table
     // statements needs both hashes and the version updated together.
@@ -35,62 +34,60 @@ public final class PlaylistSongDatabase_Impl extends PlaylistSongDatabase {
       // playlist that does not exist, and removing a Playlist leaves its song rows behind.
       // AUTOINCREMENT ids are never reused.
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase)_db).f.execSQL("CREATE TABLE IF NOT EXISTS `Playlist` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `playlistId` TEXT NOT NULL, `name` TEXT NOT NULL)");
-        ((FrameworkSQLiteDatabase)_db).f.execSQL("CREATE TABLE IF NOT EXISTS `PlaylistSongEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `playlistId` TEXT NOT NULL, `songId` INTEGER NOT NULL)");
-        ((FrameworkSQLiteDatabase)_db).f.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((FrameworkSQLiteDatabase)_db).f.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \'52b3f7573ee3b2eb6d802896e4d42f1d\')");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Playlist` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `playlistId` TEXT NOT NULL, `name` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PlaylistSongEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `playlistId` TEXT NOT NULL, `songId` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \'52b3f7573ee3b2eb6d802896e4d42f1d\')");
       }
 
       // Drops only the two data tables; room_master_table stays.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase)_db).f.execSQL("DROP TABLE IF EXISTS `Playlist`");
-        ((FrameworkSQLiteDatabase)_db).f.execSQL("DROP TABLE IF EXISTS `PlaylistSongEntity`");
-        if (PlaylistSongDatabase_Impl.this.h != null) {
-          int _size = PlaylistSongDatabase_Impl.this.h.size();
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `Playlist`");
+        _db.execSQL("DROP TABLE IF EXISTS `PlaylistSongEntity`");
+        if (PlaylistSongDatabase_Impl.this.mCallbacks != null) {
+          int _size = PlaylistSongDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            if (PlaylistSongDatabase_Impl.this.h.get(_i) == null)
-              throw null;
+            PlaylistSongDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (PlaylistSongDatabase_Impl.this.h != null) {
-          int _size = PlaylistSongDatabase_Impl.this.h.size();
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (PlaylistSongDatabase_Impl.this.mCallbacks != null) {
+          int _size = PlaylistSongDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            if (PlaylistSongDatabase_Impl.this.h.get(_i) == null)
-              throw null;
+            PlaylistSongDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        PlaylistSongDatabase_Impl.this.a_4 = _db;
-        PlaylistSongDatabase_Impl.this.e.a(_db);
-        if (PlaylistSongDatabase_Impl.this.h != null) {
-          int _size = PlaylistSongDatabase_Impl.this.h.size();
+      protected void onOpen(SupportSQLiteDatabase _db) {
+        PlaylistSongDatabase_Impl.this.mDatabase = _db;
+        PlaylistSongDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (PlaylistSongDatabase_Impl.this.mCallbacks != null) {
+          int _size = PlaylistSongDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            PlaylistSongDatabase_Impl.this.h.get(_i).a(_db);
+            PlaylistSongDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the expected table definitions with the ones found in the database
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The expected columns must mirror the CREATE TABLE statement above. The arguments are
         // name, type, notNull, primary key position (1 for id, 0 otherwise), default value, and 1
         // for a definition taken from the entity. id is not marked notNull because its statement
@@ -102,7 +99,7 @@ public final class PlaylistSongDatabase_Impl extends PlaylistSongDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPlaylist = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPlaylist = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPlaylist = new TableInfo("Playlist", _columnsPlaylist, _foreignKeysPlaylist, _indicesPlaylist);
-        final TableInfo _existingPlaylist = TableInfo.a(_db, "Playlist");
+        final TableInfo _existingPlaylist = TableInfo.read(_db, "Playlist");
         // A mismatch fails validation, and the message lists both the expected and the found
         // definitions. Room does not open a database that fails this check.
         if (! _infoPlaylist.equals(_existingPlaylist)) {
@@ -117,7 +114,7 @@ public final class PlaylistSongDatabase_Impl extends PlaylistSongDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPlaylistSongEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPlaylistSongEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPlaylistSongEntity = new TableInfo("PlaylistSongEntity", _columnsPlaylistSongEntity, _foreignKeysPlaylistSongEntity, _indicesPlaylistSongEntity);
-        final TableInfo _existingPlaylistSongEntity = TableInfo.a(_db, "PlaylistSongEntity");
+        final TableInfo _existingPlaylistSongEntity = TableInfo.read(_db, "PlaylistSongEntity");
         if (! _infoPlaylistSongEntity.equals(_existingPlaylistSongEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "PlaylistSongEntity(com.peldevia.musicplayer.repositorys.db.PlaylistSongEntity).\n"
                   + " Expected:\n" + _infoPlaylistSongEntity + "\n"
@@ -126,23 +123,40 @@ public final class PlaylistSongDatabase_Impl extends PlaylistSongDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "52b3f7573ee3b2eb6d802896e4d42f1d", "be92d6cb6503eccfea5084d407034a3e");
-    final Context _context = config.b;
-    final String _name = config.c;
+    final Context _context = config.context;
+    final String _name = config.name;
     // Opening without a context fails here, before any helper is created.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
-    return config.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context)
+        .name(_name)
+        .callback(_openCallback)
+        .build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public InvalidationTracker d() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Change notifications cover only these two table names, with no shadow tables or views. A new
     // table has to be listed here as well.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Playlist","PlaylistSongEntity");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Playlist`");
+      _db.execSQL("DELETE FROM `PlaylistSongEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
