@@ -1,0 +1,17 @@
+// Stand-in for Firebase's FirebaseMessagingService: a plain Service; messages reach it only
+// through onMessageReceived called directly (no messaging server delivers any).
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+}
