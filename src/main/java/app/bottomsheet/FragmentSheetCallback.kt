@@ -11,38 +11,38 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 internal class FragmentSheetCallback(private val fragment: SuperBottomSheetFragment) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            SuperBottomSheetFragment.a(fragment, 1F)
+            fragment.setStatusBarColor(1F)
             fragment.dialog?.cancel()
         }
     }
 
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-        if (fragment.x0) {
-            // Once the sheet is shorter than the container, x0 and y0 are cleared, and this
+        if (fragment.propertyAnimateCornerRadius) {
+            // Once the sheet is shorter than the container, both flags are cleared, and this
             // callback never sets them back.
             if (bottomSheet.height != fragment.sheetTouchOutsideContainer.height) {
-                fragment.x0 = false
+                fragment.propertyAnimateCornerRadius = false
             } else {
                 if (slideOffset.isNaN() || slideOffset <= 0) {
-                    fragment.sheetContainer.setCornerRadius(fragment.s0)
-                } else if (fragment.x0) {
+                    fragment.sheetContainer.setCornerRadius(fragment.propertyCornerRadius)
+                } else if (fragment.propertyAnimateCornerRadius) {
                     // The super bottom sheet has an angle just when it is expanding, when sliding
                     // upwards (1 > slideOffset > 0), then becoming 0 when sheet is fully expanded
-                    val roundCornerIntensity = fragment.s0 - slideOffset * fragment.s0
+                    val roundCornerIntensity = fragment.propertyCornerRadius - slideOffset * fragment.propertyCornerRadius
                     fragment.sheetContainer.setCornerRadius(roundCornerIntensity)
                 }
             }
         }
 
-        if (fragment.y0) {
+        if (fragment.canSetStatusBarColor) {
             if (bottomSheet.height != fragment.sheetTouchOutsideContainer.height) {
-                fragment.y0 = false
+                fragment.canSetStatusBarColor = false
             } else {
                 if (slideOffset.isNaN() || slideOffset <= 0) {
-                    fragment.a(1F)
+                    fragment.setStatusBarColor(1F)
                 } else {
                     // An offset of 0.25 passes 0.75. A NaN or non-positive offset passes 1.
-                    fragment.a(1F - slideOffset)
+                    fragment.setStatusBarColor(1F - slideOffset)
                 }
             }
         }

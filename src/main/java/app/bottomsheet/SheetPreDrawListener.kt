@@ -5,7 +5,7 @@ import com.andrefrsousa.superbottomsheet.SuperBottomSheetFragment
 
 /**
 * Once the sheet container has a height, stops listening and, if the sheet is as tall as the
-* touch-outside container, calls [SuperBottomSheetFragment.a] with 0 and flattens the corners.
+* touch-outside container, calls [SuperBottomSheetFragment.setStatusBarColor] with 0 and flattens the corners.
 */
 internal class SheetPreDrawListener(val fragment: SuperBottomSheetFragment) : ViewTreeObserver.OnPreDrawListener {
     /**
@@ -13,12 +13,12 @@ internal class SheetPreDrawListener(val fragment: SuperBottomSheetFragment) : Vi
      * and the listener removes itself after the first measured pass.
      */
     override fun onPreDraw(): Boolean {
-        if (SuperBottomSheetFragment.a(fragment).height > 0) {
-            SuperBottomSheetFragment.a(fragment).viewTreeObserver.removeOnPreDrawListener(this)
-            if (SuperBottomSheetFragment.a(fragment).height == fragment.sheetTouchOutsideContainer.height) {
-                fragment.a(0F)
-                if (fragment.x0) {
-                    SuperBottomSheetFragment.a(fragment).setCornerRadius(0F)
+        if (fragment.sheetContainer.height > 0) {
+            fragment.sheetContainer.viewTreeObserver.removeOnPreDrawListener(this)
+            if (fragment.sheetContainer.height == fragment.sheetTouchOutsideContainer.height) {
+                fragment.setStatusBarColor(0F)
+                if (fragment.propertyAnimateCornerRadius) {
+                    fragment.sheetContainer.setCornerRadius(0F)
                 }
             }
         }

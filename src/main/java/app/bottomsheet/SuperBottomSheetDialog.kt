@@ -17,7 +17,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.andrefrsousa.superbottomsheet.R
+import media.best.audio.music.sound.musicplayer.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**

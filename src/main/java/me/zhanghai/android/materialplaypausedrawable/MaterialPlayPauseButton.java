@@ -4,13 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import l.a.a.a.d;
-import l.a.a.a.e_2;
-
-public class MaterialPlayPauseButton extends e_2 {
+public class MaterialPlayPauseButton extends VisibilityAggregatedImageButton {
     // Installs the play/pause drawable and stretches it over the view.
     public final void a(){
-        h = new d(getContext());
+        h = new MaterialPlayPauseDrawable(getContext());
         setImageDrawable(h);
         setScaleType(ImageView.ScaleType.FIT_XY);
     }
@@ -29,29 +26,18 @@ public class MaterialPlayPauseButton extends e_2 {
     /**
      * Set by a() in every constructor; the methods below dereference it without a null check.
      */
-    public d h;
+    public MaterialPlayPauseDrawable h;
     /**
-     * Reports l_3 whenever it is set, otherwise j; setState stores a requested state in l_3 only
-     * while visible.
+     * Reports the state being morphed to, otherwise the current one.
      */
-    public d.c_2 getState(){
-        d.c_2 t = h.l_3;
-        if (t == null) t=h.j;
-        return t;
+    public MaterialPlayPauseDrawable.State getState(){
+        return h.getPlayPauseState();
     }
     public void setAnimationDuration(long ms){
-        h.m.setDuration(ms);
+        h.setAnimationDuration(ms);
     }
-    public void setState(d.c_2 new_state){
-        // Asking for the state j already holds clears l_3, so getState then reports j.
-        if (h.j != new_state) {
-            if (h.isVisible()) {
-                h.l_3 = new_state;
-                h.b();
-            } else
-                h.a(new_state);
-        } else {
-            h.l_3 = null;
-        }
+    public void setState(MaterialPlayPauseDrawable.State new_state){
+        // Visible: the drawable morphs to new_state; hidden: it jumps there.
+        h.setState(new_state);
     }
 }
