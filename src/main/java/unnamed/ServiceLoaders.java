@@ -17,7 +17,7 @@ public final class ServiceLoaders {
         try {
             // Any failure creating the instance, including class loading, surfaces as
             // ServiceConfigurationError, the error ServiceLoader itself raises.
-            return Arrays.asList(new MainDispatcherFactory[]{new e.a.d2.a()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new kotlinx.coroutines.android.AndroidDispatcherFactory()}).iterator();
         }catch (Throwable e){
             throw new ServiceConfigurationError(e.getMessage(), e);
         }

@@ -42,7 +42,7 @@ public class ScrollerVisibilityRunnable implements Runnable {
                 }
                 this.scroller.animatorSet = new AnimatorSet();
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.scroller, View.TRANSLATION_X, 0.0f);
-                ofFloat.setInterpolator(new g.o.a.a.c_2());
+                ofFloat.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
                 ofFloat.setDuration(100L);
                 ofFloat.addListener(new AnimatorListenerAdapter() {
                     @Override

@@ -1,9 +1,14 @@
-// Stand-in for Firebase Remote Config's FirebaseRemoteConfigValue: one value, read as a type; a
-// value that does not convert throws IllegalArgumentException.
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigValue: one value and where it came
+// from; a value that does not convert to a boolean throws IllegalArgumentException.
 package com.google.firebase.remoteconfig;
 
 public interface FirebaseRemoteConfigValue {
-    boolean asBoolean();
+    int VALUE_SOURCE_STATIC = 0;
+    int VALUE_SOURCE_DEFAULT = 1;
 
-    long asLong();
+    int getSource();
+
+    String asString();
+
+    boolean asBoolean();
 }

@@ -11,47 +11,33 @@ import app.core.InterstitialLoadCallback
 import app.core.common.ads.AppOpenLoadCallback
 import app.model.ToggleListener
 import app.prefs.SharedPrefs
-import c.i.b.e.a.a0.a
-import c.i.b.e.a.l_2
-import c.i.b.e.c.l.g_2
-import app.logging.bridge.ap
-import app.logging.bridge.bq
-import app.logging.bridge.d50
-import app.logging.bridge.fj
-import app.logging.bridge.gp
-import app.logging.bridge.os
-import app.logging.bridge.pp
-import app.logging.bridge.ps
-import app.logging.bridge.wq
-import app.logging.bridge.zo
-import c.i.b.e.i.e0
-import c.i.b.e.i.i_2
-import c.i.b.f.w.v
-import c.i.d.c_2
-import c.i.d.v.s
-import c.i.d.v.v0
-import c.i.d.x.d
-import c.i.d.x.e_2
-import c.i.d.x.k_2
-import c.i.d.x.m.f_2
+import androidx.multidex.MultiDex
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.peldevia.musicplayer.ad.AppOpenManager
-import g.a0.t
-import java.io.File
 import java.io.IOException
 import java.util.HashMap
 import media.best.audio.music.sound.musicplayer.R
-import org.json.JSONException
-import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 class MusicApp : Application() {
     var appOpenManager: AppOpenManager? = null
-    var interstitialAd: a? = null
+    var interstitialAd: InterstitialAd? = null
     var interstitialLoaded = false
     var canRequestInterstitial = true
 
@@ -71,52 +57,28 @@ class MusicApp : Application() {
         appOpenManager!!.loadCallback = AppOpenLoadCallback(appOpenManager!!)
 
         // Loads the app-open ad with a test device registered on the request
-        val configBuilder = os()
         // Registers one test device ID on the request configuration, so ads served to that device
         // are test ads.
-        configBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
-        val configuration = ps(configBuilder)
+        MobileAds.setRequestConfiguration(RequestConfiguration.Builder()
+            .setTestDeviceIds(listOf("B3EEABB8EE11C2BE770B684D95219ECB")).build())
         val adContext = appOpenManager!!.application
         val adUnitId = appOpenManager!!.adUnitId
         val loadCallback = appOpenManager!!.loadCallback
-        // Both checks run before the ad manager is built and fail fast on a null context or ad
-        // unit ID.
-        t.a(adContext as Any?, "Context cannot be null." as Any?)
-        t.a(adUnitId as Any?, "adUnitId cannot be null." as Any?)
-        val adapterCreator = d50()
-        val requestMapper = zo.a
-        try {
-            val adSize = ap.b()
-            val clientApi = bq.f.b
-            val adManager = pp(clientApi, adContext, adSize, adUnitId, adapterCreator).a(adContext, false) as wq?
-            val orientation = gp(1)
-            // A null manager means the remote call gave nothing back; the load is skipped and no
-            // callback fires.
-            if (adManager != null) {
-                adManager.a(orientation)
-                adManager.a(fj(loadCallback, adUnitId))
-                // Orientation and the load callback are attached before the request is sent, so
-                // the result reaches the callback.
-                adManager.a(requestMapper.a(adContext, configuration))
-            }
-        } catch (e: RemoteException) {
-            g_2.b("#007 Could not call remote method.", e)
-        }
+        AppOpenAd.load(adContext, adUnitId, AdRequest.Builder().build(),
+            AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback!!)
 
-        val firebaseApp = c_2.f()
-        firebaseApp.a()
-        val firebaseRemoteConfig: c.i.d.x.g_2 = firebaseApp.d_3.a(k_2::class.java).a("firebase")
-        val remoteConfigSettings = c.i.d.x.h_2.b().apply {
+        val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        val remoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
             // A minimum fetch interval of zero lets every launch fetch fresh values instead of
             // using a cached copy.
-            b = 0
-        }.let { c.i.d.x.h_2(it, null) }
+            .setMinimumFetchIntervalInSeconds(0)
+            .build()
 
         // Reads the default remote config values from the XML resource
-        val packageContext = firebaseRemoteConfig.a
+        val packageContext: Context = this
         // Only entries that have both a key and a value are kept; an entry missing either is
         // dropped, and a later duplicate key overwrites the earlier one.
-        val hashMap = HashMap<String, String?>()
+        val hashMap = HashMap<String, Any>()
         try {
             val resources = packageContext.resources
             if (resources != null) {
@@ -159,39 +121,24 @@ class MusicApp : Application() {
         } catch (ignored: XmlPullParserException) {
         } catch (ignored: IOException) {
         }
-        try {
-            val defaultsBuilder = f_2.a()
-            defaultsBuilder.a = JSONObject(hashMap as Map<*, *>?)
-            val parsedDefaultsConfig =
-                f_2(defaultsBuilder.a, defaultsBuilder.b, defaultsBuilder.c_4, defaultsBuilder.d)
-            // The parsed XML values are stored as in-app defaults, so flags read before the first
-            // fetch completes come from this file.
-            firebaseRemoteConfig.f.a(parsedDefaultsConfig).a(c.i.d.x.f_2.a)
-        } catch (exception: JSONException) {
-            g_2.a(null as Any?)
-        }
-        g_2.a(firebaseRemoteConfig.c, e_2(firebaseRemoteConfig, remoteConfigSettings))
+        // The parsed XML values are stored as in-app defaults, so flags read before the first
+        // fetch completes come from this file.
+        firebaseRemoteConfig.setDefaultsAsync(hashMap)
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings)
 
         // Fetches and activates the remote config, then reads the feature flags
-        val fetch = firebaseRemoteConfig.g
-        val minimumFetchInterval =
-            fetch.h.a.getLong("minimum_fetch_interval_in_seconds", c.i.d.x.m.k_2.j)
-        val fetchTask = fetch.f.b().b(fetch.c_4) { previousTask ->
-            c.i.d.x.m.k_2.a(fetch, minimumFetchInterval, previousTask)
-        }
-            .a(d.a)
-            .a(firebaseRemoteConfig.c, c.i.d.x.b(firebaseRemoteConfig))
+        val fetchTask = firebaseRemoteConfig.fetchAndActivate()
 
-        (fetchTask as e0<Boolean>).a(i_2.a, c.i.b.e.i.c_2<Boolean> { task ->
-            if (task.d()) {
+        fetchTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, OnCompleteListener<Boolean> { task ->
+            if (task.isSuccessful) {
                 try {
-                    showMoreApps = v.a(firebaseRemoteConfig, "show_more_apps").a()
+                    showMoreApps = firebaseRemoteConfig.getValue("show_more_apps").asBoolean()
                     // show_rate must hold a long value
-                    val showRate = v.a(firebaseRemoteConfig, "show_rate")
+                    val showRate = firebaseRemoteConfig.getValue("show_rate")
                     // Only a non-zero source is checked; a value that does not parse as a long
                     // throws, and the catch below drops the remaining flag updates.
-                    if (showRate.b != 0) {
-                        val rawValue = showRate.b()
+                    if (showRate.source != 0) {
+                        val rawValue = showRate.asString()
                         try {
                             java.lang.Long.valueOf(rawValue)
                         } catch (e: NumberFormatException) {
@@ -202,48 +149,37 @@ class MusicApp : Application() {
                     }
                     // Flags read after show_rate keep their field defaults of true if show_rate
                     // fails to parse.
-                    supportInterstitial = v.a(firebaseRemoteConfig, "supportInter").a()
-                    showRateEnabled = v.a(firebaseRemoteConfig, "showRate").a()
+                    supportInterstitial = firebaseRemoteConfig.getValue("supportInter").asBoolean()
+                    showRateEnabled = firebaseRemoteConfig.getValue("showRate").asBoolean()
                 } catch (ex: Exception) {
                 }
             }
         })
 
         val messaging = FirebaseMessaging.getInstance()
-        val instanceId = messaging.b
-        // Uses the existing instance ID when one is present; otherwise the token is fetched on the
-        // messaging executor and completed through the task source.
-        val tokenTask = if (instanceId != null) {
-            instanceId.b()
-        } else {
-            val completionSource = c.i.b.e.i.h_2<String>()
-            messaging.h.execute(s(messaging, completionSource))
-            completionSource.a
-        }
-        (tokenTask as e0<String>).a(i_2.a, TokenListener)
+        val tokenTask = messaging.token
+        tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, TokenListener)
 
-        val firebaseAnalytics = c.i.d.j.b.a.a(c.i.d.u.a.a)
+        val firebaseAnalytics = Firebase.analytics
         // Subscribes to the notiOpenApp topic; once that succeeds, a notiOpenApp analytics event
         // is logged with a value of 1.
-        val topicTask = FirebaseMessaging.getInstance().i.a(c.i.b.e.i.f_2<v0, Void> { subscriber ->
-            FirebaseMessaging.a("notiOpenApp", subscriber)
-        })
-        (topicTask as e0<Void>).a(i_2.a, OpenEventListener(firebaseAnalytics))
+        val topicTask = FirebaseMessaging.getInstance().subscribeToTopic("notiOpenApp")
+        topicTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, OpenEventListener(firebaseAnalytics))
     }
 
-    object TokenListener : c.i.b.e.i.c_2<String> {
-        override fun a(task: c.i.b.e.i.g_2<String>) {
-            if (!task.d()) {
+    object TokenListener : OnCompleteListener<String> {
+        override fun onComplete(task: Task<String>) {
+            if (!task.isSuccessful) {
                 return
             }
             // The token is read but not passed anywhere; a failed task returns before reading it.
-            val token = task.b()
+            val token = task.result
         }
     }
 
-    class OpenEventListener(private val analytics: FirebaseAnalytics) : c.i.b.e.i.c_2<Void> {
-        override fun a(task: c.i.b.e.i.g_2<Void>) {
-            if (!task.d()) {
+    class OpenEventListener(private val analytics: FirebaseAnalytics) : OnCompleteListener<Void> {
+        override fun onComplete(task: Task<Void>) {
+            if (!task.isSuccessful) {
                 return
             }
             val bundle = Bundle().apply {
@@ -255,34 +191,13 @@ class MusicApp : Application() {
 
     public override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        // The dex install runs only when the flag is false, and it runs in attachBaseContext so
-        // extra classes can load before onCreate.
-        if (!g.t.a.b) {
-            var applicationInfo: ApplicationInfo? = null
-            try {
-                applicationInfo = getApplicationInfo()
-            } catch (ignored: RuntimeException) {
-            }
-            if (applicationInfo != null) {
-                try {
-                    g.t.a.a(this, File(applicationInfo.sourceDir),
-                        File(applicationInfo.dataDir),
-                        "secondary-dexes",
-                        "",
-                        true)
-                } catch (e: Exception) {
-                    // Install failures are rethrown so the app stops at startup instead of failing
-                    // later when classes are missing.
-                    throw RuntimeException("MultiDex installation failed (" + e.message + ").")
-                }
-            }
-        }
+        MultiDex.install(this)
     }
 
     fun loadInterstitial() {
         // The default flag must be false and remote config must allow interstitials before any
         // request is made.
-        if (!SharedPrefs.defaultFlag.getValue<Boolean>() && supportInterstitial) {
+        if (!(SharedPrefs.defaultFlag.value as Boolean) && supportInterstitial) {
             if (canRequestInterstitial && interstitialAd == null) {
 
                 // Blocks further requests until the cooldown timer, 15000 ms with 1000 ms ticks,
@@ -290,7 +205,7 @@ class MusicApp : Application() {
                 canRequestInterstitial = false
                 AdCooldownTimer(this, 15000L, 1000L).start()
 
-                a.a(this, getString(R.string.inter_app), AdRequest(AdRequest.Builder()), InterstitialLoadCallback(this))
+                InterstitialAd.load(this, getString(R.string.inter_app), AdRequest.Builder().build(), InterstitialLoadCallback(this))
             }
         }
     }
@@ -302,29 +217,30 @@ class MusicApp : Application() {
             callback.onToggled(true)
             loadInterstitial()
         } else {
-            this.interstitialAd!!.a(object :
-                l_2() {
-                override fun a() {
+            this.interstitialAd!!.setFullScreenContentCallback(object :
+                FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     // The ad is cleared when it is dismissed so the next call starts a new load
                     // instead of showing it again.
                     interstitialAd = null
                     callback.onToggled(false)
                 }
 
-                override fun c() {
+                override fun onAdShowedFullScreenContent() {
                     loadInterstitial()
                 }
 
-                override fun a(adError: c.i.b.e.a.a) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 }
             })
-            interstitialAd!!.a(activity)
+            interstitialAd!!.show(activity)
         }
     }
 
     val interSplashKey = "MP_inter_splash"
 
     companion object {
+        @JvmStatic
         lateinit var instance: MusicApp
             private set
     }

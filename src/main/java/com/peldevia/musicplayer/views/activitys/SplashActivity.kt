@@ -49,15 +49,15 @@ class SplashActivity : AppCompatActivity() {
         // These holders are filled before the background step below and onOpenApp call a() on them
         // and cast the result, so this block must run first.
         val proFlag = SharedPrefs.getPreference(this, "PRO_VERSION", false)
-        SharedPrefs.defaultFlag.b(proFlag)
+        SharedPrefs.defaultFlag.value = proFlag
         // The default is bg1, so a fresh install starts with that background.
         val themeRes = SharedPrefs.getPreference(this, "THEME_CURRENT", R.drawable.bg1)
-        SharedPrefs.defaultBackground.b(themeRes)
+        SharedPrefs.defaultBackground.value = themeRes
         val textColor: Int =
-            SharedPrefs.getPreference(this, "TEXT_COLOR", ContextCompat.getColor(this, R.color.orange_text))
-        SharedPrefs.defaultColor.b(textColor)
+            SharedPrefs.getPreference(this, "TEXT_COLOR", ContextCompat.getColor(this, R.color.orange_text)) as Int
+        SharedPrefs.defaultColor.value = textColor
 
-        val background = SharedPrefs.defaultBackground.a() as Int
+        val background = SharedPrefs.defaultBackground.value as Int
         val layoutSplash = findViewById<ConstraintLayout>(ViewIds.splash)
         layoutSplash.setBackgroundResource(background)
         window.setBackgroundDrawableResource(background)
@@ -120,7 +120,7 @@ class SplashActivity : AppCompatActivity() {
      * activity and does not finish.
      */
     fun onOpenApp() {
-        val isProVersion: Boolean = SharedPrefs.defaultFlag.a() as Boolean
+        val isProVersion: Boolean = SharedPrefs.defaultFlag.value as Boolean
         if (isProVersion) {
             lifecycleScope.launch {
                 delay(2000)
@@ -131,15 +131,15 @@ class SplashActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(4000)
                 // appOpenManager!! throws if the app has none.
-                if (MusicApp.getInstance().appOpenManager!!.isReadyAddUnity) {
+                if (MusicApp.instance.appOpenManager!!.isReadyAddUnity) {
                      showAppOpenAd(this@SplashActivity)
                 } else {
                     delay(1000)
-                    if (MusicApp.getInstance().appOpenManager!!.isReadyAddUnity) {
+                    if (MusicApp.instance.appOpenManager!!.isReadyAddUnity) {
                         showAppOpenAd(this@SplashActivity)
                     } else {
                         delay(1000)
-                        if (MusicApp.getInstance().appOpenManager!!.isReadyAddUnity) {
+                        if (MusicApp.instance.appOpenManager!!.isReadyAddUnity) {
                             showAppOpenAd(this@SplashActivity)
                         } else {
                             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
@@ -151,7 +151,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
     private fun showAppOpenAd(activity: SplashActivity) {
-        val appOpenManager = MusicApp.getInstance().appOpenManager!!
+        val appOpenManager = MusicApp.instance.appOpenManager!!
         val callback = AppOpenAdCallback(appOpenManager, activity)
         appOpenManager.appOpenAd.show(activity, callback)
     }
