@@ -11,14 +11,14 @@ import media.best.audio.music.sound.musicplayer.R
  * defaultColor and defaultFlag, so it executes in that position.
  */
 object SharedPrefs {
-    val defaultBackground = MutableLiveData<Any>(R.drawable.bg01)
-    val defaultColor = MutableLiveData<Any>(-256)
+    val defaultBackground = MutableLiveData<Int>(R.drawable.bg01)
+    val defaultColor = MutableLiveData<Int>(-256)
 
     init {
         MutableLiveData<Any>(5)
     }
 
-    val defaultFlag = MutableLiveData<Any>(false)
+    val defaultFlag = MutableLiveData<Boolean>(false)
 
     /**
      * Picks the getter from the runtime type of defaultValue. Types other than String, Int,

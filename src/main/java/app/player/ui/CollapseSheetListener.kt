@@ -12,7 +12,7 @@ class CollapseSheetListener(
      * Hides the main player sheet and also removes its container from layout.
      */
     override fun onClick(v: View?) {
-        activity.mainBottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
+        activity.mainBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         activity.findViewById<LinearLayout>(ViewIds.bottom_sheet_main_player_control).visibility =
             View.GONE
     }

@@ -12,7 +12,7 @@ import com.peldevia.musicplayer.utils.CustomBottomSheetBehavior
  */
 class LyricsCloseListener(
     private val activity: PlayerActivity,
-    private val behavior: CustomBottomSheetBehavior,
+    private val behavior: CustomBottomSheetBehavior<*>,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         behavior.state = BottomSheetBehavior.STATE_HIDDEN

@@ -15,7 +15,7 @@ import com.peldevia.musicplayer.utils.CustomBottomSheetBehavior
 class LyricsOpenListener(
     private val activity: PlayerActivity,
     private val service: MusicService,
-    private val behavior: CustomBottomSheetBehavior,
+    private val behavior: CustomBottomSheetBehavior<*>,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // With no playing song, both texts are set to null and show empty.

@@ -43,21 +43,22 @@ import app.dialog.SongTagEditorDialog
 import app.model.Song
 import app.animation.DampedOscillationInterpolator
 import app.prefs.SharedPrefs
-import app.viewmodel.AlbumActivityViewModel
-import app.viewmodel.ArtistActivityViewModel
-import app.viewmodel.MainActivityViewModel
+import app.viewmodel.MusicServiceViewModel as AlbumActivityViewModel
+import app.viewmodel.MusicServiceHolderViewModel as ArtistActivityViewModel
+import app.viewmodel.MainViewModel as MainActivityViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.h6ah4i.android.widget.advrecyclerview.draganddrop.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import com.peldevia.musicplayer.MusicApp
 import com.peldevia.musicplayer.service.MusicService
 import com.peldevia.musicplayer.utils.CustomBottomSheetBehavior
 import com.peldevia.musicplayer.utils.TopSongLayoutManager
 import com.peldevia.musicplayer.views.MainPlayControlBox
+import com.peldevia.musicplayer.views.MusicPlayerControlView
 import com.peldevia.musicplayer.views.activitys.AlbumDetailActivity
 import com.peldevia.musicplayer.views.activitys.ArtistDetailActivity
 import com.peldevia.musicplayer.views.activitys.FolderActivity
@@ -65,24 +66,26 @@ import com.peldevia.musicplayer.views.activitys.GenresActivity
 import com.peldevia.musicplayer.views.activitys.MainActivity
 import com.peldevia.musicplayer.views.activitys.PlaylistDetailActivity
 import com.peldevia.musicplayer.views.fragments.SongFragment
-import g.b.k.j_2
+import androidx.appcompat.app.AppCompatActivity
+import com.hbisoft.pickit.PickiT
+import com.hbisoft.pickit.PickiTCallbacks
 import media.best.audio.music.sound.musicplayer.R
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
 import java.io.File
 
 /** Base activity hosting the shared player controls, the enqueue list and the lyrics sheet. */
-abstract class PlayerActivity : j_2(),
-    PlayerControlView.d, PlayerControlView.b, c.k.a.d {
+abstract class PlayerActivity : AppCompatActivity(),
+    PlayerControlView.ProgressUpdateListener, MusicPlayerControlView.ClickPlayOrPauseListener, PickiTCallbacks {
 
     private val mainModel: MainActivityViewModel by viewModels()
     private val albumViewModel: AlbumActivityViewModel by viewModels()
     private val artistViewModel: ArtistActivityViewModel by viewModels()
-    private var enqueueSongsAdapter: EnqueueSongsAdapter? = null
+    var enqueueSongsAdapter: EnqueueSongsAdapter? = null
     private var pendingDeleteListener: PositionListener? = null
-    private var swipeHelper: c.k.a.c_2? = null
+    lateinit var pickiT: PickiT
     lateinit var mainBottomSheetBehavior: CustomBottomSheetBehavior<*>
-    private var topSongLayoutManager: TopSongLayoutManager? = null
+    var topSongLayoutManager: TopSongLayoutManager? = null
 
     abstract fun getContentLayout(): View
 
@@ -91,11 +94,11 @@ abstract class PlayerActivity : j_2(),
         super.onCreate(savedInstanceState)
         setContentView(getContentLayout())
 
-        swipeHelper = c.k.a.c_2(this, this, this)
+        pickiT = PickiT(this, this, this)
 
         // Re-applies all panel backgrounds each time the background preference changes. Only the
         // main activity also clears the status bar color and the app bar shadow.
-        SharedPrefs.backgroundLive.observe(this, Observer { bg ->
+        SharedPrefs.defaultBackground.observe(this, Observer { bg ->
             if (this@PlayerActivity is MainActivity) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = Color.TRANSPARENT
@@ -114,7 +117,7 @@ abstract class PlayerActivity : j_2(),
                     .setBackgroundResource(R.drawable.bg1)
                 findViewById<ImageView>(ViewIds.bg_enqueue_below_rv).setBackgroundResource(R.drawable.bg1)
                 findViewById<ConstraintLayout>(ViewIds.container_mini_player_control)
-                    .setBackgroundColor(R.color.bg1_panel)
+                    .setBackgroundColor(ContextCompat.getColor(this, R.color.bg1_panel))
             } else if (bg == R.drawable.bg01) {
                 findViewById<MainPlayControlBox>(ViewIds.boxView)
                     .setBackgroundColor(ContextCompat.getColor(this, R.color.bg_enqueue_bar01))
@@ -295,7 +298,7 @@ abstract class PlayerActivity : j_2(),
             marqueeRepeatLimit = -1
         }
 
-        SharedPrefs.textColorLive.observe(this, Observer { color ->
+        SharedPrefs.defaultColor.observe(this, Observer { color ->
             findViewById<TextView>(ViewIds.text_song_name).setTextColor(color)
             findViewById<TextView>(ViewIds.tv_mini_player_song_artist).setTextColor(color)
             findViewById<TextView>(ViewIds.tv_song_name).setTextColor(color)
@@ -317,7 +320,7 @@ abstract class PlayerActivity : j_2(),
                 setupPlayer(this, service)
             })
         } else if (this@PlayerActivity is GenresActivity) {
-            viewModel.serviceLiveData.observe(this, Observer { service ->
+            genresViewModel.serviceLiveData.observe(this, Observer { service ->
                 setupPlayer(this, service)
             })
         } else if (this is PlaylistDetailActivity) {
@@ -325,7 +328,7 @@ abstract class PlayerActivity : j_2(),
                 setupPlayer(this, service)
             })
         } else if (this is FolderActivity) {
-            viewModel.serviceLiveData.observe(this, Observer { service ->
+            folderViewModel.serviceLiveData.observe(this, Observer { service ->
                 setupPlayer(this, service)
             })
         }
@@ -360,7 +363,7 @@ abstract class PlayerActivity : j_2(),
                     this,
                     R.anim.mini_player_anim
                 )
-                val interpolator = DampedOscillationInterpolator(0.05, 2);
+                val interpolator = DampedOscillationInterpolator(0.05, 2.0);
                 animation.interpolator = interpolator
                 findViewById<LinearLayout>(ViewIds.mini_player_control_container)
                     .startAnimation(animation)
@@ -391,14 +394,14 @@ abstract class PlayerActivity : j_2(),
             // request.
             if (MusicApp.instance?.playOnResume == true) {
                 MusicApp.instance?.playOnResume = false
-                MusicService.instance?.player?.a(true)
+                MusicService.instance?.player?.playWhenReady = true
             }
         }
 
         super.onResume()
     }
 
-    override fun a(position: Long, duration: Long) {
+    override fun onProgressUpdate(position: Long, duration: Long) {
         val service = MusicService.instance
         if (service != null) {
             // Progress is a percentage of the player's own duration, not of the duration argument.
@@ -409,7 +412,7 @@ abstract class PlayerActivity : j_2(),
         }
     }
 
-    override fun d() {
+    override fun onClickPlayOrPause() {
         val player = MusicService.instance?.player
         if (player != null) {
             if (!player.isPlaying) {
@@ -429,40 +432,40 @@ abstract class PlayerActivity : j_2(),
         }
     }
 
-    override fun d(position: Int) {
+    override fun PickiTonProgressUpdate(progress: Int) {
     }
 
-    override fun e() {
+    override fun PickiTonUriReturned() {
     }
 
-    override fun g() {
+    override fun PickiTonStartListener() {
     }
 
     fun removeFromQueue(service: MusicService?) {
-        if (service?.concatenatingMediaSource != null) {
-            for (i in 0 until service.concatenatingMediaSource!!.g()) {
+        if (service?.mediaSource != null) {
+            for (i in 0 until service.mediaSource!!.size) {
                 // Skips every item whose id differs from the current song's id. Only the first
                 // match is removed, then the loop stops.
-                if (service.concatenatingMediaSource!!.a(i).a() != service.settings?.song?.id) continue
+                if (service.mediaSource!!.getMediaSource(i).tag != service.settings?.song?.id) continue
 
                 try {
                     // A failed removal is ignored, so the queue may still hold the song while the
                     // list below drops it.
-                    service.concatenatingMediaSource?.b(i)
+                    service.mediaSource?.removeMediaSource(i)
                 } catch (e: Exception) {
                 }
 
                 break
             }
             try {
-                if (service.hasSongs) {
-                    for (song in service.getSongs()) {
+                if (service.hasSongs()) {
+                    for (song in service.songs) {
                         val songId = song.id
                         if (songId == service.settings?.song?.id) {
                             // Removes the song while iterating its own list. The break right after
                             // is what stops the iterator from being advanced over the changed
                             // list.
-                            service.getSongs().remove(song)
+                            service.songs.remove(song)
                             break
                         }
                     }
@@ -598,11 +601,11 @@ abstract class PlayerActivity : j_2(),
             ?.setPlayer(null)
         findViewById<PlayerControlView>(ViewIds.player_control_view_mini)
             ?.setPlayer(null)
-        findViewById<PlayerControlView>(ViewIds.main_player_control)
-            ?.j0 = null
+        findViewById<MusicPlayerControlView>(ViewIds.main_player_control)
+            ?.setClickPlayOrPauseListener(null)
 
-        findViewById<PlayerControlView>(ViewIds.player_control_view_mini)
-            ?.j0 = null
+        findViewById<MusicPlayerControlView>(ViewIds.player_control_view_mini)
+            ?.setProgressUpdateListener(null)
 
         super.onDestroy()
     }
@@ -610,12 +613,12 @@ abstract class PlayerActivity : j_2(),
     companion object {
         @JvmStatic
         fun setupPlayer(activity: PlayerActivity, service: MusicService) {
-            activity.findViewById<PlayerControlView>(ViewIds.main_player_control).apply {
+            activity.findViewById<MusicPlayerControlView>(ViewIds.main_player_control).apply {
                 setClickPlayOrPauseListener(activity)
                 setPlayer(service.player)
             }
 
-            activity.findViewById<PlayerControlView>(ViewIds.player_control_view_mini).apply {
+            activity.findViewById<MusicPlayerControlView>(ViewIds.player_control_view_mini).apply {
                 setProgressUpdateListener(activity)
                 setClickPlayOrPauseListener(activity)
                 setPlayer(service.player)
@@ -638,9 +641,9 @@ abstract class PlayerActivity : j_2(),
             )
             // The enqueue sheet starts hidden. It is shown later through the toggle listener.
             activity.mainBottomSheetBehavior.apply {
-                b(true)
-                c(BottomSheetBehavior.STATE_HIDDEN)
-                a(false)
+                isHideable = true
+                state = BottomSheetBehavior.STATE_HIDDEN
+                isDraggable = false
             }
 
             activity.topSongLayoutManager = TopSongLayoutManager(activity)
@@ -678,9 +681,9 @@ abstract class PlayerActivity : j_2(),
             val lyricsBottomSheetBehavior = CustomBottomSheetBehavior.getBehavior(
                 activity.findViewById<LinearLayout>(ViewIds.lyric_container)
             ).apply {
-                b(true)
-                c(BottomSheetBehavior.STATE_HIDDEN)
-                a(false)
+                isHideable = true
+                state = BottomSheetBehavior.STATE_HIDDEN
+                isDraggable = false
             }
 
             activity.findViewById<ImageButton>(ViewIds.lyrics)
@@ -726,7 +729,7 @@ abstract class PlayerActivity : j_2(),
         }
     }
 
-    override fun a(
+    override fun PickiTonCompleteListener(
         url: String?,
         favorite: Boolean,
         insertStats: Boolean,

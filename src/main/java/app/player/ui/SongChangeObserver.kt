@@ -61,7 +61,7 @@ class SongChangeObserver(
             Uri.parse("content://media/external/audio/albumart"), value.albumId.toLong()
         )
         Glide.with(activity).load(albumArtUri)
-            .apply(ResourceIds.requestOptions)
+            .apply(ResourceIds.albumArtOptions)
             .centerCrop()
             .into(activity.findViewById<ImageView>(ViewIds.img_player_control_song))
 
@@ -90,7 +90,7 @@ class SongChangeObserver(
                         if (bitmap!= null) {
                             // The blur uses a copy scaled by 500, while the main image gets the
                             // full bitmap.
-                            val scaledBitmap: Bitmap = activity.scaleBitmap(bitmap, 500)
+                            val scaledBitmap: Bitmap = PlayerActivity.scaleBitmap(activity, bitmap, 500)
                             withContext(Dispatchers.Main) {
                                 Glide.with(activity).load(bitmap)
                                     .into(activity.findViewById<ImageView>(ViewIds.img_main_player_song))

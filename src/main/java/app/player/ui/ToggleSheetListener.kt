@@ -15,13 +15,13 @@ class ToggleSheetListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val state = activity.mainBottomSheet.state
+        val state = activity.mainBottomSheetBehavior.state
         if (state != BottomSheetBehavior.STATE_EXPANDED) {
             // The container is made visible before expanding, in case a collapse set it to GONE.
             activity.findViewById<LinearLayout>(ViewIds.bottom_sheet_main_player_control).visibility =
                 View.VISIBLE
-            activity.mainBottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
-        } else activity.mainBottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
+            activity.mainBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        } else activity.mainBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
         if (service.hasSongs()) {
             // Adapter and service end up sharing one new mutable list, so edits through either are
@@ -32,10 +32,7 @@ class ToggleSheetListener(
             // When the song is not in the list this is -1 and is still used as the scroll
             // position.
             val new_idx = activity.enqueueSongsAdapter!!.songs.indexOf(song)
-            activity.topSongLayoutManager!!.apply {
-                scrollPosition = new_idx
-                scrollOffset = 0
-            }
+            activity.topSongLayoutManager!!.scrollToPositionWithOffset(new_idx, 0)
             song?.let {
                 val adapter = activity.enqueueSongsAdapter!!
                 it.genres = "<known>"

@@ -38,7 +38,7 @@ import org.xmlpull.v1.XmlPullParserException
 class MusicApp : Application() {
     var appOpenManager: AppOpenManager? = null
     var interstitialAd: InterstitialAd? = null
-    var interstitialLoaded = false
+    var playOnResume = false
     var canRequestInterstitial = true
 
     var supportInterstitial = true

@@ -49,10 +49,10 @@ class SplashActivity : AppCompatActivity() {
         // These holders are filled before the background step below and onOpenApp call a() on them
         // and cast the result, so this block must run first.
         val proFlag = SharedPrefs.getPreference(this, "PRO_VERSION", false)
-        SharedPrefs.defaultFlag.value = proFlag
+        SharedPrefs.defaultFlag.value = proFlag as Boolean
         // The default is bg1, so a fresh install starts with that background.
         val themeRes = SharedPrefs.getPreference(this, "THEME_CURRENT", R.drawable.bg1)
-        SharedPrefs.defaultBackground.value = themeRes
+        SharedPrefs.defaultBackground.value = themeRes as Int
         val textColor: Int =
             SharedPrefs.getPreference(this, "TEXT_COLOR", ContextCompat.getColor(this, R.color.orange_text)) as Int
         SharedPrefs.defaultColor.value = textColor
