@@ -8,7 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import media.best.audio.music.sound.musicplayer.R;
 
@@ -31,11 +33,11 @@ public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
   @NonNull
   public final TextView countText;
 
-  public AlbumHeaderBindingImpl(g.l.d bindingComponent, @NonNull View root) {
+  public AlbumHeaderBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
     // The 4 is the array size: the root, two id-less texts and the image in slot 3.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, indexByViewId));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, indexByViewId));
   }
-  private AlbumHeaderBindingImpl(g.l.d bindingComponent, View root, Object[] bindings) {
+  private AlbumHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[3]
         , (TextView) bindings[1]
@@ -45,8 +47,8 @@ public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
     this.countText = (TextView) bindings[2];
     this.countText.setTag(null);
     this.headerText.setTag(null);
-    root.setTag(g.l.g.a.dataBinding, this);
-    markDirtyAndRebind();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
   public void setImageUrl(@Nullable String imageUrl) {
@@ -55,8 +57,8 @@ public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
       dirtyFlags |= 0x1L;
     }
     // The variable ids are 3 for imageUrl and 5 for title.
-    a(3);
-    super.d();
+    notifyPropertyChanged(3);
+    super.requestRebind();
   }
   @Override
   public void setTitle(@Nullable String title) {
@@ -64,24 +66,43 @@ public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }
-    a(5);
-    super.d();
+    notifyPropertyChanged(5);
+    super.requestRebind();
   }
   @Override
-  public boolean c() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (3 == variableId) {
+      setImageUrl((String) variable);
+    }
+    else if (5 == variableId) {
+      setTitle((String) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
-  public void markDirtyAndRebind() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x4L;
     }
-    d();
+    requestRebind();
   }
   @Override
-  public void a() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -98,11 +119,11 @@ public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
       albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong = new StringBuilder().append(title).append(" ").append(countText.getResources().getString(R.string.song_number)).toString();
     }
     if ((dirtyFlags & 0x6L) != 0) {
-      f.a.b.a.a.a(this.countText, albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong);
+      TextViewBindingAdapter.setText(this.countText, albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong);
     }
     // headerText changes only when imageUrl changes, or on the first pass.
     if ((dirtyFlags & 0x5L) != 0) {
-      f.a.b.a.a.a(this.headerText, imageUrl);
+      TextViewBindingAdapter.setText(this.headerText, imageUrl);
     }
   }
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.model.Album;
 
-import com.peldevia.musicplayer.views.SquareFrameLayout;
+import com.peldevia.musicplayer.utils.SquareLayout;
 
 /**
  * Holds one album row. Subclasses decide how album maps onto the title and song count views.
@@ -24,7 +24,7 @@ public abstract class AlbumRowBindingBase extends ViewDataBinding {
   public final ImageView albumImage;
 
   @NonNull
-  public final SquareFrameLayout coverFrame;
+  public final SquareLayout coverFrame;
 
   @NonNull
   public final TextView titleText;
@@ -39,7 +39,7 @@ public abstract class AlbumRowBindingBase extends ViewDataBinding {
   public Album album;
 
   public AlbumRowBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout container, ImageView albumImage, SquareFrameLayout coverFrame,
+      ConstraintLayout container, ImageView albumImage, SquareLayout coverFrame,
       TextView titleText, TextView songCountText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;

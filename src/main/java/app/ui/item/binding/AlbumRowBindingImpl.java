@@ -9,11 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.Album;
 
-import com.peldevia.musicplayer.views.SquareFrameLayout;
+import com.peldevia.musicplayer.utils.SquareLayout;
 
 import media.best.audio.music.sound.musicplayer.R;
 
@@ -32,23 +34,23 @@ public class AlbumRowBindingImpl extends AlbumRowBindingBase  {
   }
 
   public long dirtyFlags = -1L;
-  public AlbumRowBindingImpl(g.l.d bindingComponent, @NonNull View root) {
+  public AlbumRowBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
     // The 5 is the array size: slots 0 to 4.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, indexByViewId));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, indexByViewId));
   }
-  private AlbumRowBindingImpl(g.l.d bindingComponent, View root, Object[] bindings) {
+  private AlbumRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[0]
         , (ImageView) bindings[4]
-        , (SquareFrameLayout) bindings[3]
+        , (SquareLayout) bindings[3]
         , (TextView) bindings[1]
         , (TextView) bindings[2]
     );
     this.container.setTag(null);
     this.titleText.setTag(null);
     this.songCountText.setTag(null);
-    root.setTag(g.l.g.a.dataBinding, this);
-    markDirtyAndRebind();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
   public void setAlbum(@Nullable Album Album) {
@@ -59,24 +61,40 @@ public class AlbumRowBindingImpl extends AlbumRowBindingBase  {
     }
     // The 1 is the variable id passed to the change notice. It differs between bindings, so copy
     // it with care.
-    a(1);
-    super.d();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
   @Override
-  public boolean c() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setAlbum((Album) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
-  public void markDirtyAndRebind() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x2L;
     }
-    d();
+    requestRebind();
   }
   @Override
-  public void a() {
+  public void executeBindings() {
     // The flags are taken and cleared under the lock. A change that arrives during the rebind then
     // sets fresh bits instead of being lost.
     long dirtyFlags = 0;
@@ -93,14 +111,14 @@ public class AlbumRowBindingImpl extends AlbumRowBindingBase  {
 
       // The song count needs the album's song list to be non-null. With 3 songs the text reads "3
       // " followed by the song_number string.
-      final Context ctx = d.getContext();
-      albumSongCountAlbumSongs = Integer.toString(album.songs.size())+" "+ctx.getString(R.string.song_number).toString();
+      final Context ctx = getRoot().getContext();
+      albumSongCountAlbumSongs = Integer.toString(album.getSongs().size())+" "+ctx.getString(R.string.song_number).toString();
       albumAlbumName = album.getAlbumName();
     }
     // When the album is null, both texts are still set, but to null, which clears the row.
     if ((dirtyFlags & 0x3L) != 0) {
-      f.a.b.a.a.a(this.titleText, albumAlbumName);
-      f.a.b.a.a.a(this.songCountText, albumSongCountAlbumSongs);
+      TextViewBindingAdapter.setText(this.titleText, albumAlbumName);
+      TextViewBindingAdapter.setText(this.songCountText, albumSongCountAlbumSongs);
     }
   }
 

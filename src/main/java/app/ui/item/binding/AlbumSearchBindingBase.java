@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.model.Album;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
-import com.peldevia.musicplayer.views.SquareFrameLayout;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
+import com.peldevia.musicplayer.utils.SquareLayout;
 
 /**
  * Album item for search results. Its setAlbum is declared only in the subclass, so callers need
@@ -33,7 +33,7 @@ public abstract class AlbumSearchBindingBase extends ViewDataBinding {
   public final ImageView albumImage;
 
   @NonNull
-  public final SquareFrameLayout coverFrame;
+  public final SquareLayout coverFrame;
 
   @NonNull
   public final TextView titleText;
@@ -46,7 +46,7 @@ public abstract class AlbumSearchBindingBase extends ViewDataBinding {
    */
   public AlbumSearchBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout container, RoundRectView roundedFrame, ImageView albumImage,
-      SquareFrameLayout coverFrame, TextView titleText, TextView songCountText) {
+      SquareLayout coverFrame, TextView titleText, TextView songCountText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.roundedFrame = roundedFrame;

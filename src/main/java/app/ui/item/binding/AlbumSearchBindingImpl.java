@@ -8,12 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.Album;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
-import com.peldevia.musicplayer.views.SquareFrameLayout;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
+import com.peldevia.musicplayer.utils.SquareLayout;
 
 import java.util.List;
 
@@ -39,16 +41,16 @@ public class AlbumSearchBindingImpl extends AlbumSearchBindingBase  {
   @NonNull
   public final ConstraintLayout rootLayout;
 
-  public AlbumSearchBindingImpl(g.l.d bindingComponent, @NonNull View root) {
+  public AlbumSearchBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
     // The 7 is the array size: slots 0 to 6.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, indexByViewId));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, indexByViewId));
   }
-  private AlbumSearchBindingImpl(g.l.d bindingComponent, View root, Object[] bindings) {
+  private AlbumSearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[3]
         , (RoundRectView) bindings[5]
         , (ImageView) bindings[6]
-        , (SquareFrameLayout) bindings[4]
+        , (SquareLayout) bindings[4]
         , (TextView) bindings[1]
         , (TextView) bindings[2]
     );
@@ -56,8 +58,8 @@ public class AlbumSearchBindingImpl extends AlbumSearchBindingBase  {
     this.rootLayout.setTag(null);
     this.titleText.setTag(null);
     this.songCountText.setTag(null);
-    root.setTag(g.l.g.a.dataBinding, this);
-    markDirtyAndRebind();
+    setRootTag(root);
+    invalidateAll();
   }
   public void setAlbum(@Nullable Album Album) {
     this.album = Album;
@@ -65,24 +67,40 @@ public class AlbumSearchBindingImpl extends AlbumSearchBindingBase  {
       dirtyFlags |= 0x1L;
     }
     // The variable id here is 1.
-    a(1);
-    super.d();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
   @Override
-  public boolean c() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setAlbum((Album) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
-  public void markDirtyAndRebind() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x2L;
     }
-    d();
+    requestRebind();
   }
   @Override
-  public void a() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     // The flags are swapped out under the lock, so changes made during the rebind are kept.
     synchronized (this) {
@@ -97,8 +115,8 @@ public class AlbumSearchBindingImpl extends AlbumSearchBindingBase  {
     // 0x1: album changed, 0x2: full rebind
     if ((dirtyFlags & 0x3L) != 0) {
       if (album != null) {
-        // read album.songs
-        albumSongs = album.songs;
+        // read album.getSongs()
+        albumSongs = album.getSongs();
         // read album.albumName
         albumAlbumName = album.getAlbumName();
       }
@@ -107,8 +125,8 @@ public class AlbumSearchBindingImpl extends AlbumSearchBindingBase  {
       albumSongCountSongs = Integer.valueOf((albumSongs) != null ? albumSongs.size() : 0)+" songs";
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      f.a.b.a.a.a(this.titleText, albumAlbumName);
-      f.a.b.a.a.a(this.songCountText, albumSongCountSongs);
+      TextViewBindingAdapter.setText(this.titleText, albumAlbumName);
+      TextViewBindingAdapter.setText(this.songCountText, albumSongCountSongs);
     }
   }
 

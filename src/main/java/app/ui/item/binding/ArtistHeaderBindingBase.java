@@ -19,6 +19,10 @@ public abstract class ArtistHeaderBindingBase extends ViewDataBinding {
   @NonNull
   public final ImageView image;
 
+  /** The same view as image, under the name the adapters use (img_genres). */
+  @NonNull
+  public final ImageView imgGenres;
+
   @NonNull
   public final TextView nameText;
 
@@ -29,6 +33,7 @@ public abstract class ArtistHeaderBindingBase extends ViewDataBinding {
       ImageView image, TextView nameText, TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.image = image;
+    this.imgGenres = image;
     this.nameText = nameText;
     this.countText = countText;
   }

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.peldevia.musicplayer.utils.SquareLayout;
 
@@ -30,11 +32,11 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
   @NonNull
   public final SquareLayout rootLayout;
 
-  public ArtistHeaderBindingImpl(g.l.d bindingComponent, @NonNull View root) {
+  public ArtistHeaderBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
     // The array holds 4 slots: the root, two texts and the image in slot 3.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, indexByViewId));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, indexByViewId));
   }
-  private ArtistHeaderBindingImpl(g.l.d bindingComponent, View root, Object[] bindings) {
+  private ArtistHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[3]
         , (TextView) bindings[1]
@@ -44,8 +46,8 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
     this.rootLayout.setTag(null);
     this.nameText.setTag(null);
     this.countText.setTag(null);
-    root.setTag(g.l.g.a.dataBinding, this);
-    markDirtyAndRebind();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
   public void setName(@Nullable String name) {
@@ -54,8 +56,8 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
       dirtyFlags |= 0x1L;
     }
     // The variable ids are 4 for name and 6 for count.
-    a(4);
-    super.d();
+    notifyPropertyChanged(4);
+    super.requestRebind();
   }
   @Override
   public void setCount(@Nullable String count) {
@@ -63,24 +65,43 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }
-    a(6);
-    super.d();
+    notifyPropertyChanged(6);
+    super.requestRebind();
   }
   @Override
-  public boolean c() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (4 == variableId) {
+      setName((String) variable);
+    }
+    else if (6 == variableId) {
+      setCount((String) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
-  public void markDirtyAndRebind() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x4L;
     }
-    d();
+    requestRebind();
   }
   @Override
-  public void a() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -97,10 +118,10 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
       artistSongCountCountTextAndroidStringSongNumberArtistSong = new StringBuilder().append(count).append(" ").append(countText.getResources().getString(R.string.song_number)).toString();
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      f.a.b.a.a.a(this.nameText, name);
+      TextViewBindingAdapter.setText(this.nameText, name);
     }
     if ((dirtyFlags & 0x6L) != 0) {
-      f.a.b.a.a.a(this.countText, artistSongCountCountTextAndroidStringSongNumberArtistSong);
+      TextViewBindingAdapter.setText(this.countText, artistSongCountCountTextAndroidStringSongNumberArtistSong);
     }
   }
 

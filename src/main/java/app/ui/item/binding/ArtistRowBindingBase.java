@@ -21,6 +21,10 @@ public abstract class ArtistRowBindingBase extends ViewDataBinding {
   @NonNull
   public final ImageView artistImage;
 
+  /** The same view as artistImage, under the name the adapters use (img_artist). */
+  @NonNull
+  public final ImageView imgArtist;
+
   @NonNull
   public final TextView nameText;
 
@@ -37,6 +41,7 @@ public abstract class ArtistRowBindingBase extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.moreButton = moreButton;
     this.artistImage = artistImage;
+    this.imgArtist = artistImage;
     this.nameText = nameText;
     this.songCountText = songCountText;
   }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.Artist;
 
@@ -33,10 +35,10 @@ public class ArtistRowBindingImpl extends ArtistRowBindingBase  {
   @NonNull
   public final ConstraintLayout rootLayout;
 
-  public ArtistRowBindingImpl(g.l.d bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, indexByViewId));
+  public ArtistRowBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, indexByViewId));
   }
-  private ArtistRowBindingImpl(g.l.d bindingComponent, View root, Object[] bindings) {
+  private ArtistRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageButton) bindings[4]
         , (ImageView) bindings[3]
@@ -47,8 +49,8 @@ public class ArtistRowBindingImpl extends ArtistRowBindingBase  {
     this.rootLayout.setTag(null);
     this.nameText.setTag(null);
     this.songCountText.setTag(null);
-    root.setTag(g.l.g.a.dataBinding, this);
-    markDirtyAndRebind();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
   public void setArtist(@Nullable Artist Artist) {
@@ -58,24 +60,40 @@ public class ArtistRowBindingImpl extends ArtistRowBindingBase  {
       dirtyFlags |= 0x1L;
     }
     // The variable id here is 2, unlike the 1 used in the album binding.
-    a(2);
-    super.d();
+    notifyPropertyChanged(2);
+    super.requestRebind();
   }
   @Override
-  public boolean c() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (2 == variableId) {
+      setArtist((Artist) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
-  public void markDirtyAndRebind() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x2L;
     }
-    d();
+    requestRebind();
   }
   @Override
-  public void a() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     // The flags are swapped out under the lock, so new changes survive this pass.
     synchronized (this) {
@@ -89,13 +107,13 @@ public class ArtistRowBindingImpl extends ArtistRowBindingBase  {
     // 0x1: artist changed, 0x2: full rebind
     if ((dirtyFlags & 0x3L) != 0 && artist != null) {
       // The label text comes from the artist using the root view's context.
-      artistSongCountLabelCtx = artist.getSongCountLabel(d.getContext());
+      artistSongCountLabelCtx = artist.getSongCountLabel(getRoot().getContext());
       artistName = artist.getArtistName();
     }
     // A null artist clears both texts.
     if ((dirtyFlags & 0x3L) != 0) {
-      f.a.b.a.a.a(this.nameText, artistName);
-      f.a.b.a.a.a(this.songCountText, artistSongCountLabelCtx);
+      TextViewBindingAdapter.setText(this.nameText, artistName);
+      TextViewBindingAdapter.setText(this.songCountText, artistSongCountLabelCtx);
     }
   }
 

@@ -8,9 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import media.best.audio.music.sound.musicplayer.R;
 
@@ -33,10 +34,10 @@ public class RoundImageItemBindingImpl extends RoundImageItemBindingBase  {
   @NonNull
   public final ConstraintLayout rootLayout;
 
-  public RoundImageItemBindingImpl(g.l.d bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, indexByViewId));
+  public RoundImageItemBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, indexByViewId));
   }
-  private RoundImageItemBindingImpl(g.l.d bindingComponent, View root, Object[] bindings) {
+  private RoundImageItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[2]
         , (RoundRectView) bindings[1]
@@ -44,18 +45,26 @@ public class RoundImageItemBindingImpl extends RoundImageItemBindingBase  {
     );
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    root.setTag(g.l.g.a.dataBinding, this);
-    markDirtyAndRebind();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
-  public void a() {
+  public void executeBindings() {
     // The rebind only clears the flags. The views are never written, because nothing is bound.
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
   @Override
-  public boolean c() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
@@ -64,11 +73,12 @@ public class RoundImageItemBindingImpl extends RoundImageItemBindingBase  {
   /**
    * Setting the flag and then calling d() schedules the single first rebind.
    */
-  public void markDirtyAndRebind() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    d();
+    requestRebind();
   }
 
 }

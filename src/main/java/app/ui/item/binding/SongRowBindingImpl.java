@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import media.best.audio.music.sound.musicplayer.R;
@@ -40,12 +41,12 @@ public class SongRowBindingImpl extends SongRowBindingBase  {
    * it.
    */
   public long dirtyFlags = -1L;
-  public SongRowBindingImpl(g.l.d bindingComponent, @NonNull View root) {
+  public SongRowBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
     // The 6 is the size of the bindings array: the root plus five mapped views. It must stay above
     // the highest slot index.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, indexByViewId));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, indexByViewId));
   }
-  private SongRowBindingImpl(g.l.d bindingComponent, View root, Object[] bindings) {
+  private SongRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (CheckBox) bindings[3]
         , (ImageView) bindings[1]
@@ -56,13 +57,13 @@ public class SongRowBindingImpl extends SongRowBindingBase  {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     // The binding is tagged onto the root so it can be found again from the view.
-    root.setTag(g.l.g.a.dataBinding, this);
+    setRootTag(root);
     // The rebind runs once during construction so the views are in step from the start.
-    markDirtyAndRebind();
+    invalidateAll();
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     // The rebind only clears the flags. No view text is set, because nothing is bound.
     synchronized (this) {
       dirtyFlags = 0;
@@ -70,17 +71,26 @@ public class SongRowBindingImpl extends SongRowBindingBase  {
   }
 
   @Override
-  public boolean c() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
-  public void markDirtyAndRebind() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // A single flag is enough here, since there is only one reason to rebind.
       dirtyFlags = 1;
     }
-    d();
+    requestRebind();
   }
 }
