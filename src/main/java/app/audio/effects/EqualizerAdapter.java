@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.b.c_2;
+import com.db.chart.model.LineSet;
 import com.db.chart.view.LineChartView;
 import com.peldevia.musicplayer.equalizer.EqualizerActivity;
 import com.peldevia.musicplayer.equalizer.EqualizerSeekBar;
@@ -32,13 +32,13 @@ public class EqualizerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Equalizer equalizer;
     public EqualizerSeekBar[] bandSeekBars;
     public float[] bandLevels;
-    public c_2 chartUpdater;
+    public LineSet chartUpdater;
     public LineChartView chartView;
     public CenterLayoutManager layoutManager;
 
     public EqualizerAdapter(Context context, List<String> types, Equalizer equalizer,
                             EqualizerSeekBar[] bandSeekBars,
-                            float[] bandLevels, c_2 chartUpdater,
+                            float[] bandLevels, LineSet chartUpdater,
                             LineChartView chartView, CenterLayoutManager layoutManager) {
         this.context = context;
         this.types = types;
@@ -88,11 +88,11 @@ public class EqualizerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // The selection is recorded before the preset check, so tapping position 0
                     // updates selectedPosition but nothing is redrawn here.
-                    selectedPosition = d();
+                    selectedPosition = getAdapterPosition();
                     // Position 0 has no built-in preset; other positions map to preset (position - 1)
-                    if (d() != 0) {
+                    if (getAdapterPosition() != 0) {
                         try {
-                            equalizer.usePreset((short) (d() - 1));
+                            equalizer.usePreset((short) (getAdapterPosition() - 1));
                             // Seek bars and bandLevels hold levels shifted by the range minimum so
                             // progress starts at 0; with a minimum of -1500, a band at 300 becomes
                             // 1800.
@@ -103,19 +103,19 @@ public class EqualizerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 bandSeekBars[i].setProgress(equalizer.getBandLevel(i) - minEqualizer);
                                 bandLevels[i] = equalizer.getBandLevel(i) - minEqualizer;
                                 // AudioEffects keeps the raw, unshifted level, unlike bandLevels.
-                                AudioEffects.equalizerBands[i] = equalizer.getBandLevel(i);
-                                AudioEffects.presets.bandLevels[i] = equalizer.getBandLevel(i);
+                                AudioEffects.INSTANCE.getEqualizerBands()[i] = equalizer.getBandLevel(i);
+                                AudioEffects.INSTANCE.getPresets().bandLevels[i] = equalizer.getBandLevel(i);
                             }
                             // The chart is fed only after all five bands are written, so it never
                             // shows a half-updated curve.
-                            chartUpdater.a(bandLevels);
-                            chartView.c();
+                            chartUpdater.updateValues(bandLevels);
+                            chartView.notifyDataUpdate();
 
                             CenterLayoutManager.CenterSmoothScroller linearSmoothScroller =
                                     new CenterLayoutManager.CenterSmoothScroller(context);
                             // Scrolls the tapped type toward the centre of the list.
-                            linearSmoothScroller.a = d();
-                            layoutManager.a(linearSmoothScroller);
+                            linearSmoothScroller.setTargetPosition(getAdapterPosition());
+                            layoutManager.startSmoothScroll(linearSmoothScroller);
 
                             // Rebinds every row so the old selection loses its highlight and the
                             // new one gains it.

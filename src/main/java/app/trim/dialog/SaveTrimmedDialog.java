@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import app.music.player.animation.trim.audio.SoundFile;
+import app.core.music.views.dialog.sound.SoundFile;
 
 import com.peldevia.musicplayer.views.activitys.MusicTrimerActivity;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import media.best.audio.music.sound.musicplayer.R;
 
 /**
- * Asks for a file name and type, then writes the selected range of the activity's audio as an mp3
+ * Asks for a file name and type, then writes the selected range of the activity's audio as a WAV file
  * and registers it with the media store.
  */
 public class SaveTrimmedDialog extends Dialog {
@@ -116,7 +116,7 @@ public class SaveTrimmedDialog extends Dialog {
                     // versions write straight to a path on external storage.
                     if (Build.VERSION.SDK_INT >= 29) {
                         // the trimmed audio goes to a cache file first, then is copied into the media store entry
-                        File tempFile = new File(activity.getExternalCacheDir(), "audioTemp.mp3");
+                        File tempFile = new File(activity.getExternalCacheDir(), "audioTemp.wav");
                         boolean failed = true;
                         try {
                             // The second argument is the first frame and the third is a frame
@@ -132,10 +132,10 @@ public class SaveTrimmedDialog extends Dialog {
                             Uri collection = MediaStore.Audio.Media.getContentUri("external_primary");
                             ContentValues values = new ContentValues();
                             values.put("title", title);
-                            values.put("_display_name", title + ".mp3");
+                            values.put("_display_name", title + ".wav");
                             values.put("artist", artistName);
                             values.put("duration", duration);
-                            values.put("mime_type", "audio/mp3");
+                            values.put("mime_type", "audio/wav");
                             values.put("relative_path", "Music/MusicPlayerPro/");
                             values.put("is_music", Boolean.TRUE);
                             // If insert returns null, no message is shown and the dialog stays
@@ -177,12 +177,12 @@ public class SaveTrimmedDialog extends Dialog {
                             folder.mkdir();
                         }
                         // append a number until the file name is free
-                        String outPath = folder + "/" + title + ".mp3";
+                        String outPath = folder + "/" + title + ".wav";
                         int suffix = 1;
                         // Probes names until one is free: if "Song.mp3" exists it tries
                         // "Song1.mp3", then "Song2.mp3", and so on.
                         while (new File(outPath).exists()) {
-                            outPath = folder + "/" + title + suffix + ".mp3";
+                            outPath = folder + "/" + title + suffix + ".wav";
                             suffix++;
                         }
                         boolean failed = true;
@@ -198,7 +198,7 @@ public class SaveTrimmedDialog extends Dialog {
                             // Before API 29 the entry points at the written file through the _data
                             // path column.
                             values.put("_data", outPath);
-                            values.put("mime_type", "audio/mp3");
+                            values.put("mime_type", "audio/wav");
                             values.put("artist", artistName);
                             values.put("duration", duration);
                             values.put("is_music", 1);

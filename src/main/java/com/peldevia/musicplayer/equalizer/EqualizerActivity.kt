@@ -27,7 +27,11 @@ import app.audio.effects.EqualizerAdapter
 import app.audio.effects.EqualizerState
 import app.core.ViewIds
 import app.dialog.MessageDialog
-import app.prefs.ThemeManager
+import app.prefs.SharedPrefs
+import com.db.chart.model.LineSet
+import com.db.chart.model.Point
+import com.db.chart.view.AxisController
+import com.db.chart.view.ChartView
 import com.db.chart.view.LineChartView
 import com.peldevia.musicplayer.utils.CenterLayoutManager
 import kotlinx.coroutines.delay
@@ -56,7 +60,7 @@ class EqualizerActivity : AppCompatActivity() {
     private var seekBars = arrayOfNulls<EqualizerSeekBar>(5)
     private var currentSeekBar: EqualizerSeekBar? = null
 
-    private var chartDataSet: c.g.a.b.c? = null
+    private var chartDataSet: LineSet? = null
 
     /**
      * Millibel limits read from bandLevelRange; both stay 0 if that read throws, and the band
@@ -71,7 +75,7 @@ class EqualizerActivity : AppCompatActivity() {
         window.statusBarColor = ContextCompat.getColor(this, R.color.bg_equalizer)
         setContentView(R.layout.activity_equalizer)
 
-        ThemeManager.background.observe(this, Observer { bg ->
+        SharedPrefs.defaultBackground.observe(this, Observer { bg ->
             when (bg) {
                 R.drawable.bg01 -> window.setBackgroundDrawableResource(R.color.bg_enqueue_bar01)
                 R.drawable.bg02 -> window.setBackgroundDrawableResource(R.color.bg_enqueue_bar02)
@@ -215,23 +219,23 @@ class EqualizerActivity : AppCompatActivity() {
             findViewById<AnalogController>(ViewIds.controllerBass).setLabel("BASS")
             findViewById<AnalogController>(ViewIds.controller3D).setLabel("3D")
             val paint = Paint()
-            chartDataSet = c.g.a.b.c()
-            findViewById<AnalogController>(ViewIds.controllerBass).circlePaint2.color =
+            chartDataSet = LineSet()
+            findViewById<AnalogController>(ViewIds.controllerBass).activeTickPaint.color =
                 Color.parseColor(
                     "#FCD00B"
                 )
-            findViewById<AnalogController>(ViewIds.controllerBass).linePaint.color =
+            findViewById<AnalogController>(ViewIds.controllerBass).indicatorPaint.color =
                 Color.parseColor(
                     "#FCD00B"
                 )
             findViewById<AnalogController>(ViewIds.controllerBass).invalidate()
-            findViewById<AnalogController>(ViewIds.controller_volume).circlePaint2.color =
+            findViewById<AnalogController>(ViewIds.controller_volume).activeTickPaint.color =
                 Color.parseColor(
                     "#FCD00B"
                 )
 
             findViewById<AnalogController>(ViewIds.controller_volume).invalidate()
-            findViewById<AnalogController>(ViewIds.controller3D).circlePaint2.color =
+            findViewById<AnalogController>(ViewIds.controller3D).activeTickPaint.color =
                 Color.parseColor(
                     "#FCD00B"
                 )
@@ -372,8 +376,8 @@ class EqualizerActivity : AppCompatActivity() {
                         bandValues[band.toInt()] =
                             (AudioEffects.equalizerBands[band.toInt()] - minBandLevel).toFloat()
                         chartDataSet?.let {
-                            it.a.add(
-                                c.g.a.b.d(
+                            it.addPoint(
+                                Point(
                                     textViewFreq.text.toString(), bandValues[band.toInt()]
                                 )
                             )
@@ -383,8 +387,8 @@ class EqualizerActivity : AppCompatActivity() {
                         bandValues[band.toInt()] =
                             (AudioEffects.equalizer!!.getBandLevel(band) - minBandLevel).toFloat()
                         chartDataSet?.let {
-                            it.a.add(
-                                c.g.a.b.d(
+                            it.addPoint(
+                                Point(
                                     textViewFreq.text.toString(), bandValues[band.toInt()]
                                 )
                             )
@@ -422,8 +426,8 @@ class EqualizerActivity : AppCompatActivity() {
                                     (AudioEffects.equalizer!!.getBandLevel(band) - minBandLevel).toFloat()
                                 AudioEffects.equalizerBands[_seekBarId] = minBandLevel + progress
                                 AudioEffects.presets!!.bandLevels[_seekBarId] = progress + minBandLevel
-                                chartDataSet!!.a(bandValues)
-                                chartView!!.c()
+                                chartDataSet!!.updateValues(bandValues)
+                                chartView!!.notifyDataUpdate()
                             } catch (e: Exception) {
                             }
                         }
@@ -453,47 +457,25 @@ class EqualizerActivity : AppCompatActivity() {
                 paint.color = Color.parseColor("#555555")
                 paint.strokeWidth = (AudioEffects.volumeGain * 1.1).toFloat()
 
-                chartDataSet!!.e = Color.parseColor("#FCD00B")
-                chartDataSet!!.g = true
-                chartDataSet!!.d = 5f
+                chartDataSet!!.setColor(Color.parseColor("#FCD00B"))
+                chartDataSet!!.setSmooth(true)
+                chartDataSet!!.setThickness(5f)
 
-                chartView!!.o.o = false
-                chartView!!.p.o = false
-                chartView!!.p.h = c.g.a.c.a.a.NONE
-                chartView!!.o.h = c.g.a.c.a.a.NONE
-                chartView!!.C = c.g.a.c.b.b.NONE
-                chartView!!.D = 7
-                chartView!!.E = 10
-                chartView!!.r.d = paint
+                chartView!!.setXAxis(false)
+                chartView!!.setYAxis(false)
+                chartView!!.setYLabels(AxisController.LabelPosition.NONE)
+                chartView!!.setXLabels(AxisController.LabelPosition.NONE)
+                chartView!!.setGrid(ChartView.GridType.NONE, 7, 10, paint)
 
-                if (chartView!!.f == c.g.a.c.b.c.VERTICAL) {
-                    // Axis range -300..3300 is applied to whichever axis matches the chart
-                    // orientation.
-                    chartView!!.p.a(-300, 3300)
-                } else {
-                    chartView!!.o.a(-300, 3300)
-                }
+                // Axis range -300..3300 is applied to whichever axis matches the chart
+                // orientation.
+                chartView!!.setAxisBorderValues(-300, 3300)
                 val dataSet = chartDataSet
 
-                if (chartView!!.q
-                        .isNotEmpty() && dataSet!!.b() != chartView!!.q
-                        .get(0).b()
-                ) {
-                    IllegalArgumentException()
-                }
-                if (dataSet == null) {
-                    IllegalArgumentException()
-                }
-                chartView!!.q.add(
-                    dataSet
+                chartView!!.addData(
+                    dataSet!!
                 )
-                for (chartSet in chartView!!.q) {
-                    chartSet.c = true
-                }
-                // The pre-draw listener runs before the first draw, once the view has a size.
-                val observer: ViewTreeObserver = chartView!!.viewTreeObserver
-                observer.addOnPreDrawListener(chartView!!.G)
-                chartView!!.postInvalidate()
+                chartView!!.show()
             }
         } else {
             // Shown when no usable session id was found; the activity closes only when the dialog

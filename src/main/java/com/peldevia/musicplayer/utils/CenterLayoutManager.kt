@@ -3,7 +3,7 @@ package com.peldevia.musicplayer.utils
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
-import g.v.d.o
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 class CenterLayoutManager : LinearLayoutManager {
     constructor(context: Context?, orientation: Int, reverseLayout: Boolean) : super(context, orientation, reverseLayout)
@@ -12,9 +12,9 @@ class CenterLayoutManager : LinearLayoutManager {
     /**
      * Smooth scroller used to bring a target item to the middle of the list rather than an edge.
      */
-    class CenterSmoothScroller(context: Context) : o(context) {
+    class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
         // Scroll distance that puts the view's center on the box's center
-        override fun a(viewStart: Int,
+        override fun calculateDtToFit(viewStart: Int,
                        viewEnd: Int,
                        boxStart: Int,
                        boxEnd: Int,

@@ -19,8 +19,8 @@ import app.model.ToggleListener;
 import app.prefs.SharedPrefs;
 import app.trim.dialog.SaveTrimmedDialog;
 import app.core.music.views.dialog.sound.SoundFile;
-import app.animation.listener.BaseListener;
-import app.animation.listener.ExtraListener;
+import app.animation.listener.RangeChangeListener;
+import app.animation.listener.ValueChangeListener;
 import app.media.loader.MediaLoadListener;
 import app.media.loader.MediaLoader;
 import app.ui.text.format.time.TimeFormat;
@@ -175,7 +175,7 @@ public class MusicTrimerActivity extends AppCompatActivity implements MediaLoadL
         TextView textEnd = findViewById(R.id.tv_time_end);
 
 
-        rangeSeekBar.setOnRangeSeekbarChangeListener(new BaseListener() {
+        rangeSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener() {
             @Override
             public void onRangeChanged(Number minValue, Number maxValue) {
 
@@ -208,7 +208,10 @@ public class MusicTrimerActivity extends AppCompatActivity implements MediaLoadL
 
 
         });
-        controllerSeekBar.setOnSeekbarFinalValueListener(new ExtraListener() {
+        controllerSeekBar.setOnSeekbarFinalValueListener(new ValueChangeListener() {
+            @Override
+            public void onValueChanged(Number value) {
+            }
         });
         if (mediaPlayer != null)
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -303,7 +306,7 @@ public class MusicTrimerActivity extends AppCompatActivity implements MediaLoadL
         if (mediaPlayer != null)
             mediaPlayer.pause();
         // The screen closes only from the interstitial callback, whatever value it reports.
-        MusicApp.instance.showInterstitial(MusicTrimerActivity.this, new ToggleListener() {
+        MusicApp.getInstance().showInterstitial(MusicTrimerActivity.this, new ToggleListener() {
             @Override
             public void onToggled(boolean toggled) {
                 finish();
