@@ -26,7 +26,7 @@ import app.audio.effects.AudioEffects
 import app.audio.effects.EqualizerAdapter
 import app.audio.effects.EqualizerState
 import app.core.ViewIds
-import app.dialog.MessageDialog
+import com.peldevia.musicplayer.ui.dialog.alert.MessageDialog
 import app.prefs.SharedPrefs
 import com.db.chart.model.LineSet
 import com.db.chart.model.Point
@@ -483,7 +483,7 @@ class EqualizerActivity : AppCompatActivity() {
             val messageDialog =
                 MessageDialog(this, 0)
             messageDialog.setTitle(getString(R.string.sorry))
-            messageDialog.setMessage(getString(R.string.try_again_start_equalizer))
+            messageDialog.setContentText(getString(R.string.try_again_start_equalizer))
             messageDialog.setCancelable(false)
             messageDialog.dismissListener = object : MessageDialog.OnDismissListener {
                 override fun onDismiss(dialog: MessageDialog) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.effects.AudioEffects
 import app.audio.effects.EqualizerAdapter
 import app.core.ViewIds
-import app.dialog.MessageDialog
+import com.peldevia.musicplayer.ui.dialog.alert.MessageDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -131,7 +131,7 @@ class EqualizerActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as MessageDialog
         assertEquals(activity.getString(R.string.sorry), shadowOf(dialog).title)
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.findViewById<android.widget.Button>(R.id.message_confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(activity.isFinishing)
