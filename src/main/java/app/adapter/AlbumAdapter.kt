@@ -44,21 +44,21 @@ class AlbumAdapter(private val context: Context, mainModel: MainViewModel, album
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val albumHolder = holder as AlbumViewHolder
-        albumHolder.binding.album = albums[position]
+        albumHolder.binding.setAlbum(albums[position])
         // Art is fetched by album id. When no image exists, the album drawable is shown as the
         // placeholder.
-        val imageUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albums[position].id.toLong())
+        val imageUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albums[position].albumId.toLong())
         Glide.with(context).asBitmap().load(imageUri).placeholder(R.drawable.album).centerCrop().into(albumHolder.binding.albumImage)
         // A new listener is set on each bind. It captures the bound position, which is used to
         // read the album id when clicked.
         albumHolder.binding.container.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 (context as MainActivity).detailType = "album"
-                (context as MainActivity).detailId = albums[position].id.toString()
+                (context as MainActivity).detailId = albums[position].albumId.toString()
                 // The detail type and id are stored on the activity before the detail screen is
                 // started, and the album id is also passed as an intent extra.
                 val intent = Intent(context as Context, AlbumDetailActivity::class.java)
-                intent.putExtra("albumId", albums[position].id)
+                intent.putExtra("albumId", albums[position].albumId)
                 (context as Activity).startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context as Activity).toBundle())
             }
 

@@ -58,7 +58,7 @@ class ArtistAdapter(
         // the album art content URI.
         val artworkUri = ContentUris.withAppendedId(
             Uri.parse("content://media/external/audio/albumart"),
-            artists[position].firstSong.albumId.toLong()
+            artists[position].getFirstSong().albumId.toLong()
         )
 
         Glide.with(context)

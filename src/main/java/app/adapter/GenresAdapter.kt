@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import app.ui.item.binding.ArtistHeaderBindingBase
 import app.model.Song
 import com.peldevia.musicplayer.views.activitys.GenresActivity
@@ -45,44 +46,44 @@ class GenresAdapter(
         // The seven images cycle by position mod 7 up to position 41. For example, position 9 gets
         // genres03.
         if (position == 0 || position == 7 || position == 14 || position == 21 || position == 28 || position == 35) {
-            c.f.a.b.c(context)
-                .a(R.drawable.genres01).a().a(vh.binding.imgGenres)
+            Glide.with(context)
+                .load(R.drawable.genres01).centerCrop().into(vh.binding.imgGenres)
         }
 
         if (position == 1 || position == 8 || position == 15 || position == 22 || position == 29 || position == 36) {
-            c.f.a.b.c(context)
-                .a(R.drawable.genres02).a().a(vh.binding.imgGenres)
+            Glide.with(context)
+                .load(R.drawable.genres02).centerCrop().into(vh.binding.imgGenres)
         }
 
         if (position == 2 || position == 9 || position == 16 || position == 23 || position == 30 || position == 37) {
-            c.f.a.b.c(context)
-                .a(R.drawable.genres03).a().a(vh.binding.imgGenres)
+            Glide.with(context)
+                .load(R.drawable.genres03).centerCrop().into(vh.binding.imgGenres)
         }
 
         if (position == 3 || position == 10 || position == 17 || position == 24 || position == 31 || position == 38) {
-            c.f.a.b.c(context)
-                .a(R.drawable.genres04).a().a(vh.binding.imgGenres)
+            Glide.with(context)
+                .load(R.drawable.genres04).centerCrop().into(vh.binding.imgGenres)
         }
 
         if (position == 4 || position == 11 || position == 18 || position == 25 || position == 32 || position == 39) {
-            c.f.a.b.c(context)
-                .a(R.drawable.genres05).a().a(vh.binding.imgGenres)
+            Glide.with(context)
+                .load(R.drawable.genres05).centerCrop().into(vh.binding.imgGenres)
         }
 
         if (position == 5 || position == 12 || position == 19 || position == 26 || position == 33 || position == 40) {
-            c.f.a.b.c(context)
-                .a(R.drawable.genres06).a().a(vh.binding.imgGenres)
+            Glide.with(context)
+                .load(R.drawable.genres06).centerCrop().into(vh.binding.imgGenres)
         }
 
         if (position == 6 || position == 13 || position == 20 || position == 27 || position == 34 || position == 41) {
-            c.f.a.b.c(context)
-                .a(R.drawable.genres07).a().a(vh.binding.imgGenres)
+            Glide.with(context)
+                .load(R.drawable.genres07).centerCrop().into(vh.binding.imgGenres)
         }
 
         // From position 42 on, every row uses genres01 and the cycle stops.
         if (position > 41) {
-            c.f.a.b.c(context)
-                .a(R.drawable.genres01).a().a(vh.binding.imgGenres)
+            Glide.with(context)
+                .load(R.drawable.genres01).centerCrop().into(vh.binding.imgGenres)
         }
 
         vh.binding.setCount(genresMap[genreNames[position]]?.size.toString())

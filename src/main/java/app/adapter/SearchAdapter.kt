@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import app.core.ViewIds
 import app.ui.item.binding.AlbumSearchBindingImpl
 import app.ui.item.binding.ArtistRowBindingBase
@@ -29,7 +30,7 @@ import media.best.audio.music.sound.musicplayer.R
  * Shows a mixed result list; each entry's runtime type picks the row layout, and a null list gives
  * an empty adapter.
  */
-class SearchAdapter(private val context: Context, items2: List<Song>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SearchAdapter(private val context: Context, items2: List<Any>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items: List<Any> = listOf()
 
@@ -110,21 +111,20 @@ class SearchAdapter(private val context: Context, items2: List<Song>?) : Recycle
                 val holder2: AlbumHolder = holder as AlbumHolder
                 val item: Album = items[position] as Album
 
-                holder2.binding.album = items[position] as Album
+                holder2.binding.setAlbum(items[position] as Album)
                 holder2.binding.root.findViewById<ImageView>(ViewIds.img_album_search).clipToOutline = true
 
                 // The album art is looked up through the album id of the album's first song.
-                val id = item.firstSong.albumId
+                val id = item.getFirstSong().albumId
 
                 val url = ContentUris
                     .withAppendedId(Uri.parse("content://media/external/audio/albumart"), id.toLong())
 
-                val request = c.f.a.b.c(context).b()
-                request.K = url
-                request.N = true
-                request.a(R.drawable.album)
-                    .a()
-                    .a(holder.binding.root.findViewById<ImageView>(ViewIds.img_album_search))
+                val request = Glide.with(context).asBitmap()
+                request.load(url)
+                    .placeholder(R.drawable.album)
+                    .centerCrop()
+                    .into(holder.binding.root.findViewById<ImageView>(ViewIds.img_album_search))
 
                 holder.binding.root.setOnClickListener {
                     val intent = Intent(context, AlbumDetailActivity::class.java)
@@ -137,23 +137,22 @@ class SearchAdapter(private val context: Context, items2: List<Song>?) : Recycle
                 val holder2: ArtistHolder = holder as ArtistHolder
                 val item: Artist = items[position] as Artist
 
-                holder2.binding.artist = item
+                holder2.binding.setArtist(item)
                 holder2.binding.imgArtist.clipToOutline = true
 
 
                 // Artists have no art of their own here, so the art of the first song's album is
                 // used, with a default image as the placeholder.
-                val id = item.firstSong.albumId
+                val id = item.getFirstSong().albumId
 
                 val url = ContentUris
                     .withAppendedId(Uri.parse("content://media/external/audio/albumart"), id.toLong())
 
-                val request = c.f.a.b.c(context).b()
-                request.K = url
-                request.N = true
-                request.a(R.drawable.ar)
-                    .a()
-                    .a(holder.binding.imgArtist)
+                val request = Glide.with(context).asBitmap()
+                request.load(url)
+                    .placeholder(R.drawable.ar)
+                    .centerCrop()
+                    .into(holder.binding.imgArtist)
 
                 holder2.binding.root.setOnClickListener {
 
@@ -180,10 +179,9 @@ class SearchAdapter(private val context: Context, items2: List<Song>?) : Recycle
                         item.albumId.toLong())
 
 
-                val request = c.f.a.b.c(context).b()
-                request.K = songImg
-                request.N = true
-                request.a(ResourceIds.placeholderResId).a().a(holder2.binding.imageSong)
+                val request = Glide.with(context).asBitmap()
+                request.load(songImg)
+                    .placeholder(ResourceIds.placeholderResId).centerCrop().into(holder2.binding.imageSong)
 
                 holder2.binding.root.setOnClickListener {
 
@@ -195,8 +193,8 @@ class SearchAdapter(private val context: Context, items2: List<Song>?) : Recycle
                         musicService.mediaSource = null
                         musicService.songs = mutableListOf(item)
                         val mediaSource = musicService.buildMediaSource(item.uri, item.id)
-                        musicService.player.a(mediaSource)
-                        musicService.player.a(true)
+                        musicService.player.prepare(mediaSource)
+                        musicService.player.playWhenReady = true
                     }
 
                     // The context must be a SearchActivity; the search screen is closed after the

@@ -28,7 +28,7 @@ class SongAdapter(
     val context: Context,
     val songFragment: SongFragment,
     var musicService: MusicService?,
-    var songs: List<Song>,
+    var songs: MutableList<Song>,
     val viewModel: MainViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -187,7 +187,7 @@ class SongAdapter(
                 }
             } else {
                 val fragment = MenuOptionsFragment()
-                fragment.songMenuHelper = adapter
+                fragment.mSongMenuHelper = adapter
                 // The selected position and song are stored on the service before the menu opens.
                 adapter.musicService?.settings = SelectedMenuItem(position, adapter.songs[position])
                 if (!fragment.isAdded)

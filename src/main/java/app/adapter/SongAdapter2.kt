@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.request.RequestOptions
 import app.prefs.SharedPrefs
 import app.ui.item.binding.ItemSongBinding
 import app.model.ResourceIds
@@ -59,8 +60,8 @@ class SongAdapter2(
             fab.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     if (songList.isNotEmpty()) {
-                        musicService?.queue?.value = songList[0]
-                        musicService?.setPlaylist(songList, 0, songList[0].albumId)
+                        musicService?.currentSongLive?.value = songList[0]
+                        musicService?.setPlaylist(songList.toMutableList(), 0, songList[0].albumId)
                         musicService?.player?.shuffleModeEnabled = true
                         Toast.makeText(context, "Shuffle On", Toast.LENGTH_SHORT).show()
                     }
@@ -99,7 +100,7 @@ class SongAdapter2(
             // Binding the playing row again adds another observer on the activity lifecycle. The
             // position check stops a recycled holder from showing the bar for a row it no longer
             // holds.
-            musicService?.playingSongLive?.observe(context as LifecycleOwner, { songStatus ->
+            musicService?.playbackStateLive?.observe(context as LifecycleOwner, { songStatus ->
                 if (songStatus != null && songStatus == 1
                         && holder.bindingAdapterPosition == playingPosition) {
                     Glide.with(context).load(R.drawable.eq)
@@ -114,7 +115,7 @@ class SongAdapter2(
         holder.binding.imageSong.clipToOutline = true
         val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
         val albumArtUri = ContentUris.withAppendedId(sArtworkUri, songList[position].albumId.toLong())
-        Glide.with(context).asBitmap().load(albumArtUri).apply(ResourceIds.requestOptions).centerCrop()
+        Glide.with(context).asBitmap().load(albumArtUri).apply(RequestOptions().placeholder(ResourceIds.placeholderResId)).centerCrop()
             .into(holder.binding.imageSong)
 
         // Kind 0 starts playback from this row and kind 1 opens the options menu. The position is
@@ -131,8 +132,8 @@ class SongAdapter2(
                     // Range check against the list as it is at click time. The menu branch below
                     // has no such check.
                     if (position in 0..adapter.songList.size - 1) {
-                        adapter.musicService?.queue?.value = adapter.songList[position]
-                        adapter.musicService?.setPlaylist(adapter.songList, position, adapter.songList[position].albumId)
+                        adapter.musicService?.currentSongLive?.value = adapter.songList[position]
+                        adapter.musicService?.setPlaylist(adapter.songList.toMutableList(), position, adapter.songList[position].albumId)
                     }
                 }
                 1 -> { // menuButton
@@ -157,7 +158,7 @@ class SongAdapter2(
     fun highlightSong(song: Song) {
         // The album name and status are overwritten before matching, so indexOf only succeeds when
         // those fields match the stored songs. Status 0 is tried, then status 1.
-        song.setAlbumName("<known>")
+        song.genres = "<known>"
         var songPosition = songList.indexOf(song)
         if (songPosition < 0) {
             song.status = 0

@@ -12,6 +12,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import app.ui.item.binding.ItemSongBinding
 import app.model.ResourceIds
 import app.model.SelectedMenuItem
@@ -48,9 +50,9 @@ constructor(
             // always starts playback from the first song.
             shuffleFab.setOnClickListener {
                 if (songs.isNotEmpty()) {
-                    musicService?.currentSongLive?.b(songs[0])
-                    musicService?.setPlaylist(songs, 0, songs[0].artistId)
-                    musicService?.player?.b(true)
+                    musicService?.currentSongLive?.value = songs[0]
+                    musicService?.setPlaylist(songs.toMutableList(), 0, songs[0].artistId)
+                    musicService?.player?.shuffleModeEnabled = true
                     Toast.makeText(context, context.getString(R.string.exo_controls_shuffle_on_description), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -59,7 +61,7 @@ constructor(
     }
 
     init {
-        c.f.a.q.i.a(300, true)
+        DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
     }
 
 
@@ -85,9 +87,9 @@ constructor(
             selectedSongId = songs[position].id
 
 
-            binding2.textSongName.setTextColor(SharedPrefs.defaultColor.get() as Int)
-            binding2.textArtistName.setTextColor(SharedPrefs.defaultColor.get() as Int)
-            binding2.textDuration.setTextColor(SharedPrefs.defaultColor.get() as Int)
+            binding2.textSongName.setTextColor(SharedPrefs.defaultColor.value as Int)
+            binding2.textArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
+            binding2.textDuration.setTextColor(SharedPrefs.defaultColor.value as Int)
 
             // Re-checking adapterPosition inside the callback hides the bar once this holder has
             // been rebound to a different row.
@@ -96,8 +98,8 @@ constructor(
                 // the animated bar shows only on the selected row while the playback state is 1
                 if (it == 1 && holder.adapterPosition == selectedPosition) {
 
-                    c.f.a.b.c(context).a(R.drawable.eq)
-                        .a(binding2.musicBar)
+                    Glide.with(context).load(R.drawable.eq)
+                        .into(binding2.musicBar)
                     binding2.musicBar.visibility = View.VISIBLE
 
                 } else binding2.musicBar.visibility = View.GONE
@@ -120,10 +122,9 @@ constructor(
             .withAppendedId(Uri.parse("content://media/external/audio/albumart"), songs[position].albumId.toLong())
 
 
-        val request = c.f.a.b.c(context).b()
-        request.K = songImg
-        request.N = true
-        request.a(ResourceIds.placeholderResId).a().a(binding2.imageSong)
+        val request = Glide.with(context).asBitmap()
+        request.load(songImg)
+            .placeholder(ResourceIds.placeholderResId).centerCrop().into(binding2.imageSong)
 
 
         // The position captured here is the one from binding time; the bounds check stops a stale
@@ -131,8 +132,8 @@ constructor(
         binding2.root.setOnClickListener {
 
             if (position >= 0 && position <= songs.size - 1) {
-                musicService?.currentSongLive?.b(songs[position])
-                musicService?.setPlaylist(songs, position, songs[position].artistId)
+                musicService?.currentSongLive?.value = songs[position]
+                musicService?.setPlaylist(songs.toMutableList(), position, songs[position].artistId)
             }
 
         }
@@ -142,8 +143,8 @@ constructor(
             musicService?.settings = SelectedMenuItem(position, songs[position])
             // The check runs before showing the sheet, so a second tap while the sheet is shown
             // does not add it again.
-            if (bottomSheetFragment.E()) return@setOnClickListener
-            bottomSheetFragment.a((context as FragmentActivity).supportFragmentManager, "BottomSheetFragment")
+            if (bottomSheetFragment.isAdded) return@setOnClickListener
+            bottomSheetFragment.show((context as FragmentActivity).supportFragmentManager, "BottomSheetFragment")
         }
 
 

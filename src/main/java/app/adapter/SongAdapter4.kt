@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import app.model.ResourceIds
 import app.model.SelectedMenuItem
 import app.model.Song
@@ -38,7 +39,7 @@ class SongAdapter4(
     var playingPosition: Int = -1
 
     init {
-        c.f.a.q.i.a(300, true)
+        DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
         // songs are listed by title, ignoring case
         val comparator = String.CASE_INSENSITIVE_ORDER
         // The constructor sorts the caller's list in place, so the caller sees the new order and
@@ -71,7 +72,7 @@ class SongAdapter4(
             // LifecycleOwner; the adapter-position check inside keeps a recycled holder from
             // showing the bar for another row.
             musicService?.playbackStateLive?.observe(context as LifecycleOwner, { state ->
-                if (state != null && state == 1 && holder.d() == playingPosition) {
+                if (state != null && state == 1 && holder.adapterPosition == playingPosition) {
                     Glide.with(context).load(R.drawable.eq).into(holder.binding.musicBar)
                     holder.binding.musicBar.visibility = View.VISIBLE
                 } else {
@@ -89,8 +90,8 @@ class SongAdapter4(
         // The album id is appended to the media store album-art URI; for an album id of 7 this
         // gives ".../albumart/7".
         val albumArtUri = ContentUris.withAppendedId(sArtworkUri, songList[position].albumId.toLong())
-        Glide.with(context).b().load(albumArtUri).a(ResourceIds.placeholder)
-            .a().into(holder.binding.imageSong)
+        Glide.with(context).asBitmap().load(albumArtUri).placeholder(ResourceIds.placeholderResId)
+            .centerCrop().into(holder.binding.imageSong)
         // The position is captured when the row is bound, so it goes stale if the list changes
         // without rebinding.
         holder.binding.root.setOnClickListener(
@@ -116,9 +117,9 @@ class SongAdapter4(
             shuffleButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (songList.isNotEmpty()) {
-                        musicService?.currentSongLive?.b(songList[0])
+                        musicService?.currentSongLive?.value = songList[0]
                         musicService?.setPlaylist(songList, 0, songList[0].genres)
-                        musicService?.player?.b(true)
+                        musicService?.player?.shuffleModeEnabled = true
                         Toast.makeText(
                             context,
                             "Shuffle On",
@@ -145,7 +146,7 @@ class SongAdapter4(
                 0 -> {
                     // The range check covers an empty list, where 0..-1 holds no values.
                     if (position in 0..adapter.songList.size - 1) {
-                        adapter.musicService?.currentSongLive?.b(adapter.songList[position])
+                        adapter.musicService?.currentSongLive?.value = adapter.songList[position]
                         adapter.musicService?.setPlaylist(
                             adapter.songList,
                             position,
@@ -159,7 +160,7 @@ class SongAdapter4(
                     // throws.
                     adapter.musicService?.settings =
                         SelectedMenuItem(position, adapter.songList[position])
-                    if (!bottomSheet.E())
+                    if (!bottomSheet.isAdded)
                         bottomSheet.show((adapter.context as FragmentActivity).supportFragmentManager, "BottomSheetFragment")
                 }
                 else -> throw NullPointerException()
@@ -180,11 +181,11 @@ class SongAdapter4(
             val highlight = playingPosition
             if (highlight != -1) {
                 playingPosition = -1
-                d(highlight)
+                notifyItemChanged(highlight)
             }
             currentSongIndex?.let {
                 playingPosition = it
-                d(it)
+                notifyItemChanged(it)
             }
         }
     }

@@ -56,14 +56,14 @@ class SongAdapter5(private val context: Context, private val musicService: Music
             // Records the id bound at the selected row so selectSong can skip a redraw when the
             // same song is selected again at the same position.
             playingSongId = songs[position].id
-            songHolder.binding.textSongName.setTextColor(SharedPrefs.getDefaultColor().value() as Int)
-            songHolder.binding.tvArtistName.setTextColor(SharedPrefs.getDefaultColor().value() as Int)
-            songHolder.binding.tvSongTime.setTextColor(SharedPrefs.getDefaultColor().value() as Int)
+            songHolder.binding.textSongName.setTextColor(SharedPrefs.defaultColor.value as Int)
+            songHolder.binding.tvArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
+            songHolder.binding.tvSongTime.setTextColor(SharedPrefs.defaultColor.value as Int)
             // A new observer is registered each time the selected row is bound. The position check
             // inside keeps a recycled holder from showing the playing bars on a row that is not
             // selected.
             musicService?.playbackStateLive?.observe((context as LifecycleOwner), object: Observer<Int>{
-                override fun onChanged(o: Int?) {
+                override fun onChanged(o: Int) {
                     // A playback state of 1 shows the animated bars; any other value or null hides
                     // them.
                     if (o == 1 && songHolder.adapterPosition == selectedPosition) {
@@ -85,7 +85,7 @@ class SongAdapter5(private val context: Context, private val musicService: Music
         // Album art is looked up through the media store by appending the album id to the album
         // art content URI.
         val imageUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), songs[position].albumId.toLong())
-        Glide.with(context).asBitmap().load(imageUri).placeholder(ResourceIds.placeholder).centerCrop().into(songHolder.binding.imageSong)
+        Glide.with(context).asBitmap().load(imageUri).placeholder(ResourceIds.placeholderResId).centerCrop().into(songHolder.binding.imageSong)
 
         // The listeners capture the position at bind time, so they read the song at that index
         // when clicked.
@@ -143,7 +143,7 @@ class SongAdapter5(private val context: Context, private val musicService: Music
                 override fun onClick(v: View?) {
                     if (songs.isNotEmpty()) {
                         musicService?.currentSongLive?.value = songs[0]
-                        musicService?.setPlaylist(songs, 0, songs[0].containingFolder)
+                        musicService?.setPlaylist(songs, 0, songs[0].fistContainFolder)
                         musicService?.getPlayer()?.shuffleModeEnabled = true
                         Toast.makeText(context, "Shuffle On", Toast.LENGTH_SHORT).show()
                     }
@@ -163,7 +163,7 @@ class SongAdapter5(private val context: Context, private val musicService: Music
             when (action) {
                 0 -> {
                     adapter.musicService?.currentSongLive?.setValue(adapter.songs[position])
-                    adapter.musicService?.setPlaylist(adapter.songs, position, adapter.songs[position].containingFolder)
+                    adapter.musicService?.setPlaylist(adapter.songs, position, adapter.songs[position].fistContainFolder)
                 }
 
                 1 -> {

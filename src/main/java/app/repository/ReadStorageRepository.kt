@@ -24,7 +24,7 @@ class ReadStorageRepository {
      */
     private val selectionClause = MediaStore.Audio.Media.IS_MUSIC + "!=0 AND " +
             MediaStore.Audio.Media.TITLE + " != ''"
-    private val idNameColumns = arrayOf(
+    val idNameColumns = arrayOf(
         MediaStore.Audio.Media._ID, MediaStore.Audio.Genres.NAME
     )
     /**
@@ -66,15 +66,15 @@ class ReadStorageRepository {
      * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
      */
     lateinit var songs: MutableLiveData<List<Song>>
-    var songsByFolderLiveData: MutableLiveData<Map<String, List<Song>>>? = null
-    var albumsLiveData: MutableLiveData<List<Album>>? = null
-    var songsByAlbumLiveData: MutableLiveData<Map<String, List<Song>>>? = null
-    var artistsLiveData: MutableLiveData<List<Artist>>? = null
-    private var albums: List<Album> = ArrayList()
-    private var artists: List<Artist> = ArrayList()
-    private var songsByFolder: Map<String, List<Song>> = emptyMap()
-    var songsByAlbum: Map<String, List<Song>> = emptyMap()
-    var pendingSongsLiveData: MutableLiveData<List<Song?>?> = MutableLiveData()
+    var songsByFolderLiveData: MutableLiveData<Map<String, MutableList<Song>>> = MutableLiveData()
+    var albumsLiveData: MutableLiveData<List<Album>> = MutableLiveData()
+    var songsByAlbumLiveData: MutableLiveData<Map<String, MutableList<Song>>> = MutableLiveData()
+    var artistsLiveData: MutableLiveData<List<Artist>> = MutableLiveData()
+    var albums: List<Album> = ArrayList()
+    var artists: List<Artist> = ArrayList()
+    var songsByFolder: Map<String, MutableList<Song>> = emptyMap()
+    var songsByAlbum: Map<String, MutableList<Song>> = emptyMap()
+    var pendingSongsLiveData: MutableLiveData<List<Song>> = MutableLiveData()
 
     /**
      * Returns an empty list when the resolver gives a null cursor. Column lookups throw if a
@@ -279,11 +279,15 @@ class ReadStorageRepository {
         return songsList
     }
 
-    companion object {
+    companion object MusicLibraryHolder {
         /**
          * Shared single instance, created lazily on first access.
          */
         val create: ReadStorageRepository by lazy { ReadStorageRepository() }
+        @get:JvmName("instance") val instance get() = create
+        fun getInstance() = create
     }
 
 }
+
+typealias MediaStoreRepository = ReadStorageRepository

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.content.Context
 import app.model.Album
-import app.repository.MediaStoreRepository
+import app.repository.ReadStorageRepository as MediaStoreRepository
 import app.repository.SongNumberComparator
 import kotlinx.coroutines.delay
 
@@ -47,7 +47,7 @@ class AlbumListCoroutine(private val context: Context,
         // Track order inside each album is fixed before the albums are stored or sorted.
         for (album in albumList) album.songs.sortWith(SongNumberComparator)
         // The repository receives the unsorted grouping; only the posted list follows sortOrder.
-        repos.setAlbums(albumList)
+        repos.albums = albumList
 
         // stays empty when the sort order is not recognised
         var sortedAlbums: List<Album> = ArrayList()
@@ -74,7 +74,7 @@ class AlbumListCoroutine(private val context: Context,
         Comparator<Album> {
         override fun compare(a1: Album, a2: Album): Int {
             return when (sortKey) {
-                ALBUM -> delegate.compare(a1.getAlbumName(), a2.getAlbumName())
+                ALBUM -> delegate.compare(a1.albumName, a2.albumName)
                 // Uses the first song after track sorting, so an album's artist is that of its
                 // lowest-numbered track.
                 ARTIST -> delegate.compare(a1.getFirstSong().artistName, a2.getFirstSong().artistName)
@@ -94,3 +94,6 @@ class AlbumListCoroutine(private val context: Context,
         private const val ARTIST: Int = 1
     }
 }
+
+suspend fun albumListCoroutine(context: Context, sortOrder: String, sortDirection: String) =
+    AlbumListCoroutine(context, sortOrder, sortDirection).invokeSuspend()

@@ -33,7 +33,7 @@ class LoadArtistsCoroutine(private val context: Context, private val sortBy: Str
             albumSongs.add(s)
         }
         // artistList receives the unsorted grouping, in order of each group's first song.
-        repository.artistList = newAlbums
+        repository.artists = newAlbums
         when (sortBy) {
             "ARTIST" -> list = newAlbums.sortedWith(ArtistComparator(String.CASE_INSENSITIVE_ORDER))
             "TRACK_NUMBER" -> list = newAlbums.sortedWith(TrackCountComparator())
@@ -44,7 +44,7 @@ class LoadArtistsCoroutine(private val context: Context, private val sortBy: Str
             list = list.reversed()
         }
         delay(100)
-        repository.artists.value = list
+        repository.artistsLiveData.postValue(list)
     }
 
     class TrackCountComparator : Comparator<Artist> {
@@ -60,3 +60,5 @@ class LoadArtistsCoroutine(private val context: Context, private val sortBy: Str
         }
     }
 }
+
+suspend fun loadArtistsCoroutine(context: Context, sortBy: String, order: String) = LoadArtistsCoroutine(context, sortBy, order)()

@@ -15,12 +15,14 @@ class LoadFoldersCoroutine( private val context: Context) {
             // group the songs by their containing folder
             val songsByFolder = LinkedHashMap<String, MutableList<Song>>()
             songs.forEach { song ->
-                val folder = song.containingFolder
+                val folder = song.fistContainFolder
                 songsByFolder.getOrPut(folder) { mutableListOf() }.add(song)
             }
             // The plain field and the LiveData hold the same map instance.
             repository.songsByFolder = songsByFolder
-            repository.musicByFolder.value = songsByFolder
+            repository.songsByFolderLiveData.postValue(songsByFolder)
 
     }
 }
+
+suspend fun loadFoldersCoroutine(context: Context) = LoadFoldersCoroutine(context)()

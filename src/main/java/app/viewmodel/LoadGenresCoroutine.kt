@@ -40,7 +40,7 @@ class LoadGenresCoroutine( private val context: Context) {
                 songsByGenre.getOrPut(genre) { mutableListOf() }.add(song)
             }
             repository.songsByAlbum = songsByGenre
-            repository.genres.value = songsByGenre
+            repository.songsByAlbumLiveData.postValue(songsByGenre)
 
     }
 

@@ -41,9 +41,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch (Dispatchers.Default){sortSongs(context, sortBy, order) }
         // With permanent set, the repository's songsLiveData is replaced, and observers of the old
         // instance are not moved to this one.
-        if(permanent) MediaStoreRepository.getInstance().songsLiveData = songs
+        if(permanent) MediaStoreRepository.getInstance().songs = songs
         return songs
 
     }
+
+    suspend fun sortSongs(context: Context, sortBy: String, order: String) = SongListCoroutine(this, context, sortBy, order).invokeSuspend()
+
+    fun updateQueue(service: MusicService, songs: List<Song>) { service.queue = songs }
+
+    fun loadGenres(context: Context) = viewModelScope.launch(Dispatchers.IO) { LoadGenresCoroutine(context)() }
 
 }

@@ -1,7 +1,8 @@
 package app.viewmodel
 
 import app.model.Song
-import app.repository.MediaStoreRepository
+import app.repository.ReadStorageRepository as MediaStoreRepository
+import app.viewmodel.ListViewModel as SearchViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -75,7 +76,7 @@ class SearchAllCoroutine(
             Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
                 .matcher(decomposed)
                 .replaceAll("")
-                .toLowerCase(Locale.ROOT)
+                .lowercase(Locale.ROOT)
                 .contains(query)
         }
     }

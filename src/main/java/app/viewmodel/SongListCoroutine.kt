@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.content.Context
 import app.model.Song
-import app.repository.MediaStoreRepository
+import app.repository.ReadStorageRepository as MediaStoreRepository
 import kotlinx.coroutines.delay
 
 class SongListCoroutine(private val viewModel: MainViewModel
@@ -43,7 +43,7 @@ class SongListCoroutine(private val viewModel: MainViewModel
         viewModel.songs = finalSongs
         // Waits 100 ms after setting viewModel.songs before posting the list to observers.
         delay(100L)
-        MediaStoreRepository.MusicLibraryHolder.instance.getSongs().postValue(
+        MediaStoreRepository.MusicLibraryHolder.instance.songs.postValue(
             finalSongs
         )
     }

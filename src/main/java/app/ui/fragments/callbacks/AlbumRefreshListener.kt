@@ -17,7 +17,7 @@ class AlbumRefreshListener(private val host: AlbumFragment.AlbumObserver) : Swip
      * even scheduled.
      */
     override fun onRefresh() {
-        host.binding.albumList.a()
+        host.binding.albumList.adapter?.notifyDataSetChanged()
         // Scoped to the view lifecycle, so the delayed reset is cancelled if the view is destroyed
         // within 300 ms.
         host.fragment.viewLifecycleOwner.lifecycleScope.launch {

@@ -17,7 +17,7 @@ class ArtistRefreshListener(private val host: ArtistFragment.ArtistObserver) : S
      * even scheduled.
      */
     override fun onRefresh() {
-        host.binding.artistList.a()
+        host.binding.artistList.adapter?.notifyDataSetChanged()
         // Scoped to the view lifecycle, so the delayed reset is cancelled if the view is destroyed
         // within 300 ms.
         host.fragment.viewLifecycleOwner.lifecycleScope.launch {

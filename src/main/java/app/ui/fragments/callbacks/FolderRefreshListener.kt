@@ -17,7 +17,7 @@ class FolderRefreshListener(private val host: FolderFragment.FolderObserver) : S
      * even scheduled.
      */
     override fun onRefresh() {
-        host.binding.folderList.a()
+        host.binding.folderList.adapter?.notifyDataSetChanged()
         // Scoped to the view lifecycle, so the delayed reset is cancelled if the view is destroyed
         // within 300 ms.
         host.fragment.viewLifecycleOwner.lifecycleScope.launch {

@@ -17,7 +17,7 @@ class GenresRefreshListener(private val host: GenresFragment.GenresListObserver)
      * even scheduled.
      */
     override fun onRefresh() {
-        host.binding.genreList.a()
+        host.binding.genreList.adapter?.notifyDataSetChanged()
         // Scoped to the view lifecycle, so the delayed reset is cancelled if the view is destroyed
         // within 300 ms.
         host.fragment.viewLifecycleOwner.lifecycleScope.launch {

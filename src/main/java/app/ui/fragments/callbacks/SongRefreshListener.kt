@@ -17,7 +17,7 @@ class SongRefreshListener(private val host: SongFragment.SongListObserver) : Swi
      * even scheduled.
      */
     override fun onRefresh() {
-        host.binding.recycleSongList.a()
+        host.binding.recycleSongList.adapter?.notifyDataSetChanged()
         // Scoped to the view lifecycle, so the delayed reset is cancelled if the view is destroyed
         // within 300 ms.
         host.fragment.viewLifecycleOwner.lifecycleScope.launch {

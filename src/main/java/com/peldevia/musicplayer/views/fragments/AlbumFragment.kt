@@ -79,18 +79,22 @@ class AlbumFragment : Fragment() {
         storeRepository.albumsLiveData = MutableLiveData()
         // Bound to the view lifecycle: onChanged runs only while the view is at least STARTED, and
         // the observer is removed when the view is destroyed.
-        storeRepository.albumsLiveData.observe(viewLifecycleOwner, object : Observer<List<Album>> {
+        storeRepository.albumsLiveData.observe(viewLifecycleOwner, object : AlbumObserver(binding) {
             override fun onChanged(albums: List<Album>) {
                 val albumsText = "akkkkk" + albums.toString()
                 albumAdapter.albums = albums
                 binding.recycleAlbumList.adapter = albumAdapter
                 val fastScroller = view!!.findViewById<RecyclerFastScroller>(ViewIds.fast_scroller)
-                fastScroller.a(binding.recycleAlbumList)
+                fastScroller.attachRecyclerView(binding.recycleAlbumList)
                 // `this` is the anonymous Observer, not the fragment. The listener is rebound on
                 // every emission.
                 binding.swipeRefresh.setOnRefreshListener(AlbumRefreshListener(this))
             }
         })
+    }
+
+    abstract inner class AlbumObserver(val binding: FragmentAlbumBinding) : Observer<List<Album>> {
+        val fragment get() = this@AlbumFragment
     }
 
     override fun onDestroyView() {

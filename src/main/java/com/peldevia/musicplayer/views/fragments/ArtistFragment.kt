@@ -92,18 +92,22 @@ class ArtistFragment : Fragment() {
         storeRepository.artistsLiveData = MutableLiveData()
         // Observed with viewLifecycleOwner, so onChanged runs only while the view is at least
         // STARTED and stops once it is destroyed.
-        storeRepository.artistsLiveData.observe(viewLifecycleOwner, object : Observer<List<Artist>> {
+        storeRepository.artistsLiveData.observe(viewLifecycleOwner, object : ArtistObserver(binding) {
             override fun onChanged(artists: List<Artist>) {
                 artistAdapter.artists = artists
                 binding.recycleArtistList.adapter = artistAdapter
                 val fastScroller = view!!.findViewById<RecyclerFastScroller>(ViewIds.fast_scroller)
-                fastScroller.a(binding.recycleArtistList)
+                fastScroller.attachRecyclerView(binding.recycleArtistList)
                 // `this` is the anonymous Observer. Adapter, fast scroller and refresh listener
                 // are all reset on each emission.
                 binding.swipeRefresh.setOnRefreshListener(ArtistRefreshListener(this))
             }
         })
 
+    }
+
+    abstract inner class ArtistObserver(val binding: FragmentArtistBinding) : Observer<List<Artist>> {
+        val fragment get() = this@ArtistFragment
     }
 
     override fun onDestroyView() {

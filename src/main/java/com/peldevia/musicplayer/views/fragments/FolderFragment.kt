@@ -44,7 +44,7 @@ class FolderFragment : Fragment() {
 
         // LinkedHashMap keeps insertion order. The adapter starts with no folders until the first
         // emission.
-        val arrayList: Map<String, List<Song>> = LinkedHashMap()
+        val arrayList: Map<String, MutableList<Song>> = LinkedHashMap()
         val folderAdapter = FolderAdapter(activity, arrayList)
 
         // Launched in the activity-scoped ViewModel's scope on IO, so it is not cancelled with
@@ -63,19 +63,23 @@ class FolderFragment : Fragment() {
         // A fresh MutableLiveData starts without a value, so only data set on this instance
         // reaches the observer below.
         storeRepository.songsByFolderLiveData = MutableLiveData()
-        storeRepository.songsByFolderLiveData.observe(viewLifecycleOwner, object : Observer<Map<String, List<Song>>> {
-            override fun onChanged(folders: Map<String, List<Song>>) {
+        storeRepository.songsByFolderLiveData.observe(viewLifecycleOwner, object : FolderObserver(binding) {
+            override fun onChanged(folders: Map<String, MutableList<Song>>) {
                 folderAdapter.folderMap = folders
                 // Names follow the map's iteration order, so position i matches the i-th entry.
                 // For example, {"Music", "Downloads"} gives ["Music", "Downloads"].
                 folderAdapter.folderNames = folders.keys.toList()
                 binding.rvFolder.adapter = folderAdapter
                 val fastScroller = view!!.findViewById<RecyclerFastScroller>(ViewIds.fast_scroller)
-                fastScroller.a(binding.rvFolder)
+                fastScroller.attachRecyclerView(binding.rvFolder)
                 // `this` is the anonymous Observer, not the fragment.
                 binding.swipeRefresh.setOnRefreshListener(FolderRefreshListener(this))
             }
         })
+    }
+
+    abstract inner class FolderObserver(val binding: FragmentFolderBinding) : Observer<Map<String, MutableList<Song>>> {
+        val fragment get() = this@FolderFragment
     }
 
     override fun onDestroyView() {

@@ -15,7 +15,9 @@ import app.prefs.SharedPrefs
 import app.repository.MediaStoreRepository
 import com.peldevia.musicplayer.service.MusicService
 import app.ui.fragments.callbacks.GenresRefreshListener
-import com.peldevia.musicplayer.viewmodels.MainActivityViewModel
+import app.viewmodel.MainViewModel as MainActivityViewModel
+import androidx.lifecycle.Observer
+import app.model.Song
 import com.peldevia.musicplayer.views.RecyclerFastScroller
 import media.best.audio.music.sound.musicplayer.R
 
@@ -50,7 +52,7 @@ class GenresFragment : Fragment() {
         }
 
         val genreNames: MutableList<String> = ArrayList()
-        val genresMap: Map<String, Any> = LinkedHashMap()
+        val genresMap: Map<String, MutableList<Song>> = LinkedHashMap()
         val genresAdapter =
             GenresAdapter(requireActivity(), genreNames, genresMap)
 
@@ -58,7 +60,7 @@ class GenresFragment : Fragment() {
         model.loadGenres(requireActivity())
 
         // The map's keys become the displayed names, and the whole map goes to the adapter.
-        MediaStoreRepository.getInstance().getSongsByAlbumLiveData().observe(viewLifecycleOwner) { genresList: Map<String, Any> ->
+        MediaStoreRepository.getInstance().songsByAlbumLiveData.observe(viewLifecycleOwner, object : GenresListObserver(binding) { override fun onChanged(genresList: Map<String, MutableList<Song>>) {
             var enames = ArrayList(genresList.keys)
             // Always sorted descending first, then flipped when the order is ascending, so an
             // unset preference gives A to Z.
@@ -77,16 +79,20 @@ class GenresFragment : Fragment() {
             // Safe to call here because the observer only fires once the view lifecycle has
             // started.
             val fastScroller = requireView().findViewById<RecyclerFastScroller>(ViewIds.fast_scroller)
-            fastScroller.setRecyclerView(binding.rvGenres)
+            fastScroller.attachRecyclerView(binding.rvGenres)
 
             binding.swipeRefresh.setOnRefreshListener(
                 GenresRefreshListener(
-                    this@GenresFragment
+                    this
                 )
             )
-        }
+        }})
 
         return binding.root
 
+    }
+
+    abstract inner class GenresListObserver(val binding: FragmentGenresBinding) : Observer<Map<String, MutableList<Song>>> {
+        val fragment get() = this@GenresFragment
     }
 }

@@ -15,10 +15,10 @@ import app.adapter.SongAdapter
 import app.ui.item.binding.FragmentSongBinding
 import app.audio.callbacks.PositionListener
 import app.model.Song
-import app.ui.fragments.callbacks.SongListCoroutine
+import app.ui.fragments.callbacks.songListCoroutine
 import app.ui.fragments.callbacks.SongObserver
 import app.ui.fragments.callbacks.SongRefreshListener
-import app.music.player.viewmodels.MainActivityViewModel
+import app.viewmodel.MainViewModel as MainActivityViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.peldevia.musicplayer.service.MusicService
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class SongFragment: Fragment(), PositionListener {
 
     private var songList = emptyList<Song>()
 
-    private var songAdapter: SongAdapter? = null
+    var songAdapter: SongAdapter? = null
 
     private var musicService: MusicService? = null
 
@@ -69,8 +69,8 @@ class SongFragment: Fragment(), PositionListener {
         /*
          * Observe the service livedata for any changes
          */
-        model.serviceLiveData.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(service: Any?) {
+        model.serviceLiveData.observe(viewLifecycleOwner, object : CurrentSongObserver() {
+            override fun onChanged(service: Any) {
 
                 // Only a cast; a null value passes through, but the list branch below then fails
                 // on the non-null assertion when songs are already loaded.
@@ -104,9 +104,14 @@ class SongFragment: Fragment(), PositionListener {
         return binding.root
     }
 
-    inner class SongListObserver(private val binding: FragmentSongBinding) : Observer<List<Song>> {
+    abstract inner class CurrentSongObserver : Observer<Any> {
+        val fragment get() = this@SongFragment
+    }
 
-        override fun onChanged(data: List<Song>?) {
+    inner class SongListObserver(val binding: FragmentSongBinding) : Observer<List<Song>> {
+        val fragment get() = this@SongFragment
+
+        override fun onChanged(data: List<Song>) {
 
             FirebaseCrashlytics.getInstance().log("number of song : ${data?.size}")
 
@@ -118,7 +123,7 @@ class SongFragment: Fragment(), PositionListener {
 
             val songItem = songAdapter!!.also {
                 it.musicService = musicService
-                it.songs = data
+                it.songs = data.toMutableList()
             }
 
             musicService?.setQueue(songList)
@@ -132,7 +137,7 @@ class SongFragment: Fragment(), PositionListener {
                 }
             }
 
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main, block = SongListCoroutine(songItem, this))
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { songListCoroutine(songItem, this@SongListObserver) }
 
             // Swipe down to refresh song list
             binding.refreshLayout.setOnRefreshListener(
