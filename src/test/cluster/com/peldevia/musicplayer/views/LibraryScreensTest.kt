@@ -1,0 +1,130 @@
+package com.peldevia.musicplayer.views
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.dialog.ArtistMoreDialog
+import app.prefs.SharedPrefs
+import app.viewmodel.MainViewModel
+import app.viewmodel.albumListCoroutine
+import app.viewmodel.loadArtistsCoroutine
+import com.peldevia.musicplayer.service.MusicService
+import com.peldevia.musicplayer.views.activitys.*
+import com.peldevia.musicplayer.views.fragments.*
+import kotlinx.coroutines.runBlocking
+import media.best.audio.music.sound.musicplayer.R
+import mediastore.MediaStoreProvider
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The library tabs and search, hosted by MainActivity over the media-store stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_AUDIO)
+    }
+
+    private fun settle() = repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun list(fragment: Fragment, id: Int): RecyclerView {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        settle()
+        return fragment.requireView().findViewById<RecyclerView>(id).also { it.measure(0, 0); it.layout(0, 0, 1080, 5000) }
+    }
+
+    private fun RecyclerView.row(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView
+    private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
+    private fun opened() = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun songsTabSortsPlaysMarksAndRefreshes() {
+        SharedPrefs.putPreference(app, "SORT_IN_F_SONG", "ARTIST")
+        SharedPrefs.putPreference(app, "ORDER_IN_F_SONG", "DESC")
+        SharedPrefs.defaultColor.value = Color.RED
+        val fragment = SongFragment()
+        val rv = list(fragment, R.id.recycle_song_list)
+        assertEquals(listOf("Iron Road", "Blue Hour", "Salt Wind", "Morning Tide"), fragment.songAdapter!!.songs.map { it.title })
+        val service = Robolectric.setupService(MusicService::class.java)
+        ViewModelProvider(activity)[MainViewModel::class.java].serviceLiveData.value = service
+        settle()
+        rv.row(1).performClick(); settle(); rv.layout(0, 0, 1080, 5000)
+        assertEquals("Blue Hour", service.currentSongLive.value!!.title)
+        assertEquals(fragment.songAdapter!!.songs, service.songs)
+        assertEquals(1, fragment.songAdapter!!.playingPosition)
+        assertEquals(Color.RED, rv.row(1).findViewById<TextView>(R.id.text_song_name).currentTextColor)
+
+        rv.row(0).findViewById<View>(R.id.img_options).performClick(); settle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("BottomSheetFragment") is MenuOptionsFragment)
+
+        val refresh = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.songs_refresh)
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Thread.sleep(400); settle()
+        assertFalse(refresh.isRefreshing)
+        assertEquals(4, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun groupTabsShowCountsArtAndOpenTheirDetails() {
+        SharedPrefs.putPreference(app, "SORT_IN_F_ALBUM", "ALBUM")
+        var rv = list(AlbumFragment(), R.id.recycle_album_list)
+        assertEquals(listOf("Coastline", "2 songs"), rv.row(0).texts())
+        assertNotNull(rv.row(0).findViewById<android.widget.ImageView>(R.id.img_album).drawable)
+        rv.row(0).performClick()
+        opened().let { assertEquals(AlbumDetailActivity::class.java.name, it.component!!.className); assertTrue(it.hasExtra("albumId")) }
+
+        rv = list(ArtistFragment(), R.id.recycle_artist_list)
+        assertEquals(3, rv.adapter!!.itemCount)
+        ViewModelProvider(activity)[MainViewModel::class.java].serviceLiveData.value = Robolectric.setupService(MusicService::class.java)
+        rv.row(0).performClick()
+        assertEquals(ArtistDetailActivity::class.java.name, opened().component!!.className)
+        rv.row(0).findViewById<View>(R.id.ic_more).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is ArtistMoreDialog)
+
+        rv = list(GenresFragment(), R.id.rv_genres)
+        assertEquals(listOf("Jazz", "Pop", "Rock"), (0 until 3).map { rv.row(it).texts().first() })
+        rv.row(1).performClick()
+        assertEquals("Pop", opened().getStringExtra("genresKey"))
+
+        rv = list(FolderFragment(), R.id.rv_folder)
+        assertEquals(listOf("media", "4 songs"), rv.row(0).texts())
+        rv.row(0).performClick()
+        assertEquals(FolderActivity::class.java.name, opened().component!!.className)
+    }
+
+    @Test
+    fun searchShowsMatchesAndOpensThem() {
+        runBlocking { albumListCoroutine(app, "ALBUM", "ASC"); loadArtistsCoroutine(app, "ARTIST", "ASC") }
+        val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java).putExtra("page", 0)).setup().get()
+        val field = search.findViewById<EditText>(R.id.text_search)
+        val rv = search.findViewById<RecyclerView>(R.id.rv_search)
+        field.setText("Coast"); settle(); rv.measure(0, 0); rv.layout(0, 0, 1080, 5000)
+        assertEquals(2, rv.adapter!!.itemCount)
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(AlbumDetailActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
+        field.setText(""); settle()
+        assertEquals(0, rv.adapter!!.itemCount)
+    }
+}
