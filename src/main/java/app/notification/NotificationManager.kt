@@ -10,7 +10,6 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.peldevia.musicplayer.service.MusicService
-import com.peldevia.musicplayer.views.activitys.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,27 +39,28 @@ class NotificationManager(private val service: MusicService) {
                 playIntent.action = "action_play"
                 // Each action uses its own request code (1 to 4), so the system keeps them as
                 // separate PendingIntents.
-                playPauseIntent = PendingIntent.getService(service, 1, playIntent, 0)
+                playPauseIntent = PendingIntent.getService(service, 1, playIntent, PendingIntent.FLAG_IMMUTABLE)
             }
             "PAUSE" -> {
                 playPauseIcon = R.drawable.round_play_arrow_white_36
                 val pauseIntent = Intent(service, MusicService::class.java)
                 pauseIntent.action = "action_pause"
-                playPauseIntent = PendingIntent.getService(service, 2, pauseIntent, 0)
+                playPauseIntent = PendingIntent.getService(service, 2, pauseIntent, PendingIntent.FLAG_IMMUTABLE)
             }
         }
         val playbackPrevious = Intent(service, MusicService::class.java)
         playbackPrevious.action = "action_previous"
-        actionPrevious = PendingIntent.getService(service, 3, playbackPrevious, 0)
+        actionPrevious = PendingIntent.getService(service, 3, playbackPrevious, PendingIntent.FLAG_IMMUTABLE)
 
         val playbackNext = Intent(service, MusicService::class.java)
         playbackNext.action = "action_next"
-        actionNext = PendingIntent.getService(service, 4, playbackNext, 0)
+        actionNext = PendingIntent.getService(service, 4, playbackNext, PendingIntent.FLAG_IMMUTABLE)
 
-        val activityIntent = Intent(service, MainActivity::class.java)
+        // MainActivity by name until it joins the build
+        val activityIntent = Intent().setClassName(service, "com.peldevia.musicplayer.views.activitys.MainActivity")
         activityIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         // CLEAR_TOP brings an existing MainActivity to the front instead of stacking a new one.
-        val contentIntent = PendingIntent.getActivity(service, 0, activityIntent, 0)
+        val contentIntent = PendingIntent.getActivity(service, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE)
         // Channels exist only on API 26 and later. Creating a channel that already exists with the
         // same values does nothing, so calling this on every notify is allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

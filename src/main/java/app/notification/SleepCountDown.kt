@@ -6,7 +6,7 @@ import com.peldevia.musicplayer.service.MusicService
 class SleepCountDown(private val service: MusicService, totalMinuteMills: Long, interval: Long, minute: Long) : CountDownTimer(interval, minute) {
 
     override fun onFinish() {
-        service.player.a(false)
+        service.player.setPlayWhenReady(false)
         service.sleepTimer = null
     }
 

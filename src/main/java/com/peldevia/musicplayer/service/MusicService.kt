@@ -9,8 +9,8 @@ import android.os.IBinder
 import android.text.TextUtils
 import android.widget.Toast
 
-import app.audio.AudioSessionHolder
-import app.core.PlaybackNotification
+import app.audio.effects.AudioEffects as AudioSessionHolder
+import app.notification.NotificationManager as PlaybackNotification
 import app.model.SelectedMenuItem
 import app.model.Song
 import app.playlist.PlaylistSongEntity
@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.util.EventLogger
 import com.google.android.exoplayer2.util.Util
 import com.peldevia.musicplayer.repositorys.db.PlaylistSongDatabase
 
-import g.q.u
+import androidx.lifecycle.MutableLiveData as u
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -48,18 +48,17 @@ class MusicService : Service(), Player.EventListener {
     var foregroundEnabled: Boolean = true
     var ready: Boolean = false
 
-    private val binder = ServiceBinder()
+    private val binder = LocalBinder()
     lateinit var player: SimpleExoPlayer
         private set
     lateinit var songs: MutableList<Song>
-        private set
     private lateinit var dataSourceFactory: DefaultDataSourceFactory
-    private var mediaSource: ConcatenatingMediaSource? = null
+    var mediaSource: ConcatenatingMediaSource? = null
     var listener: PlaybackListener? = null
-    private val currentSongLive = u<Song>()
-    private val playingSongLive = u<Song>()
-    private var sleepTimer: CountDownTimer? = null
-    private var playbackStateLive = u<Int>()
+    val currentSongLive = u<Song>()
+    val playingSongLive = u<Song>()
+    var sleepTimer: CountDownTimer? = null
+    var playbackStateLive = u<Int>()
     var lastSongId = "0"
     private var lastPlayed: Int = -1
     var queue: List<Song>? = null
@@ -72,6 +71,16 @@ class MusicService : Service(), Player.EventListener {
     var isPlayingLive = u(false)
     var stopOnError = false
     val isLoadingLive = u(false)
+    val songListChanged = u<Boolean>()
+    var isAppInForeground = false
+    var isForegroundService by this::foregroundEnabled
+    var selectedMenuItem by this::settings
+    val hasSongs get() = hasSongs()
+    @JvmName("songList") fun getSongs() = songs
+    @JvmName("playerOf") fun getPlayer() = player
+    fun getPlayerOrNull() = if (this::player.isInitialized) player else null
+    @JvmName("putSettings") fun setSettings(item: SelectedMenuItem?) { settings = item }
+    @JvmName("putQueue") fun setQueue(list: List<Song>?) { queue = list }
 
     fun hasSongs(): Boolean {
         return this::songs.isInitialized
@@ -113,7 +122,7 @@ class MusicService : Service(), Player.EventListener {
             // ignored and the player keeps its own default.
             val persistent = SharedPrefs.getPreference(this,"AUDIO_BEING_NOISY",false)
             if(persistent != null){
-                (persistent as? Boolean)?.let { player.c(it) }
+                (persistent as? Boolean)?.let { player.setHandleAudioBecomingNoisy(it) }
             }
             notificationManager = PlaybackNotification(this)
         }
@@ -147,10 +156,10 @@ class MusicService : Service(), Player.EventListener {
                 }
             }
             "action_play" -> {
-                player.a(false)
+                player.setPlayWhenReady(false)
             }
             "action_pause" -> {
-                player.a(true)
+                player.setPlayWhenReady(true)
             }
         }
         return START_NOT_STICKY
@@ -162,8 +171,10 @@ class MusicService : Service(), Player.EventListener {
         stopSelf()
     }
 
-    inner class ServiceBinder : Binder() {
+    open inner class ServiceBinder : Binder() {
+        val outer get() = this@MusicService
     }
+    inner class LocalBinder : ServiceBinder()
 
     interface PlaybackListener {
         fun onPlaybackEvent(state: String, state1: Int)
@@ -173,7 +184,7 @@ class MusicService : Service(), Player.EventListener {
             // The session id is published only once the player reports a real one, so
             // AudioSessionHolder never holds the unset value.
             if (player.audioSessionId != C.AUDIO_SESSION_ID_UNSET)
-                AudioSessionHolder.sessionId = player.audioSessionId
+                AudioSessionHolder.currentPreset = player.audioSessionId
         }catch (ex: Exception){
             // Publishing the audio session id is best-effort
         }
@@ -182,19 +193,19 @@ class MusicService : Service(), Player.EventListener {
             // The playing state (1) is posted only when the player is ready and actually playing;
             // a ready but paused player posts nothing here.
             if (player.isPlaying)
-                playbackStateLive.b(1)
+                playbackStateLive.setValue(1)
         }
         if (playbackState == Player.STATE_ENDED)
         {
 
-            playbackStateLive.b(0)
+            playbackStateLive.setValue(0)
         }
         // Idle is skipped so the notification is not refreshed before anything has been prepared.
         if(playbackState != Player.STATE_IDLE){
             if (player.isPlaying)
-                notificationManager.updateNotification("PLAYING")
+                notificationManager.notify("PLAYING")
             else
-                notificationManager.updateNotification("PAUSE")
+                notificationManager.notify("PAUSE")
 
         }
     }
@@ -206,20 +217,20 @@ class MusicService : Service(), Player.EventListener {
         if (id != null) {
             for (i in 0 until songs.size){
                 if (songs[i].id == id){
-                    playingSongLive.b(songs[i])
-                    currentSongLive.b(songs[i])
+                    playingSongLive.setValue(songs[i])
+                    currentSongLive.setValue(songs[i])
                     break
                 }
             }
             if (player.isPlaying)
-                notificationManager.updateNotification("PLAYING")
+                notificationManager.notify("PLAYING")
             else
-                notificationManager.updateNotification("PAUSE")
+                notificationManager.notify("PAUSE")
             GlobalScope.launch(Dispatchers.IO) {
                 // Only record the song in the "lastPlayed" playlist when it changed
                 if (id != lastPlayed) {
                     val db = PlaylistSongDatabase.getInstance(applicationContext)
-                    db.getPlaylistSongDao().insert(arrayListOf(PlaylistSongEntity(null, "lastPlayed", id)))
+                    db.playlistSongDao().insertPlaylistSongs(arrayListOf(PlaylistSongEntity(null, "lastPlayed", id)))
                 }
 
                 lastPlayed = id
@@ -252,7 +263,7 @@ class MusicService : Service(), Player.EventListener {
             // seekTo throws for an index outside the timeline; the catch turns that into a toast
             // instead of a crash.
             player.seekTo(index, 0)
-            player.a(true)
+            player.setPlayWhenReady(true)
         }
         catch (ex :Exception){
             Toast.makeText(this,"error --",Toast.LENGTH_LONG).show()
@@ -264,8 +275,8 @@ class MusicService : Service(), Player.EventListener {
         // a new index just seeks.
         if (type != currentType || songList != songs){
             currentType = type
-            if (player.p())
-                player.b(false)
+            if (player.shuffleModeEnabled)
+                player.setShuffleModeEnabled(false)
             // A copy is stored, so later changes to the caller's list do not change songs.
             songs = songList.toMutableList()
             mediaSource = ConcatenatingMediaSource(*Array(songList.size, {i ->

@@ -12,7 +12,6 @@ import androidx.core.app.NotificationCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.peldevia.musicplayer.views.activitys.SplashActivity
 
 import media.best.audio.music.sound.musicplayer.R
 
@@ -23,17 +22,18 @@ class NotifyService : FirebaseMessagingService() {
 
         // Only data messages show a notification; a message with an empty data map is ignored.
         if (remoteMessage.data.isNotEmpty()) {
-            val intent = Intent(this, SplashActivity::class.java)
+            // SplashActivity by name until it joins the build
+            val intent = Intent().setClassName(this, "com.peldevia.musicplayer.views.activitys.SplashActivity")
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // Request code 0 with FLAG_ONE_SHOT makes every notification share one PendingIntent,
             // and it can be used only once.
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .a("\uD83D\uDC4D It's great to listen to your songs with music player ❤❤")
-                .a(true)
+                .setContentText("\uD83D\uDC4D It's great to listen to your songs with music player ❤❤")
+                .setAutoCancel(true)
                 .setStyle(NotificationCompat.BigTextStyle().bigText("\uD83D\uDC4D It's great to listen to your songs with music player ❤❤"))
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
