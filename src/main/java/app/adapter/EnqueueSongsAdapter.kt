@@ -18,7 +18,11 @@ import app.core.ViewIds
 import app.model.ResourceIds
 import app.model.Song
 import app.prefs.SharedPrefs
+import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 import com.peldevia.musicplayer.service.MusicService
 import media.best.audio.music.sound.musicplayer.R
 
@@ -29,7 +33,7 @@ import media.best.audio.music.sound.musicplayer.R
 class EnqueueSongsAdapter(
     val context: Context,
     var musicService: MusicService?
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), c.j.a.a.a.b.d<EnqueueSongsAdapter.EnqueueViewHolder> {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DraggableItemAdapter<EnqueueSongsAdapter.EnqueueViewHolder> {
 
     var songs: MutableList<Song> = mutableListOf()
     /**
@@ -61,9 +65,9 @@ class EnqueueSongsAdapter(
         // When the selected row is bound, the context is cast to LifecycleOwner, so the host must
         // be one.
         if (position == selectedPosition) {
-            vh.binding.findViewById<TextView>(ViewIds.text_song_name).setTextColor(SharedPrefs.ColorKey.getColor() as Int)
-            vh.binding.findViewById<TextView>(ViewIds.tvArtist).setTextColor(SharedPrefs.ColorKey.getColor() as Int)
-            vh.binding.findViewById<TextView>(ViewIds.tvDuration).setTextColor(SharedPrefs.ColorKey.getColor() as Int)
+            vh.binding.findViewById<TextView>(ViewIds.text_song_name).setTextColor(SharedPrefs.defaultColor.value as Int)
+            vh.binding.findViewById<TextView>(ViewIds.tvArtist).setTextColor(SharedPrefs.defaultColor.value as Int)
+            vh.binding.findViewById<TextView>(ViewIds.tvDuration).setTextColor(SharedPrefs.defaultColor.value as Int)
 
             // 状态为 1 且该项仍是当前项时显示音乐条，否则隐藏
             musicService?.playbackStateLive?.observe(context as LifecycleOwner, Observer<Int> { state ->
@@ -71,9 +75,9 @@ class EnqueueSongsAdapter(
 
                     // adapterPosition is checked again inside the observer because the holder may
                     // have been recycled to another row by the time the state arrives.
-                    c.f.a.b.c(context)
-                        .a(R.drawable.eq)
-                        .a(vh.binding.findViewById<ImageView>(ViewIds.music_bar))
+                    Glide.with(context)
+                        .load(R.drawable.eq)
+                        .into(vh.binding.findViewById<ImageView>(ViewIds.music_bar))
                     vh.binding.findViewById<ImageView>(ViewIds.music_bar).visibility = View.VISIBLE
                 } else
                     vh.binding.findViewById<ImageView>(ViewIds.music_bar).visibility = View.GONE
@@ -99,13 +103,12 @@ class EnqueueSongsAdapter(
             Uri.parse("content://media/external/audio/albumart"),
             songs[position].albumId.toLong()
         )
-        val albumArtRequest = c.f.a.b.c(context).b()
-        albumArtRequest.K = albumArtUri
-        albumArtRequest.N = true
-        albumArtRequest.a(
+        val albumArtRequest = Glide.with(context).asBitmap()
+        albumArtRequest.load(albumArtUri)
+        .placeholder(
             ResourceIds.placeholderResId
         )
-            .a().a(
+            .centerCrop().into(
                 vh.binding.findViewById<ImageView>(ViewIds.img_enqueue_songs)
             )
 
@@ -122,7 +125,7 @@ class EnqueueSongsAdapter(
     }
 
     // 只有触点落在拖拽手柄内才允许开始拖拽
-    override fun a(holder: EnqueueViewHolder, position: Int, x: Int, y: Int): Boolean {
+    override fun onCheckCanStartDrag(holder: EnqueueViewHolder, position: Int, x: Int, y: Int): Boolean {
         // getLeft and getTop are relative to the handle's parent, so x and y must be in the row's
         // own coordinates.
         val dragHandle =
@@ -141,7 +144,7 @@ class EnqueueSongsAdapter(
         return isInDragHandle
     }
 
-    override fun a(fromPosition: Int, toPosition: Int) {
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
         // toPosition indexes the list after removal. For example, moving 0 to 2 in [A,B,C] gives
         // [B,C,A].
         val moveSong = songs.removeAt(fromPosition)
@@ -150,21 +153,21 @@ class EnqueueSongsAdapter(
         val size = songs.size
         // The media source is moved only when its g() count equals the list size, which keeps both
         // in the same index order.
-        if (musicService != null && musicService?.mediaSource != null && size == musicService?.mediaSource?.g()) {
+        if (musicService != null && musicService?.mediaSource != null && size == musicService?.mediaSource?.size) {
             try {
-                musicService?.mediaSource?.a(fromPosition, toPosition)
+                musicService?.mediaSource?.moveMediaSource(fromPosition, toPosition)
             } catch (e: Exception) {
                 Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show()
             }
         }
     }
 
-    override fun a(position: Int) {
+    override fun onItemDragStarted(position: Int) {
         // A full refresh is done because the highlighted index may have moved.
         notifyDataSetChanged()
     }
 
-    inner class EnqueueViewHolder(v: View) : c.j.a.a.a.c.a(v) {
+    inner class EnqueueViewHolder(v: View) : AbstractDraggableItemViewHolder(v) {
         val binding: View = v
 
         init {
@@ -177,13 +180,13 @@ class EnqueueSongsAdapter(
                     val isServiceAvailableAndMediaSourceNonNull =
                         musicService != null && concatenatingMediaSource != null
                     if (isServiceAvailableAndMediaSourceNonNull
-                        && mediaItemCount == musicService?.mediaSource?.g()
+                        && mediaItemCount == musicService?.mediaSource?.size
                     ) {
                         try {
                             // The same index is removed from the list first and then from the
                             // media source, keeping them aligned.
                             songs.removeAt(adapterPosition)
-                            musicService?.mediaSource?.b(adapterPosition)
+                            musicService?.mediaSource?.removeMediaSource(adapterPosition)
                         } catch (e: Exception) {
                             Toast.makeText(context, "Try Later", Toast.LENGTH_SHORT).show()
                         }
@@ -220,7 +223,7 @@ class EnqueueSongsAdapter(
         }
     }
 
-    override fun a(fromPosition: Int, toPosition: Int, result: Boolean) {
+    override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
         val currentPlayingSong = musicService?.currentSongLive?.value
         // If the current song is not found, its status is set to 1 and the lookup is retried.
         var currentIndex = songs.indexOf(currentPlayingSong)
@@ -233,10 +236,12 @@ class EnqueueSongsAdapter(
         notifyDataSetChanged()
     }
 
-    override fun d(
+    override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean = true
+
+    override fun onGetItemDraggableRange(
         holder: EnqueueViewHolder,
         position: Int
-    ): c.j.a.a.a.b.k_2? {
+    ): ItemDraggableRange? {
         // No item action is offered for any position.
         return null
     }

@@ -49,14 +49,14 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
         val tv = holder.binder.findViewById<TextView>(ViewIds.tv_pl_name)
         tv.text = playlists[position].name
         (context as MainActivity).lifecycleScope.launch {
-            val songNum = mainViewModel.database.playlistDao().getPlaylistSongs(playlists[position].id.toString()).size
+            val songNum = mainViewModel.database.playlistSongDao().getPlaylistSongs(playlists[position].playlistId).size
             holder.binder.findViewById<TextView>(ViewIds.number_song).text =
                 "$songNum ${context.getString(R.string.song_number)}"
         }
         holder.binder.findViewById<ImageView>(ViewIds.image_pl).clipToOutline = true
         // Background codes 1 to 6 pick a drawable. Any other value loads nothing and leaves
         // whatever image the recycled view already had.
-        when (playlists[position].background) {
+        when (playlists[position].sortOrder) {
             1 -> Glide.with(context as FragmentActivity).load(R.drawable.pl1)
                 .into(holder.binder.findViewById<ImageView>(ViewIds.image_pl))
             2 -> Glide.with(context as FragmentActivity).load(R.drawable.pl2)
@@ -86,8 +86,8 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
                 0 -> { // background_pl
                     val intent = Intent(adapter.context, PlaylistDetailActivity::class.java)
                     intent.putExtra("playlistName", adapter.playlists[position].name)
-                    intent.putExtra("playlistId", adapter.playlists[position].id)
-                    intent.putExtra("BG", adapter.playlists[position].background.toString())
+                    intent.putExtra("playlistId", adapter.playlists[position].playlistId)
+                    intent.putExtra("BG", adapter.playlists[position].sortOrder.toString())
                     (adapter.context as MainActivity).startActivity(
                         intent, ActivityOptions.makeSceneTransitionAnimation(adapter.context).toBundle()
                     )
@@ -95,8 +95,8 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
                 1 -> { // playlist
                     val intent = Intent(adapter.context, PlaylistDetailActivity::class.java)
                     intent.putExtra("playlistName", adapter.playlists[position].name)
-                    intent.putExtra("playlistId", adapter.playlists[position].id)
-                    intent.putExtra("BG", adapter.playlists[position].background.toString())
+                    intent.putExtra("playlistId", adapter.playlists[position].playlistId)
+                    intent.putExtra("BG", adapter.playlists[position].sortOrder.toString())
                     (adapter.context as MainActivity).startActivity(
                         intent, ActivityOptions.makeSceneTransitionAnimation(adapter.context).toBundle()
                     )
@@ -136,7 +136,7 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
                     val adapter = options.adapter
                     // The id is read before removal, because the index no longer points to this
                     // playlist afterwards.
-                    val playlistId = adapter.playlists[options.position].id
+                    val playlistId = adapter.playlists[options.position].playlistId
                     var error = false
                     // If the list change throws, the database delete is skipped, so storage only
                     // loses a row the UI has dropped.
@@ -152,7 +152,7 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
                     }
                     if (!error) {
                         (adapter.context as MainActivity).lifecycleScope.launch(Dispatchers.IO) {
-                            val playlistDAO = adapter.mainViewModel.database.playlistDao()
+                            val playlistDAO = adapter.mainViewModel.database.playlistSongDao()
                             playlistDAO.deletePlaylistSongs(playlistId)
                             playlistDAO.deletePlaylist(playlistId)
                         }

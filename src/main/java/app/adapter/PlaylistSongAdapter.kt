@@ -67,7 +67,7 @@ class PlaylistSongAdapter(
 
         vh.rootView.findViewById<TextView>(ViewIds.text_song_name).text = songs[position].title
         vh.rootView.findViewById<TextView>(ViewIds.tv_artist_name).text = songs[position].artistName
-        vh.rootView.findViewById<TextView>(ViewIds.tv_song_time).text = songs[position].formattedDuration
+        vh.rootView.findViewById<TextView>(ViewIds.tv_song_time).text = songs[position].getFormattedDuration()
 
 
         // Highlight the playing song

@@ -39,10 +39,10 @@ class PlaylistSongAdapter2(private val context: Context, private val songs: List
         viewHolder.binding.checkboxSong.isChecked = selectedPositions.contains(position)
         viewHolder.binding.textSongName.text = songs[position].title
         viewHolder.binding.tvArtistName.text = songs[position].artistName
-        viewHolder.binding.tvSongTime.text = songs[position].formattedDuration
+        viewHolder.binding.tvSongTime.text = songs[position].getFormattedDuration()
         viewHolder.binding.imageSongAtp.setClipToOutline(true)
         val imageUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), songs[position].albumId.toLong())
-        Glide.with(context).asBitmap().load(imageUri).placeholder(ResourceIds.placeholder).centerCrop().into(viewHolder.binding.imageSongAtp)
+        Glide.with(context).asBitmap().load(imageUri).placeholder(ResourceIds.placeholderResId).centerCrop().into(viewHolder.binding.imageSongAtp)
     }
 
     override fun getItemCount(): Int {

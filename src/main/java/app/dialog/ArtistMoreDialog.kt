@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.core.ViewIds
 import app.model.Artist
 import app.model.Song
+import com.bumptech.glide.Glide
 import com.peldevia.musicplayer.service.MusicService
 import media.best.audio.music.sound.musicplayer.R
 
@@ -70,13 +71,12 @@ class ArtistMoreDialog(
                 // artist matched by id.
                 val uri = ContentUris.withAppendedId(
                     Uri.parse("content://media/external/audio/albumart"),
-                    artistList[position].firstSong.albumId.toLong()
+                    artistList[position].getFirstSong().albumId.toLong()
                 )
 
-                val requestBuilder = c.f.a.b.c(context).b()
-                requestBuilder.K = uri
-                requestBuilder.N = true
-                requestBuilder.a(R.drawable.ar).a().a(findViewById<ImageView>(ViewIds.image_artist))
+                val requestBuilder = Glide.with(context).asBitmap()
+                requestBuilder.load(uri)
+                    .placeholder(R.drawable.ar).centerCrop().into(findViewById<ImageView>(ViewIds.image_artist))
 
                 songs = artist.songs
                 break
@@ -92,10 +92,11 @@ class ArtistMoreDialog(
         containerPlayShuffle.setOnClickListener {
             if (songs.isNotEmpty()) {
                 val service = MusicService.instance
-                service?.currentSongLive?.b(
+                service?.currentSongLive?.setValue(
                     songs.get(0)
                 )
-                service?.player?.b(true)
+                service?.setPlaylist(songs.toMutableList(), 0, songs[0].artistId)
+                service?.player?.setShuffleModeEnabled(true)
                 dismiss()
             }
         }

@@ -62,7 +62,7 @@ class CreatePlaylistDialog(val mContext: Context, val playListFragment: PlayList
 
                 val lifecycleCoroutineScope = activity.lifecycleScope
                 lifecycleCoroutineScope.launch(Dispatchers.IO) {
-                    playListFragment.getViewModel().database.playlistDao()
+                    playListFragment.getViewModel().database.playlistSongDao()
                         .insertPlaylist(
                             playlist
                         )

@@ -109,7 +109,7 @@ class SongTagEditorDialog(
 
             if (context is AlbumDetailActivity) {
                 val albumDetailActivity = (context as AlbumDetailActivity)
-                val data = albumDetailActivity.adapter?.songs?.get(song.position)
+                val data = albumDetailActivity.adapter?.songList?.get(song.position)
                 data?.title = title.toString()
                 data?.albumName = albumName.toString()
                 data?.artistName = artistName.toString()
@@ -140,7 +140,7 @@ class SongTagEditorDialog(
 
             if (context is GenresActivity) {
                 val albumDetailActivity = (context as GenresActivity)
-                val data = albumDetailActivity.adapter?.songs?.get(song.position)
+                val data = albumDetailActivity.songAdapter?.songList?.get(song.position)
                 data?.title = title.toString()
                 data?.albumName = albumName.toString()
                 data?.artistName = artistName.toString()
@@ -150,12 +150,12 @@ class SongTagEditorDialog(
                         it.value = data
                     }
                 }
-                (context as? GenresActivity)?.adapter?.notifyItemChanged(song.position)
+                (context as? GenresActivity)?.songAdapter?.notifyItemChanged(song.position)
             }
 
             if (context is FolderActivity) {
                 val folderDetailActivity = (context as FolderActivity)
-                val data = folderDetailActivity.adapter?.songs?.get(song.position)
+                val data = folderDetailActivity.songAdapter?.songs?.get(song.position)
                 data?.title = title.toString()
                 data?.albumName = albumName.toString()
                 data?.artistName = artistName.toString()
@@ -165,7 +165,7 @@ class SongTagEditorDialog(
                         it.value = data
                     }
                 }
-                (context as? FolderActivity)?.adapter?.notifyItemChanged(song.position)
+                (context as? FolderActivity)?.songAdapter?.notifyItemChanged(song.position)
             }
 
             MusicService.instance?.isPlayingLive?.value = true

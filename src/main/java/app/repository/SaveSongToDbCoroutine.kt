@@ -21,5 +21,5 @@ suspend fun saveSongToDbCoroutine(songIds: List<Int>, playlistName: String,conte
     playlistDao.insertPlaylistSongs(savedSongIds)
     // Throws if MusicService.instance is null, and this runs after the insert, so the rows are
     // already saved.
-    MusicService.instance!!.isLoadingLive.a(true)
+    MusicService.instance!!.ready = true
 }

@@ -15,7 +15,11 @@ import app.adapter.PlaylistSongAdapter2
 import app.model.Song
 import app.prefs.SharedPrefs
 import app.repository.MediaStoreRepository
+import app.repository.saveSongToDbCoroutine
 import com.peldevia.musicplayer.service.MusicService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import media.best.audio.music.sound.musicplayer.R
 
 class AddSongToPlayListActivity : AppCompatActivity() {
@@ -29,7 +33,7 @@ class AddSongToPlayListActivity : AppCompatActivity() {
         setContentView(R.layout.activity_add_song_to_play_list)
         // Each background theme maps to its own window color; any unknown value falls back to the
         // eighth color.
-        SharedPrefs.ThemeManager.observe(this) {
+        SharedPrefs.defaultBackground.observe(this) {
             when (it) {
                 R.drawable.bg01 -> {
                     window.setBackgroundDrawableResource(R.color.bg_enqueue_bar01)
@@ -66,7 +70,7 @@ class AddSongToPlayListActivity : AppCompatActivity() {
         // Without a playlist id the screen stays up with an empty list and no click handler.
         val playlistId = intent.getStringExtra("playlistId") ?: return
 
-        val songs = MediaStoreRepository.getInstance().getInstance().getSongs()
+        val songs = MediaStoreRepository.getInstance().songs.value
             ?.toMutableList() ?: mutableListOf()
         val songIds = intent.getIntegerArrayListExtra("songIds")
 
@@ -124,15 +128,15 @@ class AddSongToPlayListActivity : AppCompatActivity() {
             // added more than once.
             if (activity.clickEnabled) {
                 activity.clickEnabled = false
-                if (adapter.getSelectedSongIds().isNotEmpty()) {
-                    val songIds = adapter.getSelectedSongIds()
+                if (adapter.selectedSongIds.isNotEmpty()) {
+                    val songIds = adapter.selectedSongIds
                     val repo = MediaStoreRepository.getInstance()
                     val context = activity.applicationContext
-                    repo.addSongsToPlaylist(
+                    GlobalScope.launch(Dispatchers.IO) { saveSongToDbCoroutine(
                         songIds,
                         playlistId,
                         context
-                    )
+                    ) }
                     // The running queue is updated only when the service is already playing this
                     // playlist, keeping its song list and media source in step with the stored
                     // playlist.
@@ -149,7 +153,7 @@ class AddSongToPlayListActivity : AppCompatActivity() {
                                         .add(song)
                                     // add to the mediaSource for the player
                                     MusicService.instance!!.mediaSource!!
-                                        .a(
+                                        .addMediaSource(
                                             MusicService.instance!!.buildMediaSource(
                                                 song.uri,
                                                 song.id

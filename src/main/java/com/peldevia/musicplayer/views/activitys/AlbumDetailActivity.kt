@@ -23,7 +23,7 @@ import app.repository.MediaStoreRepository
 import app.model.Song
 import app.model.ToggleListener
 import app.player.ui.PlayerActivity
-import app.music.core.viewmodels.AlbumActivityViewModel
+import app.viewmodel.MusicServiceViewModel as AlbumActivityViewModel
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -39,7 +39,7 @@ import media.best.audio.music.sound.musicplayer.R
 class AlbumDetailActivity : PlayerActivity(), PositionListener {
 
     val albumActivityViewModel: AlbumActivityViewModel by viewModels()
-    private var adapter: SongAdapter2? = null
+    var adapter: SongAdapter2? = null
 
     override fun getContentLayout(): View {
         return inflateSwapView(R.layout.activity_album_detail)
@@ -50,7 +50,7 @@ class AlbumDetailActivity : PlayerActivity(), PositionListener {
      * it closes whether or not anything loaded.
      */
     override fun onBackPressed() {
-        MusicApp.getInstance().showInterstitial(
+        MusicApp.instance.showInterstitial(
             this,
             object : ToggleListener {
                 override fun onToggled(loaded: Boolean) {
@@ -76,7 +76,7 @@ class AlbumDetailActivity : PlayerActivity(), PositionListener {
         // shows its layout with no toolbar setup, no list and no title.
         if (service != null) {
 
-            albumActivityViewModel.serviceLiveData.b(service)
+            albumActivityViewModel.serviceLiveData.setValue(service)
 
             // Keeps the highlighted row in step with playback for as long as this activity's
             // lifecycle is active. The cast assumes the live value is a Song.
@@ -86,9 +86,9 @@ class AlbumDetailActivity : PlayerActivity(), PositionListener {
 
             var albumSongsRv: RecyclerView? = null
             var toolbar = findViewById<Toolbar>(ViewIds.toolbar_activity_album)
-            a(toolbar)
-            m()!!.c(true)
-            m()!!.b(R.drawable.round_arrow_back_white_36)
+            setSupportActionBar(toolbar)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeAsUpIndicator(R.drawable.round_arrow_back_white_36)
 
             var intent = getIntent()
             // 0 is the fallback when no id was passed. It only matches an album whose id is 0;
@@ -103,7 +103,7 @@ class AlbumDetailActivity : PlayerActivity(), PositionListener {
             var isFound = false
             // Albums with no songs are skipped even when the id matches, so they end up in the
             // not-found branch too.
-            for (album in k.i.b.b(mediaStoreRepository.albums)) {
+            for (album in mediaStoreRepository.albums) {
 
                 if (album.songs.isNotEmpty()) {
                     if (album.albumId == albumId) {
@@ -120,7 +120,7 @@ class AlbumDetailActivity : PlayerActivity(), PositionListener {
                         view.clipToOutline = true
 
                         // R.drawable.album stands in when the album has no artwork.
-                        Glide.with(this).b().load(albumArtUri).a().a(R.drawable.album)
+                        Glide.with(this).asBitmap().load(albumArtUri).centerCrop().placeholder(R.drawable.album)
                             .into(findViewById<ImageView>(ViewIds.img_album_intro))
                         var collapsedAppBar =
                             findViewById<CollapsingToolbarLayout>(ViewIds.collapsedAppBar_detail_album)
@@ -199,7 +199,7 @@ class AlbumDetailActivity : PlayerActivity(), PositionListener {
      * here.
      */
     override fun onPositionChanged(position: Int) {
-        adapter?.songs?.removeAt(position)
+        (adapter?.songList as? MutableList<Song>)?.removeAt(position)
         adapter?.notifyItemRemoved(position)
         adapter?.itemCount?.let { adapter?.notifyItemRangeChanged(position, it) }
         super.removeFromQueue(MusicService.instance)

@@ -22,7 +22,7 @@ import app.repository.MediaStoreRepository
 import app.model.Song
 import app.model.ToggleListener
 import app.player.ui.PlayerActivity
-import app.music.core.viewmodels.ArtistActivityViewModel
+import app.viewmodel.MusicServiceHolderViewModel as ArtistActivityViewModel
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.material.appbar.AppBarLayout
@@ -36,9 +36,9 @@ import media.best.audio.music.sound.musicplayer.R
  * Screen listing the songs of one artist, chosen by the "artistId" extra. It follows the same flow
  * as the album screen but uses SongAdapter3 and selectSong.
  */
-class ArtistDetailActivity : PlayerActivity(), PlayerControlView.b, PositionListener {
+class ArtistDetailActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListener, PositionListener {
     private val artistActivityViewModel: ArtistActivityViewModel by viewModels()
-    private var adapter: SongAdapter3? = null
+    var adapter: SongAdapter3? = null
 
     /**
      * Removes the row at position and rebinds from position onward so later rows report their new
@@ -46,7 +46,7 @@ class ArtistDetailActivity : PlayerActivity(), PlayerControlView.b, PositionList
      * The queue update is passed the service instance, which may be null.
      */
     override fun onPositionChanged(position: Int) {
-        adapter?.songs?.removeAt(position)
+        (adapter?.songs as? MutableList<Song>)?.removeAt(position)
         adapter?.notifyItemRemoved(position)
         adapter?.itemCount?.let { adapter?.notifyItemRangeChanged(position, it) }
         super.removeFromQueue(MusicService.instance)
@@ -61,7 +61,7 @@ class ArtistDetailActivity : PlayerActivity(), PlayerControlView.b, PositionList
      * closes either way.
      */
     override fun onBackPressed() {
-        MusicApp.getInstance().showInterstitial(
+        MusicApp.instance.showInterstitial(
             this,
             object : ToggleListener {
                 override fun onToggled(loaded: Boolean) {
@@ -85,7 +85,7 @@ class ArtistDetailActivity : PlayerActivity(), PlayerControlView.b, PositionList
         // title.
         if (service != null) {
 
-            artistActivityViewModel.serviceLiveData.b(service)
+            artistActivityViewModel.serviceLiveData.setValue(service)
             // Re-selects the playing song whenever it changes while this activity is active. The
             // cast assumes each emitted value is a Song.
             service.currentSongLive?.observe(this, Observer { song ->
@@ -94,9 +94,9 @@ class ArtistDetailActivity : PlayerActivity(), PlayerControlView.b, PositionList
 
             var artistSongsRv: RecyclerView? = null
             var toolbar = findViewById<Toolbar>(ViewIds.toolbar_activity_artist)
-            a(toolbar)
-            m()!!.c(true)
-            m()!!.b(R.drawable.round_arrow_back_white_36)
+            setSupportActionBar(toolbar)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeAsUpIndicator(R.drawable.round_arrow_back_white_36)
             var intent = getIntent()
             // Defaults to 0 when the extra is absent. In that case only an artist with id 0 can
             // match.
@@ -122,7 +122,7 @@ class ArtistDetailActivity : PlayerActivity(), PlayerControlView.b, PositionList
                         var albumArtUri =
                             ContentUris.withAppendedId(
                                 sArtworkUri,
-                                artist.firstSong.albumId.toLong()
+                                artist.getFirstSong().albumId.toLong()
                             )
 
                         var view = findViewById<ImageView>(ViewIds.img_artist)
@@ -130,10 +130,10 @@ class ArtistDetailActivity : PlayerActivity(), PlayerControlView.b, PositionList
 
                         // R.drawable.ar is the image shown when no album art is found.
                         Glide.with(this)
-                            .b()
+                            .asBitmap()
                             .load(albumArtUri)
-                            .a(R.drawable.ar)
-                            .a()
+                            .placeholder(R.drawable.ar)
+                            .centerCrop()
                             .into(findViewById<ImageView>(ViewIds.img_artist))
                         var collapsedAppBar =
                             findViewById<CollapsingToolbarLayout>(ViewIds.collapsedAppBar_detail_artist)

@@ -28,7 +28,7 @@ import app.model.Song
 import app.model.ToggleListener
 import app.player.ui.PlayerActivity
 import com.peldevia.musicplayer.service.MusicService
-import com.peldevia.musicplayer.viewmodels.FolderViewModel
+import app.viewmodel.ServiceViewModel as FolderViewModel
 import media.best.audio.music.sound.musicplayer.R
 
 /**
@@ -36,7 +36,7 @@ import media.best.audio.music.sound.musicplayer.R
  * setup runs only when a MusicService instance already exists; otherwise the screen stays
  * unpopulated.
  */
-class FolderActivity : PlayerActivity(), PlayerControlView.b , PositionListener {
+class FolderActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListener , PositionListener {
 
     val folderViewModel: FolderViewModel by viewModels()
 
@@ -89,7 +89,7 @@ class FolderActivity : PlayerActivity(), PlayerControlView.b , PositionListener 
         // The service is read once here; if it is null, no toolbar, list or adapter is created.
         musicService = MusicService.instance
         if (musicService != null) {
-            folderViewModel.serviceLiveData.b(musicService)
+            folderViewModel.serviceLiveData.setValue(musicService)
             // Keeps the highlighted row in step with playback for as long as this activity is
             // alive.
             musicService?.currentSongLive?.observe(this, Observer { song ->
@@ -97,8 +97,8 @@ class FolderActivity : PlayerActivity(), PlayerControlView.b , PositionListener 
             })
 
             setSupportActionBar(findViewById(ViewIds.toolbar_activity_folder))
-            supportActionBar!!.c(true)
-            supportActionBar!!.b(R.drawable.round_arrow_back_white_36)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeAsUpIndicator(R.drawable.round_arrow_back_white_36)
 
             val folderKey = intent.getStringExtra("folderKey")
 
@@ -120,10 +120,10 @@ class FolderActivity : PlayerActivity(), PlayerControlView.b , PositionListener 
                 if (isNotEmpty()) {
                     // The artwork URI is built but not used; the folder icon is shown instead.
                     val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
-                    ContentUris.withAppendedId(sArtworkUri, this[0].albumId)
+                    ContentUris.withAppendedId(sArtworkUri, this[0].albumId.toLong())
                     Glide.with(this@FolderActivity)
                             .load(R.drawable.round_folder_24)
-                            .a()
+                            .centerCrop()
                             .into(findViewById<ImageView>(ViewIds.img_folder_intro))
                 }
 

@@ -28,14 +28,14 @@ import app.model.Song
 import app.model.ToggleListener
 import app.player.ui.PlayerActivity
 import com.peldevia.musicplayer.service.MusicService
-import com.peldevia.musicplayer.viewmodels.GenresViewModel
+import app.viewmodel.MusicServiceStoreViewModel as GenresViewModel
 import media.best.audio.music.sound.musicplayer.R
 
 /**
  * Song list for one key taken from the "genresKey" extra. Songs are looked up in songsByAlbum, not
  * in a genre map. Setup runs only when a MusicService instance exists.
  */
-class GenresActivity : PlayerActivity(), PlayerControlView.b, PositionListener {
+class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListener, PositionListener {
 
 
     val genresViewModel: GenresViewModel by viewModels()
@@ -88,14 +88,14 @@ class GenresActivity : PlayerActivity(), PlayerControlView.b, PositionListener {
         // Without a live service the activity shows only the inflated layout.
         musicService = MusicService.instance
         if (musicService != null) {
-            genresViewModel.serviceLiveData.b(musicService)
+            genresViewModel.serviceLiveData.setValue(musicService)
             musicService!!.currentSongLive.observe(this, Observer { song ->
                 songAdapter?.updatePlayingSong(song)
             })
 
             setSupportActionBar(findViewById(ViewIds.toolbar_activity_genres))
-            supportActionBar!!.c(true)
-            supportActionBar!!.b(R.drawable.round_arrow_back_white_36)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeAsUpIndicator(R.drawable.round_arrow_back_white_36)
 
             // The extra named "genresKey" is used as the key into songsByAlbum.
             val albumKey = intent.getStringExtra("genresKey")
@@ -125,16 +125,16 @@ class GenresActivity : PlayerActivity(), PlayerControlView.b, PositionListener {
                         val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
                         // Builds the album art URI from the first song's albumId. Glide falls back
                         // to R.drawable.album if that URI has no art.
-                        val albumArt = ContentUris.withAppendedId(sArtworkUri, this[0].albumId)
+                        val albumArt = ContentUris.withAppendedId(sArtworkUri, this[0].albumId.toLong())
 
                         // Clips the image to the view's outline shape.
                         findViewById<ImageView>(ViewIds.img_genres_intro).clipToOutline = true
 
                         Glide.with(this@GenresActivity)
-                                .b()
+                                .asBitmap()
                                 .load(albumArt)
-                                .a(R.drawable.album)
-                                .a()
+                                .placeholder(R.drawable.album)
+                                .centerCrop()
                                 .into(findViewById<ImageView>(ViewIds.img_genres_intro))
 
                         findViewById<CollapsingToolbarLayout>(ViewIds.collapsedAppBar_detail_genres).title = albumKey

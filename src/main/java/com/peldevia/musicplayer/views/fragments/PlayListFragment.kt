@@ -28,11 +28,12 @@ import media.best.audio.music.sound.musicplayer.R
 import java.util.Random
 
 class PlayListFragment : Fragment() {
-    private var adapter: PlaylistAdapter? = null
+    var adapter: PlaylistAdapter? = null
     private val mainViewModel by activityViewModels<MainViewModel>()
-    private var randomIndex = 1
+    var randomIndex = 1
     private var backgroundIndex = 1
     private lateinit var rootView: View
+    fun getViewModel() = mainViewModel
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -129,7 +130,7 @@ class PlayListFragment : Fragment() {
                 // from the header. Backgrounds can repeat once at least one other sits between
                 // them, e.g. 3, 5, 3.
                 randomIndex = index
-                playlist.backgroundIndex = index
+                playlist.sortOrder = index
             }
 
             // The list is assigned before the adapter is attached below, so the first layout
@@ -177,7 +178,7 @@ class PlayListFragment : Fragment() {
     }
 
     //pick random background for play list
-        private fun pickRandomIndex(): Int {
+        fun pickRandomIndex(): Int {
             val random = Random()
             // Returns 1..6 with equal odds; every branch below maps the value to itself.
             val r = random.nextInt(6) + 1
