@@ -8,14 +8,15 @@ import com.peldevia.musicplayer.views.fragments.FolderFragment
 import com.peldevia.musicplayer.views.fragments.GenresFragment
 import com.peldevia.musicplayer.views.fragments.PlayListFragment
 import com.peldevia.musicplayer.views.fragments.SongFragment
-import g.n.d.v
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import media.best.audio.music.sound.musicplayer.R
 
 class MainPagerAdapter(
-    fm: g.n.d.q,
+    fm: FragmentManager,
     behavior: Int,
     val context: Context
-) : v(fm, behavior) {
+) : FragmentPagerAdapter(fm, behavior) {
 
     /**
      * The order must match the fragments list, because titles and pages share one index.
@@ -41,9 +42,11 @@ class MainPagerAdapter(
         FolderFragment()
     )
 
-    override fun a(): Int = fragments.size
+    override fun getCount(): Int = fragments.size
 
-    override fun a(position: Int): CharSequence? {
+    override fun getItem(position: Int): Fragment = fragments[position]
+
+    override fun getPageTitle(position: Int): CharSequence? {
         return context.getString(tabTitleIds[position])
     }
 
@@ -51,7 +54,7 @@ class MainPagerAdapter(
      * Returning -2 (POSITION_NONE) makes every page count as changed on refresh, so the pages are
      * rebuilt.
      */
-    override fun a(`object`: Any): Int {
+    override fun getItemPosition(`object`: Any): Int {
         // POSITION_NONE
         return -2
     }

@@ -32,7 +32,7 @@ class SongAdapter3
 constructor(
     private val context: Context,
     private val musicService: MusicService?,
-    private var songs: List<Song>,
+    var songs: List<Song>,
     val shuffleFab: FloatingActionButton
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -1,5 +1,6 @@
 package app.model
 
+import com.bumptech.glide.request.RequestOptions
 import media.best.audio.music.sound.musicplayer.R
 
 /**
@@ -7,4 +8,8 @@ import media.best.audio.music.sound.musicplayer.R
  */
 object ResourceIds {
     var placeholderResId: Int = R.drawable.empty_album_cover
+
+    /** Album art loads show the placeholder while loading and when there is no art. */
+    val albumArtOptions: RequestOptions
+        get() = RequestOptions().placeholder(placeholderResId).error(placeholderResId)
 }

@@ -50,6 +50,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun updateQueue(service: MusicService, songs: List<Song>) { service.queue = songs }
 
+    suspend fun getAllPlaylists() = database.playlistSongDao().getAllPlaylists()
+
     fun loadGenres(context: Context) = viewModelScope.launch(Dispatchers.IO) { LoadGenresCoroutine(context)() }
 
 }

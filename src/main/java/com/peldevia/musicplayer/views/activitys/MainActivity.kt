@@ -55,11 +55,11 @@ import com.google.firebase.ktx.Firebase
 import com.peldevia.musicplayer.MusicApp
 import com.peldevia.musicplayer.equalizer.EqualizerActivity
 import com.peldevia.musicplayer.service.MusicService
-import com.peldevia.musicplayer.viewmodels.MainActivityViewModel
+import app.viewmodel.MainViewModel as MainActivityViewModel
 import com.peldevia.musicplayer.views.MainPlayControlBox
 import com.unity3d.ads.IUnityAdsListener
 import com.unity3d.ads.UnityAds
-import g.a0.t
+import unnamed.MainActivityClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -73,7 +73,7 @@ import java.util.Random
 class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAdsListener {
     private var musicService: MusicService? = null
     private var bound = false
-    private var pagerAdapter: MainPagerAdapter? = null
+    var pagerAdapter: MainPagerAdapter? = null
     private var ascendingItem: MenuItem? = null
     private var descendingItem: MenuItem? = null
     private var optionsMenu: Menu? = null
@@ -84,6 +84,16 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
     private var currentTab = 1
 
     private val mainActivityViewModel: MainActivityViewModel by viewModels()
+
+    fun getViewModel() = mainActivityViewModel
+
+    /** What the album list last opened, set when a row is tapped. */
+    var detailType = ""
+    var detailId = ""
+
+    /** Set while the player box waits to be shown once the service runs in the foreground. */
+    class BoxState(var pending: Boolean = false)
+    val boxState = BoxState()
 
     /**
      * Binding is asynchronous, so musicService stays null until this callback runs. Code elsewhere
@@ -161,11 +171,11 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
         super.onCreate(savedInstanceState)
         // defaultFlag must already hold a Boolean. A null or non-Boolean value fails this cast.
         if (!(SharedPrefs.defaultFlag.value as Boolean)) {
-            MusicApp.getInstance().loadInterstitial()
+            MusicApp.instance.loadInterstitial()
         }
         firebaseAnalytics = Firebase.analytics
         UnityAds.addListener(this)
-        if (MusicApp.getInstance().showMoreApps) {
+        if (MusicApp.instance.showMoreApps) {
             findViewById<LinearLayout>(R.id.nav_more).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.nav_more).visibility = View.GONE
@@ -201,7 +211,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
 
         // Each time the background preference changes, the drawer background is reloaded.
         // onLoadCleared leaves the last drawable in place.
-        SharedPrefs.backgroundImage.observe(this, Observer { poolDrawable ->
+        SharedPrefs.defaultBackground.observe(this, Observer { poolDrawable ->
             Glide.with(this@MainActivity).asDrawable().load(poolDrawable).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
@@ -218,7 +228,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
             val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
             drawer.openDrawer(GravityCompat.START)
         }
-        SharedPrefs.themeColor.observe(this, Observer { colorInt ->
+        SharedPrefs.defaultColor.observe(this, Observer { colorInt ->
             findViewById<TabLayout>(R.id.tabs).setSelectedTabIndicatorColor(colorInt as Int)
             findViewById<TabLayout>(R.id.tabs)
                 .setTabTextColors(Color.WHITE, colorInt)
@@ -255,7 +265,6 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
             // Passes the index of the tab that was open when search was tapped.
             intent.putExtra("page", page)
             this.startActivity(intent)
-            t.a(this)
         }
 
         findViewById<LinearLayout>(R.id.nav_more).setOnClickListener {
@@ -311,12 +320,12 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
     }
 
     @SuppressLint("InflateParams")
-    override fun createContentView(): View {
+    override fun getContentLayout(): View {
         // Inflated with a null root because this view becomes the whole content view. The XML
         // root's layout params are not applied.
         val contentView = layoutInflater.inflate(R.layout.activity_main, null)
         val content = contentView.findViewById<FrameLayout>(R.id.drawer_content_container)
-        val mainContent: View = inflateLayout(R.layout.main_content)
+        val mainContent: View = inflateSwapView(R.layout.main_content)
         content.addView(mainContent)
         return contentView
     }
@@ -328,7 +337,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
             if (boxView.visibility == View.VISIBLE) {
                 boxView.visibility = View.GONE
                 val slide_in = AnimationUtils.loadAnimation(this, R.anim.mini_player_anim)
-                val interpolator = DampedOscillationInterpolator(0.05, 2)
+                val interpolator = DampedOscillationInterpolator(0.05, 2.0)
                 slide_in.interpolator = interpolator
                 findViewById<LinearLayout>(R.id.mini_player_control_container).startAnimation(slide_in)
                 return
@@ -340,7 +349,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
         // the user has rated, an ad is shown, and the Unity callbacks finish the back press.
         if (getPreference(this, "appOpen", 0).toString().toInt() >= 2) {
             if (getPreference(this, "RATE_FIVE_STAR", 0).toString().toInt() == 0) {
-                if (MusicApp.getInstance().showRateEnabled) {
+                if (MusicApp.instance.showRateEnabled) {
                     val rateAppDialog = RateAppDialog(this)
                     rateAppDialog.setCancelable(false)
                     rateAppDialog.show()
@@ -349,7 +358,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                     )
                 }
             } else {
-                    UnityAds.show(this, MusicApp.getInstance().interSplashKey)
+                    UnityAds.show(this, MusicApp.instance.interSplashKey)
             }
         } else {
             super.onBackPressed()

@@ -38,7 +38,7 @@ import com.peldevia.musicplayer.service.MusicService
 import app.prefs.SharedPrefs
 import app.dialog.SongTagEditorDialog
 import com.peldevia.musicplayer.ui.dialog.alert.MessageDialog
-import com.peldevia.musicplayer.viewmodels.MainActivityViewModel
+import app.viewmodel.MainViewModel as MainActivityViewModel
 import com.peldevia.musicplayer.views.activitys.AlbumDetailActivity
 import com.peldevia.musicplayer.views.activitys.ArtistDetailActivity
 import com.peldevia.musicplayer.views.activitys.FolderActivity
@@ -136,7 +136,7 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
                         messageDialog
                     ), 1500
                 )
-                MusicService.instance?.songListChanged?.b(true)
+                MusicService.instance?.isPlayingLive?.value = true
             } else {
                 // Below Q there is no consent flow, so a zero count is shown as an error dialog
                 // that closes itself after 1500 ms.
@@ -244,8 +244,8 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
                     // Pauses playback before the trimmer opens so two audio sources do not play at
                     // once. The app-level flag is set only when something was actually paused.
                     if (player.isPlaying) {
-                        player.a(false)
-                        MusicApp.getInstance().interstitialLoaded = true
+                        player.playWhenReady = false
+                        MusicApp.instance.playOnResume = true
                     }
                 }
                 val intent2 = Intent(requireActivity(), MusicTrimerActivity::class.java)
