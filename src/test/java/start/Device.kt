@@ -1,0 +1,51 @@
+package start
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import com.peldevia.musicplayer.service.MusicService
+import mediastore.MediaStoreProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The device's part under Robolectric: its media store, its service host and a user's answers. */
+object Device {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** The media store over a folder of audio files, as the device has it. */
+    fun registerMediaStore(folder: String = System.getProperty("media", "stubs/media")) {
+        System.setProperty("mediastore.folder", folder)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+    }
+
+    /** Creates MusicService when the app binds it, as the system would. */
+    fun hostMusicService(): MusicService {
+        val controller = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), controller.get().onBind(Intent()))
+        return controller.get()
+    }
+
+    /** Answers the activity's last permission request as a user tapping Allow, or Deny. */
+    fun answerPermissions(activity: Activity, allow: Boolean): Boolean {
+        val request = shadowOf(activity).lastRequestedPermission ?: return false
+        shadowOf(activity).resetLastRequestedPermission()
+        if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+        return true
+    }
+
+    /** Lets the main looper run for the given app time; player and database threads get a moment too. */
+    fun run(millis: Long, step: Long = 50) {
+        repeat((millis / step).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            Thread.sleep(2)
+        }
+    }
+}
