@@ -29,7 +29,7 @@ class ThemeAdapter(
     private var selectedTheme: Any?
 
     init {
-        selectedTheme = SharedPrefs.theme.value
+        selectedTheme = SharedPrefs.defaultBackground.value
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -48,7 +48,7 @@ class ThemeAdapter(
         } else {
             (viewHolder.root.findViewById<View>(ViewIds.img_choose) as ImageView).visibility =
                 View.VISIBLE
-            Glide.with(context).load(themes[position]).a().into(activityBackground)
+            Glide.with(context).load(themes[position]).centerCrop().into(activityBackground)
             Glide.with(context).load(R.drawable.round_done_white_36dp)
                 .into(viewHolder.root.findViewById<View>(ViewIds.img_choose) as ImageView)
         }
@@ -75,14 +75,14 @@ class ThemeAdapter(
                 R.drawable.bg08 -> Glide.with(activity).load(R.drawable.theme08)
                     .into(activity.findViewById<View>(ViewIds.bg_theme) as ImageView)
             }
-            Glide.with(activity).load(themes[position]).a().into(activity.findViewById<View>(ViewIds.img_container_themes) as ImageView)
+            Glide.with(activity).load(themes[position]).centerCrop().into(activity.findViewById<View>(ViewIds.img_container_themes) as ImageView)
             // Updated before notifyDataSetChanged so the rebind moves the check mark to the tapped
             // row.
             selectedTheme = themes[position]
             notifyDataSetChanged()
             // Stored twice: the live value for current observers and the "THEME_CURRENT"
             // preference for later launches.
-            SharedPrefs.theme.value = themes[position]
+            SharedPrefs.defaultBackground.value = themes[position]
             SharedPrefs.putPreference(activity, "THEME_CURRENT", themes[position])
         }
     }

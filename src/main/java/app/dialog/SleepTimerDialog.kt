@@ -5,7 +5,8 @@ import android.content.Context
 import android.widget.Switch
 import android.widget.TextView
 import app.core.ViewIds
-import app.music.player.sleep.SleepCountDown
+import androidx.core.content.ContextCompat
+import app.notification.SleepCountDown
 import com.peldevia.musicplayer.service.MusicService
 import hearsilent.discreteslider.DiscreteSlider
 import media.best.audio.music.sound.musicplayer.R
@@ -35,14 +36,14 @@ class SleepTimerDialog(context: Context) :
         val discreteSlider = findViewById<DiscreteSlider>(
             ViewIds.discreteSlider
         )
-        discreteSlider.setInactiveTrackColor(g.i.f.a.a(context, R.color.gray_btn_bg_color))
+        discreteSlider.setInactiveTrackColor(ContextCompat.getColor(context, R.color.gray_btn_bg_color))
         // The slider starts locked by consuming every touch until the switch is turned on.
         discreteSlider.setOnTouchListener(ConsumeTouchListener.CONSUME_ALL)
 
         val switchTimeSleep = findViewById<Switch>(ViewIds.switch_time_sleep)
         switchTimeSleep.setOnCheckedChangeListener { _, checked ->
             if (checked) {
-                discreteSlider.setTrackColor(g.i.f.a.a(context, R.color.track_color))
+                discreteSlider.setTrackColor(ContextCompat.getColor(context, R.color.track_color))
                 discreteSlider.setOnTouchListener(ConstTouchListener.PASS_THROUGH)
             } else {
                 discreteSlider.setOnTouchListener(ConstTouchListener.CONSUME)
@@ -56,10 +57,10 @@ class SleepTimerDialog(context: Context) :
             }
         }
 
-        discreteSlider.setOnValueChangedListener(object : hearsilent.discreteslider.DiscreteSlider.d {
+        discreteSlider.setOnValueChangedListener(object : hearsilent.discreteslider.DiscreteSlider.OnValueChangedListener() {
             // Only user drags restart the timer, so setProgress calls from onPlaybackEvent or the
             // switch do not loop back here.
-            override fun a(progress: Int, fromUser: Boolean) {
+            override fun onValueChanged(progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     val tvTime = findViewById<TextView>(ViewIds.tv_time_start)
                     tvTime.text = (progress + 1).toString()

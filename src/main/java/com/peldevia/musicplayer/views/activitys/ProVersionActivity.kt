@@ -7,13 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import app.prefs.SharedPrefs
-import c.d.a.a.k_2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.acknowledgePurchase
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,9 @@ class ProVersionActivity: AppCompatActivity(), PurchasesUpdatedListener {
 
     private lateinit var  billingClient: BillingClient
 
-    var purchaseListener: k_2? = null
+    var purchaseListener: PurchasesUpdatedListener? = null
+
+    private var skuDetails: SkuDetails? = null
 
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
@@ -65,7 +68,7 @@ class ProVersionActivity: AppCompatActivity(), PurchasesUpdatedListener {
         })
 
 
-        when (SharedPrefs.defaultBackground.get()) {
+        when (SharedPrefs.defaultBackground.value) {
             R.drawable.bg01 -> {
                 window.setBackgroundDrawableResource(R.color.bg_enqueue_bar01)
             }
@@ -100,7 +103,12 @@ class ProVersionActivity: AppCompatActivity(), PurchasesUpdatedListener {
 
         findViewById<ImageButton>(R.id.img_close_layout_pro_version).setOnClickListener {
             finish()
-            g.a0.t.a(this)
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        }
+
+        // Buys the product that querySkuDetails found; with no store connected there is none.
+        findViewById<View>(R.id.btn_buy_now).setOnClickListener {
+            skuDetails?.let { billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setSkuDetails(it).build()) }
         }
     }
 
@@ -116,6 +124,7 @@ class ProVersionActivity: AppCompatActivity(), PurchasesUpdatedListener {
             ) { billingResult, list ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     if (list != null) {
+                        activity.skuDetails = list.firstOrNull()
                         println("SkuDetailsList = $list")
                         println("SkuDetailsList = $list")
                     }
@@ -130,7 +139,7 @@ class ProVersionActivity: AppCompatActivity(), PurchasesUpdatedListener {
 
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
 
-            SharedPrefs.defaultFlag.set(true)
+            SharedPrefs.defaultFlag.value = true
 
             SharedPrefs.putPreference(this, "PRO_VERSION", true)
             SharedPrefs.putPreference(this, "USP", 1)

@@ -40,7 +40,7 @@ class ThemePickerActivity : AppCompatActivity() {
         setContentView(R.layout.activity_theme_picker)
         // Shows a preview for the saved background; bg1 and bg01 both show theme01. A value
         // outside these nine matches no branch, so the preview image is left unchanged.
-        when (val background = SharedPrefs.defaultBackground.a()) {
+        when (val background = SharedPrefs.defaultBackground.value) {
             R.drawable.bg1 -> {
                 Glide.with(this@ThemePickerActivity).load(R.drawable.theme01).into(findViewById<ImageView>(ViewIds.bg_theme))
             }
@@ -71,7 +71,7 @@ class ThemePickerActivity : AppCompatActivity() {
         }
         // Each delivered value is loaded as a drawable at original size (CustomTarget's default).
         // It is set on both the container and the window so the two always match.
-        SharedPrefs.defaultBackground.a(this, Observer {
+        SharedPrefs.defaultBackground.observe(this, Observer {
             Glide.with(this)
                 .asDrawable()
                 .load(it)
