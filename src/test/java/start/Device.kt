@@ -31,9 +31,12 @@ object Device {
     }
 
     /** Answers the activity's last permission request as a user tapping Allow, or Deny. */
+    private var answered: Any? = null
+
     fun answerPermissions(activity: Activity, allow: Boolean): Boolean {
         val request = shadowOf(activity).lastRequestedPermission ?: return false
-        shadowOf(activity).resetLastRequestedPermission()
+        if (request === answered) return false
+        answered = request
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

@@ -45,7 +45,8 @@ class Launcher {
             for (step in 0 until 100) {
                 Device.run(100)
                 if (Device.answerPermissions(activity, allow)) continue
-                intent = shadowOf(activity).nextStartedActivity ?: shadowOf(Device.app).nextStartedActivity
+                intent = generateSequence { shadowOf(Device.app).nextStartedActivity }
+                    .firstOrNull { it.component?.packageName == Device.app.packageName }
                 if (intent != null || step > 30 && activity.isFinishing) break
             }
             show(activity.title.toString().ifEmpty { type.simpleName }, activity.window.decorView)
@@ -65,6 +66,7 @@ class Launcher {
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
+        !view.getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()

@@ -10,6 +10,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.peldevia.musicplayer.service.MusicService
+import com.peldevia.musicplayer.views.activitys.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -56,8 +57,7 @@ class NotificationManager(private val service: MusicService) {
         playbackNext.action = "action_next"
         actionNext = PendingIntent.getService(service, 4, playbackNext, PendingIntent.FLAG_IMMUTABLE)
 
-        // MainActivity by name until it joins the build
-        val activityIntent = Intent().setClassName(service, "com.peldevia.musicplayer.views.activitys.MainActivity")
+        val activityIntent = Intent(service, MainActivity::class.java)
         activityIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         // CLEAR_TOP brings an existing MainActivity to the front instead of stacking a new one.
         val contentIntent = PendingIntent.getActivity(service, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE)

@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.peldevia.musicplayer.views.activitys.SplashActivity
 
 import media.best.audio.music.sound.musicplayer.R
 
@@ -22,8 +23,7 @@ class NotifyService : FirebaseMessagingService() {
 
         // Only data messages show a notification; a message with an empty data map is ignored.
         if (remoteMessage.data.isNotEmpty()) {
-            // SplashActivity by name until it joins the build
-            val intent = Intent().setClassName(this, "com.peldevia.musicplayer.views.activitys.SplashActivity")
+            val intent = Intent(this, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // Request code 0 with FLAG_ONE_SHOT makes every notification share one PendingIntent,
             // and it can be used only once.
