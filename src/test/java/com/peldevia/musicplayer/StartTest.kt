@@ -1,0 +1,161 @@
+package com.peldevia.musicplayer
+
+import android.Manifest
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.model.ToggleListener
+import app.music.core.common.dialogs.PermissionDeniedDialog
+import app.prefs.SharedPrefs
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
+import com.peldevia.musicplayer.service.MusicService
+import com.peldevia.musicplayer.views.MainPlayControlBox
+import com.peldevia.musicplayer.views.activitys.MainActivity
+import com.peldevia.musicplayer.views.activitys.SplashActivity
+import app.dialog.RateAppDialog
+import media.best.audio.music.sound.musicplayer.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import start.Device
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app get() = MusicApp.instance
+
+    @Before
+    fun device() {
+        Device.registerMediaStore()
+        Device.hostMusicService()
+    }
+
+    private fun main(): MainActivity {
+        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Device.run(1500) }
+    }
+
+    private fun songRows(activity: MainActivity): List<String> {
+        val list = (activity.pagerAdapter!!.fragments[1].requireView().findViewById<RecyclerView>(R.id.recycle_song_list))
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_song_name).text.toString() }
+    }
+
+    @Test
+    fun appStartLoadsNoAdsTakesRemoteDefaultsAndSubscribesToTheTopic() {
+        Device.run(100)
+        assertFalse(app.appOpenManager!!.isReadyAddUnity)
+        assertEquals(FirebaseRemoteConfigValue.VALUE_SOURCE_DEFAULT, FirebaseRemoteConfig.getInstance().getValue("show_rate").source)
+        assertTrue(app.showMoreApps && app.supportInterstitial && app.showRateEnabled)
+        assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("notiOpenApp") })
+
+        app.loadInterstitial()
+        Device.run(100)
+        assertNull(app.interstitialAd)
+        var goOn: Boolean? = null
+        app.showInterstitial(main(), object : ToggleListener { override fun onToggled(value: Boolean) { goOn = value } })
+        assertEquals(true, goOn)
+    }
+
+    @Test
+    fun splashOpensMainOnceStorageIsGrantedAndExplainsARefusal() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Device.run(100)
+        assertTrue(Device.answerPermissions(splash, true))
+        Device.run(6500)
+        val started = generateSequence { shadowOf(Device.app).nextStartedActivity }.first { it.component != null }
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+
+        shadowOf(Device.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val refused = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Device.run(100)
+        assertTrue(Device.answerPermissions(refused, false))
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionDeniedDialog)
+    }
+
+    @Test
+    fun mainScreenBindsTheServiceAndPreparesTheLastPlayedSong() {
+        SharedPrefs.putPreference(Device.app, "lastPlayed", 2)
+        val launches = SharedPrefs.getPreference(Device.app, "appOpen", 0) as Int
+        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The songs load while the service binds: a second bind, after a rotation, finds them loaded
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Device.run(1500)
+        val activity = controller.recreate().get()
+        Device.run(1500)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(6, tabs.tabCount)
+        assertEquals("Songs", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+        assertTrue(activity.findViewById<View>(R.id.drawer_layout) is DrawerLayout)
+        assertEquals(launches + 2, SharedPrefs.getPreference(Device.app, "appOpen", 0))
+        assertEquals("1.0", activity.findViewById<TextView>(R.id.tv_version).text)
+        val service = MusicService.instance!!
+        assertEquals(listOf(2), service.songs.map { it.id })
+        assertFalse(service.player.playWhenReady)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_player_control_container).visibility)
+    }
+
+    @Test
+    fun sortAndOrderAreStoredPerTabAndApplied() {
+        val activity = main()
+        shadowOf(activity).clickMenuItem(R.id.sort_by_artist)
+        shadowOf(activity).clickMenuItem(R.id.sort_by_descending)
+        assertEquals("ARTIST", SharedPrefs.getPreference(activity, "SORT_IN_F_SONG", ""))
+        assertEquals("DESC", SharedPrefs.getPreference(activity, "ORDER_IN_F_SONG", ""))
+        Device.run(1000)
+        assertEquals("Iron Road", songRows(activity).first())
+
+        activity.findViewById<ViewPager>(R.id.pager).currentItem = 0
+        Device.run(300)
+        shadowOf(activity).clickMenuItem(R.id.track_number)
+        assertEquals("TRACK_NUMBER", SharedPrefs.getPreference(activity, "SORT_IN_F_ALBUM", ""))
+    }
+
+    @Test
+    fun backClosesTheBoxFirstThenAsksForARatingOrLeaves() {
+        SharedPrefs.putPreference(Device.app, "appOpen", 0)
+        val activity = main()
+        val box = activity.findViewById<MainPlayControlBox>(R.id.boxView)
+        box.visibility = View.VISIBLE
+        activity.onBackPressed()
+        assertEquals(View.GONE, box.visibility)
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+
+        val again = main()
+        again.onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog() is RateAppDialog)
+        SharedPrefs.putPreference(again, "RATE_FIVE_STAR", 1)
+        again.onBackPressed()
+        Device.run(100)
+        assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun startRescansWhenTheDeviceHasMoreSongs() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = controller.setup().get()
+        Device.run(1500)
+        assertEquals(4, songRows(activity).size)
+        Device.app.contentResolver.insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            android.content.ContentValues().apply { put("title", "Added Later"); put("is_music", 1); put("duration", 1000); put("_data", java.io.File("stubs/media/blue_hour.mp3").absolutePath) })
+        controller.pause().stop().start().resume()
+        Device.run(1500)
+        assertEquals(5, songRows(activity).size)
+    }
+}
