@@ -138,7 +138,7 @@ class SongAdapter2(
                 }
                 1 -> { // menuButton
                     val bottomSheetDialogFragment = MenuOptionsFragment()
-                    adapter.musicService?.selectedMenuItem = SelectedMenuItem(position, adapter.songList[position])
+                    adapter.musicService?.settings = SelectedMenuItem(position, adapter.songList[position])
                     if (!bottomSheetDialogFragment.isAdded) {
                         bottomSheetDialogFragment.show((adapter.context as FragmentActivity).supportFragmentManager, "BottomSheetFragment")
                     }

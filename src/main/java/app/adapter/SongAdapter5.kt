@@ -144,7 +144,7 @@ class SongAdapter5(private val context: Context, private val musicService: Music
                     if (songs.isNotEmpty()) {
                         musicService?.currentSongLive?.value = songs[0]
                         musicService?.setPlaylist(songs, 0, songs[0].fistContainFolder)
-                        musicService?.getPlayer()?.shuffleModeEnabled = true
+                        musicService?.player?.shuffleModeEnabled = true
                         Toast.makeText(context, "Shuffle On", Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -168,7 +168,7 @@ class SongAdapter5(private val context: Context, private val musicService: Music
 
                 1 -> {
                     val menuOptionsFragment = MenuOptionsFragment()
-                    adapter.musicService?.setSettings(SelectedMenuItem(position, adapter.songs[position]))
+                    adapter.musicService?.settings = SelectedMenuItem(position, adapter.songs[position])
                     if (!menuOptionsFragment.isAdded)
                         // The fragment is created fresh just above, so it is never added yet and
                         // the sheet is always shown.

@@ -170,7 +170,7 @@ class SongTagEditorDialog(
 
             MusicService.instance?.isPlayingLive?.value = true
             MusicService.instance?.let {
-                if (it.hasSongs()) for (s in it.getSongs()) {
+                if (it.hasSongs()) for (s in it.songs) {
                     if (s.id == song.song.id) {
                         s.title = title.toString()
                         s.albumName = albumName.toString()

@@ -33,11 +33,11 @@ class PlayStateObserver(
                 val boxState = activity.boxState
                 // The box and queue button are shown only once, when a pending box meets a
                 // foreground service; both flags are then cleared.
-                if (boxState.pending && service.isForegroundService) {
+                if (boxState.pending && service.foregroundEnabled) {
                     activity.findViewById<MainPlayControlBox>(ViewIds.boxView)
                         .visibility = View.VISIBLE
                     boxState.pending = false
-                    service.isForegroundService = false
+                    service.foregroundEnabled = false
                     activity.findViewById<ImageButton>(ViewIds.main_equeue_bottom_sheet)
                         .visibility = View.VISIBLE
                 }

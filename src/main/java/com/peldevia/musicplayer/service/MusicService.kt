@@ -71,16 +71,7 @@ class MusicService : Service(), Player.EventListener {
     var isPlayingLive = u(false)
     var stopOnError = false
     val isLoadingLive = u(false)
-    val songListChanged = u<Boolean>()
     var isAppInForeground = false
-    var isForegroundService by this::foregroundEnabled
-    var selectedMenuItem by this::settings
-    val hasSongs get() = hasSongs()
-    @JvmName("songList") fun getSongs() = songs
-    @JvmName("playerOf") fun getPlayer() = player
-    fun getPlayerOrNull() = if (this::player.isInitialized) player else null
-    @JvmName("putSettings") fun setSettings(item: SelectedMenuItem?) { settings = item }
-    @JvmName("putQueue") fun setQueue(list: List<Song>?) { queue = list }
 
     fun hasSongs(): Boolean {
         return this::songs.isInitialized

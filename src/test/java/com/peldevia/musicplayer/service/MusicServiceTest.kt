@@ -52,6 +52,8 @@ class MusicServiceTest {
     @Test
     fun playsTheChosenListAndMovesOnAtTheEndOfASong() {
         SharedPrefs.putPreference(app, "AUDIO_BEING_NOISY", true)
+        val dao = PlaylistSongDatabase.getInstance(app).playlistSongDao()
+        val earlier = runBlocking { dao.getPlaylistSongs("lastPlayed") }.size // rows from earlier tests
         val service = bind()
         service.setPlaylist(mutableListOf(song(1, 400), song(2, 40), song(3, 400)), 1, "all")
         runFor(300)
@@ -64,8 +66,8 @@ class MusicServiceTest {
         assertEquals(3, service.playingSongLive.value?.id)
         waitFor { SharedPrefs.getPreference(app, "lastPlayed", -1) == 3 }
         assertEquals(3, SharedPrefs.getPreference(app, "lastPlayed", -1))
-        val lastPlayed = runBlocking { PlaylistSongDatabase.getInstance(app).playlistSongDao().getPlaylistSongs("lastPlayed") }
-        assertEquals(listOf(2, 3), lastPlayed.map { it.songId }.distinct().takeLast(2))
+        val lastPlayed = runBlocking { dao.getPlaylistSongs("lastPlayed") }.drop(earlier)
+        assertEquals(listOf(2, 3), lastPlayed.map { it.songId })
 
         val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, focus.durationHint)

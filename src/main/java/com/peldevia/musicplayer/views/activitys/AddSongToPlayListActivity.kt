@@ -149,7 +149,7 @@ class AddSongToPlayListActivity : AppCompatActivity() {
                             for (song in songs) {
                                 if (song.id == id) {
                                     // add to music service current playing list
-                                    MusicService.instance!!.getSongs()
+                                    MusicService.instance!!.songs
                                         .add(song)
                                     // add to the mediaSource for the player
                                     MusicService.instance!!.mediaSource!!

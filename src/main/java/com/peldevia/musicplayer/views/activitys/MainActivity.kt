@@ -401,7 +401,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
     override fun onDestroy() {
         super.onDestroy()
         // Pauses playback when the screen goes away. The service or its player may be absent.
-        MusicService.instance?.getPlayerOrNull()?.playWhenReady = false
+        MusicService.instance?.player?.playWhenReady = false
         UnityAds.removeListener(this)
 
         // Unbinding a connection that was never bound throws, so this waits for onServiceConnected

@@ -79,7 +79,7 @@ class SongFragment: Fragment(), PositionListener {
                 if (!songList.isEmpty()) {
                     songAdapter?.let {
                         it.musicService = service
-                        service!!.setQueue(songList)
+                        service!!.queue = songList
                     }
                     model.updateQueue(service!!, songList)
                 }
@@ -126,7 +126,7 @@ class SongFragment: Fragment(), PositionListener {
                 it.songs = data.toMutableList()
             }
 
-            musicService?.setQueue(songList)
+            musicService?.queue = songList
 
             val liveData = musicService?.currentSongLive
             // Highlights from the current value only, so the right row is marked even if no new
@@ -190,12 +190,12 @@ class SongFragment: Fragment(), PositionListener {
 
                 musicService?.let { service->
                     if(!service.hasSongs())return
-                    service.getSongs().forEach { song->
+                    service.songs.forEach { song->
                         val download = song.id
                         if (download == service.settings?.song?.id) {
                             // Returning right after the removal ends the iteration before it can
                             // continue over the changed collection.
-                            service.getSongs().remove(song)
+                            service.songs.remove(song)
                             return
                         }
                     }

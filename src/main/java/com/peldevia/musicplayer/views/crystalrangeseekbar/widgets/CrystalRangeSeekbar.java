@@ -47,11 +47,11 @@ public class CrystalRangeSeekbar extends View {
     }
 
     public Number getSelectedMinValue() {
-        return Math.round(selectedMin);
+        return Math.round((double) selectedMin);
     }
 
     public Number getSelectedMaxValue() {
-        return Math.round(selectedMax);
+        return Math.round((double) selectedMax);
     }
 
     private float clamp(float value) {
