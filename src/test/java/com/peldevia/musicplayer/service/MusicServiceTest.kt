@@ -52,22 +52,21 @@ class MusicServiceTest {
     @Test
     fun playsTheChosenListAndMovesOnAtTheEndOfASong() {
         SharedPrefs.putPreference(app, "AUDIO_BEING_NOISY", true)
-        val dao = PlaylistSongDatabase.getInstance(app).playlistSongDao()
-        val earlier = runBlocking { dao.getPlaylistSongs("lastPlayed") }.size // rows from earlier tests
         val service = bind()
-        service.setPlaylist(mutableListOf(song(1, 400), song(2, 40), song(3, 400)), 1, "all")
+        // Ids no other test plays: the "lastPlayed" rows of earlier tests (and their players) stay in the database
+        service.setPlaylist(mutableListOf(song(901, 400), song(902, 40), song(903, 400)), 1, "all")
         runFor(300)
         assertEquals(1, service.player.currentWindowIndex)
-        assertEquals(2, service.currentSongLive.value?.id)
+        assertEquals(902, service.currentSongLive.value?.id)
         assertEquals(1, service.playbackStateLive.value)
         assertTrue(service.player.isPlaying)
 
         runFor(1200) // song 2 lasts ~1 s
-        assertEquals(3, service.playingSongLive.value?.id)
-        waitFor { SharedPrefs.getPreference(app, "lastPlayed", -1) == 3 }
-        assertEquals(3, SharedPrefs.getPreference(app, "lastPlayed", -1))
-        val lastPlayed = runBlocking { dao.getPlaylistSongs("lastPlayed") }.drop(earlier)
-        assertEquals(listOf(2, 3), lastPlayed.map { it.songId })
+        assertEquals(903, service.playingSongLive.value?.id)
+        waitFor { SharedPrefs.getPreference(app, "lastPlayed", -1) == 903 }
+        assertEquals(903, SharedPrefs.getPreference(app, "lastPlayed", -1))
+        val lastPlayed = runBlocking { PlaylistSongDatabase.getInstance(app).playlistSongDao().getPlaylistSongs("lastPlayed") }
+        assertEquals(listOf(902, 903), lastPlayed.map { it.songId }.filter { it > 900 })
 
         val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, focus.durationHint)
@@ -96,7 +95,7 @@ class MusicServiceTest {
             runFor(300)
             waitFor { notification() !== posted }
         }
-        waitFor { shadowOf(service).lastForegroundNotification != null }
+        waitFor { shadowOf(service).lastForegroundNotification?.extras?.getString(Notification.EXTRA_TITLE) == "Song 1" }
         assertEquals("Song 1", notification().extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Artist 1", notification().extras.getString(Notification.EXTRA_TEXT))
 

@@ -13,6 +13,7 @@ import app.prefs.SharedPrefs
 import app.trim.dialog.SaveTrimmedDialog
 import com.masoudss.lib.WaveformSeekBar
 import media.best.audio.music.sound.musicplayer.R
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,12 @@ import java.io.File
 class MusicTrimerActivityTest {
     @get:Rule val tmp = TemporaryFolder()
     private val app = Device.app
+
+    private val folder = System.getProperty("mediastore.folder")
+
+    @After fun otherTestsKeepTheirMediaStore() {
+        if (folder == null) System.clearProperty("mediastore.folder") else System.setProperty("mediastore.folder", folder)
+    }
 
     private fun waitFor(done: () -> Boolean) = repeat(300) {
         if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
