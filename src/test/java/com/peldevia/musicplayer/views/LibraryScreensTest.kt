@@ -8,12 +8,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dialog.ArtistMoreDialog
 import app.prefs.SharedPrefs
-import app.viewmodel.MainViewModel
 import app.viewmodel.albumListCoroutine
 import app.viewmodel.loadArtistsCoroutine
 import com.peldevia.musicplayer.service.MusicService
@@ -21,7 +19,7 @@ import com.peldevia.musicplayer.views.activitys.*
 import com.peldevia.musicplayer.views.fragments.*
 import kotlinx.coroutines.runBlocking
 import media.best.audio.music.sound.musicplayer.R
-import mediastore.MediaStoreProvider
+import start.Device
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -37,10 +35,12 @@ import org.robolectric.shadows.ShadowDialog
 class LibraryScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
+    private lateinit var service: MusicService
 
     @Before
-    fun mediaStore() {
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+    fun device() {
+        Device.registerMediaStore()
+        service = Device.hostMusicService()
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_AUDIO)
     }
 
@@ -66,12 +66,10 @@ class LibraryScreensTest {
         val fragment = SongFragment()
         val rv = list(fragment, R.id.recycle_song_list)
         assertEquals(listOf("Iron Road", "Blue Hour", "Salt Wind", "Morning Tide"), fragment.songAdapter!!.songs.map { it.title })
-        val service = Robolectric.setupService(MusicService::class.java)
-        ViewModelProvider(activity)[MainViewModel::class.java].serviceLiveData.value = service
-        settle()
-        rv.row(1).performClick(); settle(); rv.layout(0, 0, 1080, 5000)
+        rv.row(1).performClick(); rv.requestLayout(); rv.measure(0, 0); rv.layout(0, 0, 1080, 5000) // at once: the short songs soon play on
         assertEquals("Blue Hour", service.currentSongLive.value!!.title)
         assertEquals(fragment.songAdapter!!.songs, service.songs)
+        assertEquals(1, service.player.currentWindowIndex)
         assertEquals(1, fragment.songAdapter!!.playingPosition)
         assertEquals(Color.RED, rv.row(1).findViewById<TextView>(R.id.text_song_name).currentTextColor)
 
@@ -97,7 +95,6 @@ class LibraryScreensTest {
 
         rv = list(ArtistFragment(), R.id.recycle_artist_list)
         assertEquals(3, rv.adapter!!.itemCount)
-        ViewModelProvider(activity)[MainViewModel::class.java].serviceLiveData.value = Robolectric.setupService(MusicService::class.java)
         rv.row(0).performClick()
         assertEquals(ArtistDetailActivity::class.java.name, opened().component!!.className)
         rv.row(0).findViewById<View>(R.id.ic_more).performClick()
