@@ -20,6 +20,7 @@ object Device {
     fun registerMediaStore(folder: String = System.getProperty("media", "stubs/media")) {
         System.setProperty("mediastore.folder", folder)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        System.clearProperty("mediastore.folder")
     }
 
     /** Creates MusicService when the app binds it, as the system would. */
