@@ -280,6 +280,8 @@ class PlaylistSongAdapter(
                                 if(MusicService.instance!!.mediaSource!!.getMediaSource(i).tag == deletedSongId){
                                     try {
                                         MusicService.instance?.mediaSource?.removeMediaSource(i)
+                                        // The queue's list leaves with it, as removeFromQueue does.
+                                        MusicService.instance?.songs?.removeAt(i)
                                     } catch (ex: Exception){
                                         // Ignored: the song stays in the queue
                                     }

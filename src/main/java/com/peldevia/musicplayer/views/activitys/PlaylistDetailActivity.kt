@@ -66,7 +66,8 @@ class PlaylistDetailActivity : PlayerActivity() {
             add.setOnClickListener {
                 val intent = Intent(this@PlaylistDetailActivity, AddSongToPlayListActivity::class.java)
                 intent.putExtra("playlistId", playlistId)
-                intent.putIntegerArrayListExtra("songIds", ArrayList(songIds))
+                // The adapter removes rows from this same list, so the ids are current at the tap.
+                intent.putIntegerArrayListExtra("songIds", ArrayList(songs.map { it.id }))
                 startActivity(intent)
             }
         }

@@ -30,9 +30,9 @@ import com.peldevia.musicplayer.service.MusicService
 import com.peldevia.musicplayer.views.fragments.PlayListFragment
 import kotlinx.coroutines.runBlocking
 import media.best.audio.music.sound.musicplayer.R
-import mediastore.MediaStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
+import start.Device
 
 /** The detail screens, playlists, the queue and the dialogs over the media-store stand-in and a bound MusicService. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,14 +54,18 @@ class DetailScreensTest {
     private val dao get() = PlaylistSongDatabase.getInstance(app).playlistSongDao()
 
     @Before fun start() {
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
-        service = (Robolectric.buildService(MusicService::class.java).create().get().onBind(Intent()) as MusicService.LocalBinder).outer
+        Device.registerMediaStore()
+        service = Device.hostMusicService().also { MusicService.instance = it } // as MainActivity's connection publishes it
         runBlocking { albumListCoroutine(app, "ALBUM", "ASC"); loadArtistsCoroutine(app, "ARTIST", "ASC"); LoadGenresCoroutine(app)(); loadFoldersCoroutine(app) }
         repo.songs = MutableLiveData(repo.querySongs(context = app))
         idle()
     }
 
-    private fun idle(ms: Long = 0) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+    // Songs last 1-2 s and the screens' idles can step the clock past them: pause where it matters.
+    @After fun stop() = service.player.release()
+    private fun pause() { service.player.playWhenReady = false }
+    private fun lastPlayed() = runBlocking { dao.getPlaylistSongs("lastPlayed") }.map { it.songId }
+    private fun idle() { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
     private fun waitFor(done: () -> Boolean) { repeat(150) { if (!done()) idle() } }
     private inline fun <reified A : Activity> open(vararg extras: Pair<String, Any>): A {
         val intent = Intent(app, A::class.java)
@@ -85,12 +89,12 @@ class DetailScreensTest {
             assertEquals(title, screen.findViewById<CollapsingToolbarLayout>(ids[0]).title)
             val list = screen.findViewById<RecyclerView>(ids[1])
             assertEquals(group, list.adapter!!.itemCount)
-            list.row(1).performClick(); idle(200)
+            list.row(1).performClick()
             assertEquals(1, service.player.currentWindowIndex)
             assertEquals(group, service.songs.size)
             if (title != folder) assertEquals(setOf("Morning Tide", "Salt Wind"), titles().toSet())
-            screen.findViewById<View>(ids[2]).performClick(); idle(200)
-            assertEquals(0, service.player.currentWindowIndex)
+            screen.findViewById<View>(ids[2]).performClick()
+            assertTrue(service.player.currentWindowIndex == 0 && service.player.shuffleModeEnabled)
             assertTrue((screen as PlayerActivity).enqueueSongsAdapter != null) // the player panel is set up
             screen.onBackPressed()
             assertTrue(screen.isFinishing) // no interstitial is ever filled
@@ -100,7 +104,7 @@ class DetailScreensTest {
     @Test fun songDeletedFromTheOptionsSheetLeavesTheListAndTheQueue() {
         val screen = open<AlbumDetailActivity>("albumId" to repo.albums.first { it.albumName == "Coastline" }.albumId)
         val list = screen.findViewById<RecyclerView>(ViewIds.album_songs_rv)
-        list.row(0).performClick(); idle(200)
+        list.row(0).performClick(); pause()
         val gone = screen.adapter!!.songList[1]
         service.selectedMenuItem = SelectedMenuItem(1, gone)
         shadowOf(screen).callOnActivityResult(6, Activity.RESULT_OK, null); idle()
@@ -148,11 +152,12 @@ class DetailScreensTest {
         val screen = open<PlaylistDetailActivity>("playlistName" to "Mix", "playlistId" to "p2", "BG" to "3")
         val list = screen.findViewById<RecyclerView>(R.id.rv_playlist_songs)
         waitFor { list.adapter?.itemCount == 3 }
-        list.row(0).performClick(); idle(300)
+        val before = lastPlayed().size
+        list.row(0).performClick(); pause()
         assertEquals("p2", service.currentType)
         assertEquals(songs.take(3).map { it.title }, titles())
-        waitFor { runBlocking { dao.getPlaylistSongs("lastPlayed") }.isNotEmpty() } // every played song goes to Last Played
-        assertEquals(songs[0].id, runBlocking { dao.getPlaylistSongs("lastPlayed") }.last().songId)
+        waitFor { songs[0].id in lastPlayed().drop(before) } // every played song goes to Last Played
+        assertEquals(songs[0].id, lastPlayed().drop(before).first())
 
         list.row(2).findViewById<ImageView>(ViewIds.img_options).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
@@ -175,12 +180,12 @@ class DetailScreensTest {
 
     @Test fun queueHighlightsPlaysReordersAndKeepsOneSong() {
         val screen = open<FolderActivity>("folderKey" to repo.songsByFolder.keys.single())
-        screen.findViewById<RecyclerView>(ViewIds.rv_folder_songs).row(0).performClick(); idle(200)
+        screen.findViewById<RecyclerView>(ViewIds.rv_folder_songs).row(0).performClick(); pause(); idle()
         screen.findViewById<View>(ViewIds.main_equeue_bottom_sheet).performClick(); idle()
         val queue = screen.enqueueSongsAdapter!!
         val list = screen.findViewById<RecyclerView>(ViewIds.rv_main_player_control_songs_enqueue)
         assertEquals(SharedPrefs.defaultColor.value, list.row(0).findViewById<TextView>(ViewIds.text_song_name).currentTextColor)
-        list.row(2).findViewById<View>(ViewIds.play_enqueue_song).performClick(); idle(200)
+        list.row(2).findViewById<View>(ViewIds.play_enqueue_song).performClick(); pause()
         assertEquals(2, service.player.currentWindowIndex)
         queue.onMoveItem(0, 3); queue.onItemDragFinished(0, 3, true)
         assertEquals(queue.songs.map { it.id }, (0 until service.mediaSource!!.size).map { service.mediaSource!!.getMediaSource(it).tag })
@@ -195,16 +200,16 @@ class DetailScreensTest {
         assertEquals("Harbor Lights", dialog.findViewById<TextView>(ViewIds.text_artist_name_dam).text.toString())
         assertEquals("2 songs", dialog.findViewById<TextView>(ViewIds.tv_song_number_dam).text.toString())
         assertEquals("Duration: 00:03", dialog.findViewById<TextView>(ViewIds.tv_duration_dam).text.toString())
-        dialog.findViewById<View>(ViewIds.container_play_shuffle).performClick(); idle(200)
+        dialog.findViewById<View>(ViewIds.container_play_shuffle).performClick()
         assertEquals(artists[at].songs.map { it.title }, titles())
         assertEquals(artists[at].songs[0], service.currentSongLive.value)
-        assertTrue(service.player.shuffleModeEnabled && service.player.isPlaying)
+        assertTrue(service.player.shuffleModeEnabled && service.player.playWhenReady)
     }
 
     @Test fun tagEditorWritesTheMediaStoreAndTheOpenList() {
         val screen = open<AlbumDetailActivity>("albumId" to repo.albums.first { it.albumName == "Coastline" }.albumId)
         val song = screen.adapter!!.songList[0]
-        service.setPlaylist(screen.adapter!!.songList.toMutableList(), 0, song.albumId); idle(200)
+        service.setPlaylist(screen.adapter!!.songList.toMutableList(), 0, song.albumId); pause(); idle()
         val dialog = SongTagEditorDialog(screen, SelectedMenuItem(0, song)).apply { show() }
         dialog.findViewById<EditText>(ViewIds.edit_song_name).setText("High Tide")
         dialog.findViewById<EditText>(ViewIds.edit_artist_name).setText("Harbor")
