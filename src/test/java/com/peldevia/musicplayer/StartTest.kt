@@ -17,7 +17,18 @@ import com.peldevia.musicplayer.service.MusicService
 import com.peldevia.musicplayer.views.MainPlayControlBox
 import com.peldevia.musicplayer.views.activitys.MainActivity
 import com.peldevia.musicplayer.views.activitys.SplashActivity
+import app.dialog.HotAppDialog
 import app.dialog.RateAppDialog
+import app.dialog.SleepTimerDialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import com.peldevia.musicplayer.equalizer.EqualizerActivity
+import com.peldevia.musicplayer.views.activitys.ProVersionActivity
+import com.peldevia.musicplayer.views.activitys.SearchActivity
+import com.peldevia.musicplayer.views.activitys.SettingActivity
+import com.peldevia.musicplayer.views.activitys.ThemePickerActivity
+import org.robolectric.shadows.ShadowToast
 import media.best.audio.music.sound.musicplayer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,6 +117,30 @@ class StartTest {
         assertEquals(listOf(2), service.songs.map { it.id })
         assertFalse(service.player.playWhenReady)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_player_control_container).visibility)
+    }
+
+    @Test
+    fun drawerItemsOpenTheirScreensAndFeedbackNeedsAMailApp() {
+        val activity = main()
+        fun click(id: Int) = activity.findViewById<View>(id).performClick().also { Device.run(100) }
+        for ((id, screen) in listOf(R.id.themes to ThemePickerActivity::class, R.id.search to SearchActivity::class,
+                R.id.nav_equalizer to EqualizerActivity::class, R.id.nav_setting to SettingActivity::class,
+                R.id.nav_pro_version to ProVersionActivity::class)) {
+            click(id)
+            assertEquals(screen.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        click(R.id.nav_sleep_time)
+        assertTrue(ShadowDialog.getLatestDialog() is SleepTimerDialog)
+        click(R.id.nav_more)
+        assertTrue(ShadowDialog.getLatestDialog() is HotAppDialog)
+
+        click(R.id.nav_feedback)
+        assertEquals("Gmail App is not installed", ShadowToast.getTextOfLatestToast())
+        val mail = Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.google.android.gm")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(mail, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.google.android.gm"; name = "Compose" } })
+        click(R.id.nav_feedback)
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
