@@ -10,6 +10,7 @@ import mediastore.MediaStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import java.time.Duration
 
 /** The device's part under Robolectric: its media store, its service host and a user's answers. */
@@ -23,12 +24,20 @@ object Device {
         System.clearProperty("mediastore.folder")
     }
 
+    private var hosted: ServiceController<MusicService>? = null
+
     /** Creates MusicService when the app binds it, as the system would. */
     fun hostMusicService(): MusicService {
-        val controller = Robolectric.buildService(MusicService::class.java).create()
+        val controller = Robolectric.buildService(MusicService::class.java).create().also { hosted = it }
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicService::class.java), controller.get().onBind(Intent()))
         return controller.get()
+    }
+
+    /** Destroys the hosted service, so that its player stops as the test ends. */
+    fun stopMusicService() {
+        hosted?.destroy()
+        hosted = null
     }
 
     /** Answers the activity's last permission request as a user tapping Allow, or Deny. */

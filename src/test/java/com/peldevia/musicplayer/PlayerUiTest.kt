@@ -21,6 +21,7 @@ import media.best.audio.music.sound.musicplayer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,9 @@ class PlayerUiTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.run(1500)
     }
+
+    @After
+    fun stop() = Device.stopMusicService()
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 

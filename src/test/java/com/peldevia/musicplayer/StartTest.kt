@@ -34,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,9 @@ class StartTest {
         Device.registerMediaStore()
         Device.hostMusicService()
     }
+
+    @After
+    fun stop() = Device.stopMusicService()
 
     private fun main(): MainActivity {
         shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -21,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import media.best.audio.music.sound.musicplayer.R
 import start.Device
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,9 @@ class LibraryScreensTest {
         service = Device.hostMusicService()
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_AUDIO)
     }
+
+    @After
+    fun stop() = Device.stopMusicService()
 
     private fun settle() = repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class ThemePickerActivityTest {
     /** Runs the main looper until Glide's background decode has delivered [done]. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        repeat(1000) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
     }
 
     private fun pixel(view: ImageView) = (view.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) ?: 0
