@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,13 +51,21 @@ class Launcher {
                 if (intent != null || step > 30 && activity.isFinishing) break
             }
             show(activity.title.toString().ifEmpty { type.simpleName }, activity.window.decorView)
+            // A screen with tabs: swipe through them as a user would, a screenshot of each
+            pager(activity.window.decorView)?.let { pager ->
+                for (page in 1 until pager.adapter!!.count) {
+                    pager.setCurrentItem((pager.currentItem + 1) % pager.adapter!!.count, false)
+                    Device.run(1000)
+                    show("${type.simpleName} ${pager.adapter!!.getPageTitle(pager.currentItem)}", activity.window.decorView)
+                }
+            }
             (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { show("${type.simpleName} dialog", it.window!!.decorView) }
         }
     }
 
     private fun show(name: String, root: View) {
         println("== screen ${++shots}: $name")
-        texts(root).forEach { println("  $it") }
+        texts(root, root).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File(out, "%02d-%s.png".format(shots, name.replace(Regex("\\W+"), "_")))
@@ -64,11 +73,17 @@ class Launcher {
         println("  screenshot: $file")
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        !view.getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun pager(view: View): ViewPager? = view as? ViewPager
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { pager(group.getChildAt(it)) } }
+
+    // The texts of the views that are shown and lie within the screen
+    private fun texts(view: View, root: View): List<String> {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return when {
+            !view.isShown || at[0] >= root.width || at[1] >= root.height || at[0] + view.width <= 0 || at[1] + view.height <= 0 -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), root) }
+            else -> emptyList()
+        }
     }
 }
