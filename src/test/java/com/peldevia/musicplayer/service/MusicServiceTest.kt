@@ -98,6 +98,7 @@ class MusicServiceTest {
         waitFor { shadowOf(service).lastForegroundNotification?.extras?.getString(Notification.EXTRA_TITLE) == "Song 1" }
         assertEquals("Song 1", notification().extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Artist 1", notification().extras.getString(Notification.EXTRA_TEXT))
+        assertTrue(notification().getLargeIcon() != null) // the song has no art: the app's icon
 
         tap(2) // next
         assertEquals(1, service.player.currentWindowIndex)
