@@ -7,17 +7,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Pull-to-refresh listener for the album list: refreshes the list, then stops
+ * Pull-to-refresh listener for the album list: reloads the list from the media store, then stops
  * the spinner after a short delay.
  */
 class AlbumRefreshListener(private val host: AlbumFragment.AlbumObserver) : SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Runs on the main thread, so the list refresh starts before the spinner-reset coroutine is
+     * Runs on the main thread, so the reload starts before the spinner-reset coroutine is
      * even scheduled.
      */
     override fun onRefresh() {
-        host.binding.albumList.adapter?.notifyDataSetChanged()
+        host.fragment.loadAlbums()
         // Scoped to the view lifecycle, so the delayed reset is cancelled if the view is destroyed
         // within 300 ms.
         host.fragment.viewLifecycleOwner.lifecycleScope.launch {

@@ -7,17 +7,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Pull-to-refresh listener for the song list: refreshes the list, then stops
+ * Pull-to-refresh listener for the song list: reloads the list from the media store, then stops
  * the spinner after a short delay.
  */
 class SongRefreshListener(private val host: SongFragment.SongListObserver) : SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Runs on the main thread, so the list refresh starts before the spinner-reset coroutine is
+     * Runs on the main thread, so the reload starts before the spinner-reset coroutine is
      * even scheduled.
      */
     override fun onRefresh() {
-        host.binding.recycleSongList.adapter?.notifyDataSetChanged()
+        host.fragment.model.loadSongs(host.fragment.requireContext()).observe(host.fragment.viewLifecycleOwner, host)
         // Scoped to the view lifecycle, so the delayed reset is cancelled if the view is destroyed
         // within 300 ms.
         host.fragment.viewLifecycleOwner.lifecycleScope.launch {

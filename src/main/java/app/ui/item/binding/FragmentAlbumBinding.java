@@ -9,14 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Binding of fragment_album (Albums tab): the list and its pull-to-refresh. It has no variables. The
- * list and the refresh layout are also held under the other names the tab's code uses for them.
+ * refresh layout is also held under the other name the tab's code uses for it.
  */
 public abstract class FragmentAlbumBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recycleAlbumList;
-
-  @NonNull
-  public final RecyclerView albumList;
 
   @NonNull
   public final SwipeRefreshLayout albumsRefresh;
@@ -28,7 +25,6 @@ public abstract class FragmentAlbumBinding extends ViewDataBinding {
       RecyclerView recycleAlbumList, SwipeRefreshLayout albumsRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recycleAlbumList = recycleAlbumList;
-    this.albumList = recycleAlbumList;
     this.albumsRefresh = albumsRefresh;
     this.swipeRefresh = albumsRefresh;
   }

@@ -9,14 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Binding of fragment_artist (Artists tab): the list and its pull-to-refresh. It has no variables. The
- * list and the refresh layout are also held under the other names the tab's code uses for them.
+ * refresh layout is also held under the other name the tab's code uses for it.
  */
 public abstract class FragmentArtistBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recycleArtistList;
-
-  @NonNull
-  public final RecyclerView artistList;
 
   @NonNull
   public final SwipeRefreshLayout artistsRefresh;
@@ -28,7 +25,6 @@ public abstract class FragmentArtistBinding extends ViewDataBinding {
       RecyclerView recycleArtistList, SwipeRefreshLayout artistsRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recycleArtistList = recycleArtistList;
-    this.artistList = recycleArtistList;
     this.artistsRefresh = artistsRefresh;
     this.swipeRefresh = artistsRefresh;
   }

@@ -9,14 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Binding of fragment_folder (Folders tab): the list and its pull-to-refresh. It has no variables. The
- * list and the refresh layout are also held under the other names the tab's code uses for them.
+ * refresh layout is also held under the other name the tab's code uses for it.
  */
 public abstract class FragmentFolderBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView rvFolder;
-
-  @NonNull
-  public final RecyclerView folderList;
 
   @NonNull
   public final SwipeRefreshLayout foldersRefresh;
@@ -28,7 +25,6 @@ public abstract class FragmentFolderBinding extends ViewDataBinding {
       RecyclerView rvFolder, SwipeRefreshLayout foldersRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvFolder = rvFolder;
-    this.folderList = rvFolder;
     this.foldersRefresh = foldersRefresh;
     this.swipeRefresh = foldersRefresh;
   }

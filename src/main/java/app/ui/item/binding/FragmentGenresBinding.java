@@ -9,14 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Binding of fragment_genres (Genres tab): the list and its pull-to-refresh. It has no variables. The
- * list and the refresh layout are also held under the other names the tab's code uses for them.
+ * refresh layout is also held under the other name the tab's code uses for it.
  */
 public abstract class FragmentGenresBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView rvGenres;
-
-  @NonNull
-  public final RecyclerView genreList;
 
   @NonNull
   public final SwipeRefreshLayout genresRefresh;
@@ -28,7 +25,6 @@ public abstract class FragmentGenresBinding extends ViewDataBinding {
       RecyclerView rvGenres, SwipeRefreshLayout genresRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvGenres = rvGenres;
-    this.genreList = rvGenres;
     this.genresRefresh = genresRefresh;
     this.swipeRefresh = genresRefresh;
   }

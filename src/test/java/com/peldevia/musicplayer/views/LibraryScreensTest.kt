@@ -1,8 +1,10 @@
 package com.peldevia.musicplayer.views
 
+import android.content.ContentUris
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,6 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.adapter.AlbumAdapter
+import app.adapter.SongAdapter
 import app.dialog.ArtistMoreDialog
 import app.prefs.SharedPrefs
 import app.viewmodel.albumListCoroutine
@@ -80,22 +84,33 @@ class LibraryScreensTest {
         rv.row(0).findViewById<View>(R.id.img_options).performClick(); settle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("BottomSheetFragment") is MenuOptionsFragment)
 
-        val refresh = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.songs_refresh)
+        app.contentResolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, fragment.songAdapter!!.songs[0].id.toLong()), null, null)
+        assertFalse(pullToRefresh(fragment, R.id.songs_refresh).isRefreshing)
+        assertEquals(listOf("Blue Hour", "Salt Wind", "Morning Tide"), (rv.adapter as SongAdapter).songs.map { it.title })
+    }
+
+    /** Pulls the tab's list down, as a user does, and waits for the reload and the spinner. */
+    private fun pullToRefresh(fragment: Fragment, id: Int): SwipeRefreshLayout {
+        val refresh = fragment.requireView().findViewById<SwipeRefreshLayout>(id)
         refresh.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         Thread.sleep(400); settle()
-        assertFalse(refresh.isRefreshing)
-        assertEquals(4, rv.adapter!!.itemCount)
+        return refresh
     }
 
     @Test
     fun groupTabsShowCountsArtAndOpenTheirDetails() {
         SharedPrefs.putPreference(app, "SORT_IN_F_ALBUM", "ALBUM")
-        var rv = list(AlbumFragment(), R.id.recycle_album_list)
+        val albums = AlbumFragment()
+        var rv = list(albums, R.id.recycle_album_list)
         assertEquals(listOf("Coastline", "2 songs"), rv.row(0).texts())
         assertNotNull(rv.row(0).findViewById<android.widget.ImageView>(R.id.img_album).drawable)
         rv.row(0).performClick()
         opened().let { assertEquals(AlbumDetailActivity::class.java.name, it.component!!.className); assertTrue(it.hasExtra("albumId")) }
+        app.contentResolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, (rv.adapter as AlbumAdapter).albums[0].songs[0].id.toLong()), null, null)
+        pullToRefresh(albums, R.id.albums_refresh); rv.measure(0, 0); rv.layout(0, 0, 1080, 5000); settle()
+        assertEquals(listOf("Coastline", "1 songs"), rv.row(0).texts())
+        Device.registerMediaStore() // the deleted row's file is still there: a new scan holds all four songs again
 
         rv = list(ArtistFragment(), R.id.recycle_artist_list)
         assertEquals(3, rv.adapter!!.itemCount)

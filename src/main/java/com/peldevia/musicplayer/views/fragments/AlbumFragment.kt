@@ -44,8 +44,16 @@ class AlbumFragment : Fragment() {
         binding.recycleAlbumList.layoutManager = layoutManager
         val albumAdapter = AlbumAdapter(activity as Context, viewModel,  arrayListOf())
 
-        // From here on, `activity` means this non-null local. The lines above read the Fragment's
-        // nullable activity property.
+        loadAlbums()
+
+        subscribeObservers(binding, albumAdapter)
+        return binding.root
+    }
+
+    /** Starts the album load in the stored sort and order; pull to refresh runs it again. */
+    fun loadAlbums() {
+        // From here on, `activity` means this non-null local, not the Fragment's nullable
+        // activity property.
         val activity = requireActivity()
         // Falls back to "ALBUM" when no sort has been stored.
         val sort: String =  SharedPrefs.getPreference(
@@ -66,9 +74,6 @@ class AlbumFragment : Fragment() {
         viewModel.viewModelScope.launch(Dispatchers.IO){
             albumListCoroutine(activity,sort, order)
         }
-
-        subscribeObservers(binding, albumAdapter)
-        return binding.root
     }
 
     private fun subscribeObservers (binding: FragmentAlbumBinding, albumAdapter: AlbumAdapter){

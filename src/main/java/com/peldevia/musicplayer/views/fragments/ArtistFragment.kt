@@ -53,6 +53,15 @@ class ArtistFragment : Fragment() {
 
         val artistAdapter = ArtistAdapter(activity as Context, viewModel, arrayListOf())
 
+        loadArtists()
+
+        subscribeObservers(binding, artistAdapter)
+
+        return binding.root
+    }
+
+    /** Starts the artist load in the stored sort and order; pull to refresh runs it again. */
+    fun loadArtists() {
         // Cast from the Fragment's nullable activity property.
         val context = activity as Context
         // Falls back to "ARTIST" when no sort has been stored.
@@ -78,10 +87,6 @@ class ArtistFragment : Fragment() {
         viewModel.viewModelScope.launch(Dispatchers.IO){
             loadArtistsCoroutine(context,sort, order)
         }
-
-        subscribeObservers(binding, artistAdapter)
-
-        return binding.root
     }
 
     private fun subscribeObservers (binding: FragmentArtistBinding, artistAdapter: ArtistAdapter){

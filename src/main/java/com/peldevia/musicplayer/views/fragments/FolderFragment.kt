@@ -47,14 +47,20 @@ class FolderFragment : Fragment() {
         val arrayList: Map<String, MutableList<Song>> = LinkedHashMap()
         val folderAdapter = FolderAdapter(activity, arrayList)
 
+        loadFolders()
+        subscribeObservers (binding, folderAdapter)
+
+        return binding.root
+    }
+
+    /** Starts the folder load; pull to refresh runs it again. */
+    fun loadFolders() {
+        val activity = requireActivity()
         // Launched in the activity-scoped ViewModel's scope on IO, so it is not cancelled with
         // this view.
         viewModel.viewModelScope.launch(Dispatchers.IO){
             loadFoldersCoroutine(activity)
         }
-        subscribeObservers (binding, folderAdapter)
-
-        return binding.root
     }
 
     private fun subscribeObservers (binding: FragmentFolderBinding, folderAdapter: FolderAdapter){

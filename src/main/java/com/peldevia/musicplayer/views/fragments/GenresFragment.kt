@@ -30,7 +30,7 @@ class GenresFragment : Fragment() {
      * Scoped to the activity, so the service and genre data are shared with it and its other
      * fragments.
      */
-    private val model by activityViewModels<MainActivityViewModel>()
+    val model by activityViewModels<MainActivityViewModel>()
 
     var musicService: MusicService? = null
 
