@@ -27,7 +27,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [DeviceEqualizer::class, DeviceBassBoost::class])
 class Launcher {
     private val out = File("target/screens").apply { mkdirs() }
     private var shots = 0

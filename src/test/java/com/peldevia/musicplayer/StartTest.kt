@@ -44,8 +44,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import start.Device
+import app.core.ViewIds
+import start.DeviceBassBoost
+import start.DeviceEqualizer
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceEqualizer::class, DeviceBassBoost::class])
 class StartTest {
     private val app get() = MusicApp.instance
 
@@ -106,16 +111,14 @@ class StartTest {
         SharedPrefs.putPreference(Device.app, "lastPlayed", 2)
         val launches = SharedPrefs.getPreference(Device.app, "appOpen", 0) as Int
         shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        // The songs load while the service binds: a second bind, after a rotation, finds them loaded
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        Device.run(1500)
-        val activity = controller.recreate().get()
+        // A fresh start: the songs are still loading when the service binds
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.run(1500)
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         assertEquals(6, tabs.tabCount)
         assertEquals("Songs", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
         assertTrue(activity.findViewById<View>(R.id.drawer_layout) is DrawerLayout)
-        assertEquals(launches + 2, SharedPrefs.getPreference(Device.app, "appOpen", 0))
+        assertEquals(launches + 1, SharedPrefs.getPreference(Device.app, "appOpen", 0))
         assertEquals("1.0", activity.findViewById<TextView>(R.id.tv_version).text)
         val service = MusicService.instance!!
         assertEquals(listOf(2), service.songs.map { it.id })
@@ -145,6 +148,20 @@ class StartTest {
             activityInfo = ActivityInfo().apply { packageName = "com.google.android.gm"; name = "Compose" } })
         click(R.id.nav_feedback)
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun afterASongPlaysTheEqualizerOpensFromTheDrawerAndStaysOpen() {
+        val activity = main()
+        val list = activity.pagerAdapter!!.fragments[1].requireView().findViewById<RecyclerView>(R.id.recycle_song_list)
+        list.getChildAt(0).performClick()
+        MusicService.instance!!.player.playWhenReady = false
+        Device.run(300)
+        activity.findViewById<View>(R.id.nav_equalizer).performClick()
+        val equalizer = Robolectric.buildActivity(EqualizerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        Device.run(1600)
+        assertFalse(equalizer.isFinishing)
+        assertEquals("230Hz", equalizer.findViewById<TextView>(ViewIds.textView2).text)
     }
 
     @Test

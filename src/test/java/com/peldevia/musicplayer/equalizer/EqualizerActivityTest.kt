@@ -15,6 +15,7 @@ import app.audio.effects.EqualizerAdapter
 import app.core.ViewIds
 import com.peldevia.musicplayer.ui.dialog.alert.MessageDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,11 +26,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import media.best.audio.music.sound.musicplayer.R
+import start.Device
+import start.DeviceBassBoost
+import start.DeviceEqualizer
 import android.graphics.Bitmap
 import android.graphics.Canvas
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PresetEqualizerShadow::class])
+@Config(shadows = [DeviceEqualizer::class, DeviceBassBoost::class])
 class EqualizerActivityTest {
     @Before
     fun playerSession() {
@@ -72,6 +76,8 @@ class EqualizerActivityTest {
 
         assertTrue(equalizer.enabled && AudioEffects.bassBoost!!.enabled && AudioEffects.equalizerEnabled)
         assertEquals(View.GONE, activity.findViewById<View>(ViewIds.equalizerBlocker).visibility)
+        Device.run(1600) // a device that can't make the effects closes the screen after 1.5 s
+        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -80,11 +86,11 @@ class EqualizerActivityTest {
         val bar = activity.findViewById<EqualizerSeekBar>(ViewIds.mainVerticalSeekBar3)
         touch(bar, MotionEvent.ACTION_DOWN, bar.width / 2f, 0f) // the top: the highest level
 
-        assertEquals(PresetEqualizerShadow.MAX.toShort(), AudioEffects.equalizer!!.getBandLevel(2))
-        assertEquals(PresetEqualizerShadow.MAX, AudioEffects.equalizerBands[2])
+        assertEquals(DeviceEqualizer.MAX.toShort(), AudioEffects.equalizer!!.getBandLevel(2))
+        assertEquals(DeviceEqualizer.MAX, AudioEffects.equalizerBands[2])
         val curve = (activity.findViewById<RecyclerView>(ViewIds.rv_equalizer).adapter as EqualizerAdapter).chartUpdater
-        assertEquals((PresetEqualizerShadow.MAX - PresetEqualizerShadow.MIN).toFloat(), curve.getValue(2), 0f)
-        assertEquals(0f - PresetEqualizerShadow.MIN, curve.getValue(0), 0f)
+        assertEquals((DeviceEqualizer.MAX - DeviceEqualizer.MIN).toFloat(), curve.getValue(2), 0f)
+        assertEquals(0f - DeviceEqualizer.MIN, curve.getValue(0), 0f)
     }
 
     @Test
@@ -96,15 +102,15 @@ class EqualizerActivityTest {
 
         jazz.performClick()
 
-        val levels = PresetEqualizerShadow.PRESETS[1]
+        val levels = DeviceEqualizer.PRESETS.getValue("Jazz")
         val curve = (list.adapter as EqualizerAdapter).chartUpdater
         for (band in 0 until 5) {
             assertEquals(levels[band].toShort(), AudioEffects.equalizer!!.getBandLevel(band.toShort()))
             assertEquals(levels[band], AudioEffects.equalizerBands[band])
-            assertEquals((levels[band] - PresetEqualizerShadow.MIN).toFloat(), curve.getValue(band), 0f)
+            assertEquals((levels[band] - DeviceEqualizer.MIN).toFloat(), curve.getValue(band), 0f)
         }
         val bar = activity.findViewById<EqualizerSeekBar>(ViewIds.mainVerticalSeekBar5)
-        assertEquals(levels[4] - PresetEqualizerShadow.MIN, bar.getProgress())
+        assertEquals(levels[4] - DeviceEqualizer.MIN, bar.getProgress())
     }
 
     @Test

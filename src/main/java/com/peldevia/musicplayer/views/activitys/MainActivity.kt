@@ -37,6 +37,7 @@ import app.dialog.HotAppDialog
 import app.dialog.RateAppDialog
 import app.animation.DampedOscillationInterpolator
 import app.model.ResourceIds
+import app.model.Song
 import app.player.ui.PlayerActivity
 import app.prefs.SharedPrefs
 import app.prefs.SharedPrefs.getPreference
@@ -125,10 +126,14 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                     // which is why the loop checks "is Int" before comparing ids.
                     val lastSongId = getPreference(this@MainActivity, "lastPlayed", -1)
                     if (lastSongId != -1) {
-                        // Prepare the last played song paused so the mini player can resume it
+                        // Prepare the last played song paused so the mini player can resume it,
+                        // once the songs have loaded (at once when they already have)
+                        mainActivityViewModel.songsLoaded.observe(this@MainActivity, object : Observer<List<Song>> {
+                        override fun onChanged(loaded: List<Song>?) {
+                        mainActivityViewModel.songsLoaded.removeObserver(this)
                         mainActivityViewModel.songs.forEach {
-                            // Matches against the songs already loaded in the view model. If no
-                            // loaded song has that id, nothing is prepared.
+                            // Matches against the songs loaded in the view model. If no loaded
+                            // song has that id, nothing is prepared.
                             if (lastSongId is Int && it.id == lastSongId) {
                                 mootMusicService.mediaSource = null
                                 // The queue becomes this single song.
@@ -149,12 +154,14 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                             }
 
                         }
+                        }
+                        })
                     }
                 }
             }
 
-            // Set last, after any queue setup above, so observers receive a service that is
-            // already prepared.
+            // Set last, after any queue setup above that runs at once, so observers receive a
+            // service that is already prepared.
             mainActivityViewModel.serviceLiveData.value = musicService
         }
 
