@@ -358,7 +358,7 @@ public class MusicTrimerActivity extends AppCompatActivity implements MediaLoadL
                             audioInfo.getTypeName().toString() + ", " +
                                     audioInfo.getSampleRate() + " Hz, " +
                                     audioInfo.getBitrate() + " kbps, " +
-                                    +durationMs
+                                    +durationMs / 1000
                                     + " seconds" :
 
                             "";

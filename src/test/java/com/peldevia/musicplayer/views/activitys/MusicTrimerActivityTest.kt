@@ -66,6 +66,7 @@ class MusicTrimerActivityTest {
         val activity = Robolectric.buildActivity(MusicTrimerActivity::class.java, intent).setup().get()
         waitFor { activity.infoText.text.isNotEmpty() }
         assertTrue(activity.infoText.text.startsWith("RAW, 8000 Hz"))
+        assertTrue(activity.infoText.text.endsWith(" kbps, 3 seconds"))
         val waveform = WaveformSeekBar::class.java.getDeclaredField("sample").apply { isAccessible = true }
             .get(activity.findViewById(R.id.waveformSeekBar)) as IntArray
         assertEquals(50, waveform.size)
