@@ -68,9 +68,15 @@ class StartTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Device.run(1500) }
     }
 
-    private fun songRows(activity: MainActivity): List<String> {
+    // The Songs tab's list, laid out so that each row is a child
+    private fun songList(activity: MainActivity): RecyclerView {
         val list = (activity.pagerAdapter!!.fragments[1].requireView().findViewById<RecyclerView>(R.id.recycle_song_list))
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return list
+    }
+
+    private fun songRows(activity: MainActivity): List<String> {
+        val list = songList(activity)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_song_name).text.toString() }
     }
 
@@ -153,8 +159,7 @@ class StartTest {
     @Test
     fun afterASongPlaysTheEqualizerOpensFromTheDrawerAndStaysOpen() {
         val activity = main()
-        val list = activity.pagerAdapter!!.fragments[1].requireView().findViewById<RecyclerView>(R.id.recycle_song_list)
-        list.getChildAt(0).performClick()
+        songList(activity).getChildAt(0).performClick()
         MusicService.instance!!.player.playWhenReady = false
         Device.run(300)
         activity.findViewById<View>(R.id.nav_equalizer).performClick()
