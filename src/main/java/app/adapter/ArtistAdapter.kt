@@ -27,13 +27,13 @@ class ArtistAdapter(
     var artists: List<Artist>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    lateinit var musicService: MusicService
+    var musicService: MusicService? = null
 
     init {
         // The context has to be a LifecycleOwner, or this cast throws when the adapter is built.
         val component = context as LifecycleOwner
-        // The service arrives later through LiveData, so musicService stays uninitialized until
-        // the first emission.
+        // The service arrives later through LiveData, so musicService stays null until the first
+        // emission.
         mainModel.serviceLiveData.observe(component) { service ->
             musicService = service
         }
@@ -96,7 +96,7 @@ class ArtistAdapter(
                 // The detail screen opens with a scene transition, which needs the context to be a
                 // MainActivity.
                 val activity = adapter.context as MainActivity
-                // fails while the service has not been delivered yet
+                // null while the service has not been delivered yet
                 adapter.musicService
                 val intent = Intent(adapter.context, ArtistDetailActivity::class.java)
                 // The detail screen is keyed by artistId under the "artistId" extra.

@@ -57,6 +57,9 @@ class EnqueueSongsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as EnqueueViewHolder
+        // The observer this holder added when it last showed the selected row is dropped first.
+        vh.stateObserver?.let { musicService?.playbackStateLive?.removeObserver(it) }
+        vh.stateObserver = null
 
         vh.binding.findViewById<TextView>(ViewIds.text_song_name).text = songs[position].title
         vh.binding.findViewById<TextView>(ViewIds.tvArtist).text = songs[position].artistName
@@ -81,7 +84,7 @@ class EnqueueSongsAdapter(
                     vh.binding.findViewById<ImageView>(ViewIds.music_bar).visibility = View.VISIBLE
                 } else
                     vh.binding.findViewById<ImageView>(ViewIds.music_bar).visibility = View.GONE
-            })
+            }.also { vh.stateObserver = it })
         } else {
             // Recycled views keep their old colours and bar, so every non-selected row is reset
             // explicitly.
@@ -169,6 +172,7 @@ class EnqueueSongsAdapter(
 
     inner class EnqueueViewHolder(v: View) : AbstractDraggableItemViewHolder(v) {
         val binding: View = v
+        var stateObserver: Observer<Int>? = null
 
         init {
             binding.findViewById<ImageButton>(ViewIds.del_song).setOnClickListener {
@@ -224,8 +228,8 @@ class EnqueueSongsAdapter(
     }
 
     override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
-        val currentPlayingSong = musicService?.currentSongLive?.value
-        // If the current song is not found, its status is set to 1 and the lookup is retried.
+        val currentPlayingSong = musicService?.currentSongLive?.value?.copy()
+        // If the current song is not found, a copy's status is set to 1 and the lookup is retried.
         var currentIndex = songs.indexOf(currentPlayingSong)
         currentPlayingSong?.genres = "<known>"
         if (currentIndex < 0) {

@@ -50,7 +50,8 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
         tv.text = playlists[position].name
         (context as MainActivity).lifecycleScope.launch {
             val songNum = mainViewModel.database.playlistSongDao().getPlaylistSongs(playlists[position].playlistId).size
-            holder.binder.findViewById<TextView>(ViewIds.number_song).text =
+            // A holder rebound to another row meanwhile keeps the count of its new row.
+            if (holder.adapterPosition == position) holder.binder.findViewById<TextView>(ViewIds.number_song).text =
                 "$songNum ${context.getString(R.string.song_number)}"
         }
         holder.binder.findViewById<ImageView>(ViewIds.image_pl).clipToOutline = true
@@ -146,7 +147,7 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
                         // Rebinds the rows after the removed one so their listeners take the
                         // shifted positions. Without this, a later click could use the wrong
                         // index.
-                        adapter.notifyItemRangeChanged(options.position, adapter.itemCount)
+                        adapter.notifyItemRangeChanged(options.position, adapter.itemCount - options.position)
                     } catch (ex: Exception) {
                         error = true
                     }

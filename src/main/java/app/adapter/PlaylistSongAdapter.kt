@@ -255,7 +255,7 @@ class PlaylistSongAdapter(
                         // Removing at this position shifts every later row down by one, so later
                         // rows are rebound to pick up their new index. Each row's listener keeps
                         // the position it was bound with until that rebind happens.
-                        options.adapter.notifyItemRangeChanged(options.position, options.adapter.itemCount)
+                        options.adapter.notifyItemRangeChanged(options.position, options.adapter.itemCount - options.position)
                     } catch (ex: Exception) {
                         error = true
                     }

@@ -65,6 +65,11 @@ class SongAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val shuffleHolder = holder as SongViewHolder
+        // The observers this holder added when it last showed the playing row are dropped first.
+        shuffleHolder.colorObserver?.let { SharedPrefs.defaultColor.removeObserver(it) }
+        shuffleHolder.stateObserver?.let { musicService?.playbackStateLive?.removeObserver(it) }
+        shuffleHolder.colorObserver = null
+        shuffleHolder.stateObserver = null
         shuffleHolder.binding.apply {
             textSongName.text = songs[position].title
             song = songs[position]
@@ -74,15 +79,14 @@ class SongAdapter(
             if (position == playingPosition) {
                 currentSongId = songs[position].id
 
-                // A new observer is added each time the playing row is bound, and it lives for the
-                // whole lifecycle of the context.
+                // The holder keeps the observers it adds, until it is bound again.
                 SharedPrefs.defaultColor.observe(
-                    context as LifecycleOwner, TextColorObserver(shuffleHolder)
+                    context as LifecycleOwner, TextColorObserver(shuffleHolder).also { shuffleHolder.colorObserver = it }
                 )
 
                 musicService?.playbackStateLive?.observe(
                     context as LifecycleOwner,
-                    Observer { state ->
+                    Observer<Int> { state ->
                         // the bar is shown only for state 1 on the row still holding the playing position
                         if (state == 1 && shuffleHolder.adapterPosition == playingPosition) {
                             musicService?.player?.let { player ->
@@ -94,7 +98,7 @@ class SongAdapter(
                                 }
                             }
                         } else musicBar.setVisibility(View.GONE)
-                    }
+                    }.also { shuffleHolder.stateObserver = it }
                 )
             } else {
                 musicBar.setVisibility(View.GONE)
@@ -122,9 +126,10 @@ class SongAdapter(
         shuffleHolder.binding.let { return@let it.moreButton.setOnClickListener(SongClickListener(1, position, this)) }
     }
 
-    fun highlightSong(song: Song?) {
-        // Setting genres and then trying status 0 and status 1 lets indexOf match when equality
-        // depends on these fields.
+    fun highlightSong(playing: Song?) {
+        // Setting genres and then trying status 0 and status 1 on a copy lets indexOf match when
+        // equality depends on these fields, and leaves the caller's song as it was.
+        val song = playing?.copy()
         song?.genres = "<known>"
         var songPosition = songs.indexOf(song)
         if (songPosition < 0) {
@@ -164,7 +169,10 @@ class SongAdapter(
         }
     }
 
-    inner class SongViewHolder(val binding: ItemSongBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class SongViewHolder(val binding: ItemSongBinding) : RecyclerView.ViewHolder(binding.root) {
+        var colorObserver: Observer<Int>? = null
+        var stateObserver: Observer<Int>? = null
+    }
 
     // clickType 1 opens the song menu, any other value plays the song
     class SongClickListener(

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
 import app.prefs.SharedPrefs
@@ -53,6 +54,8 @@ class SongAdapter2(
     }
 
     inner class SongViewHolder(val binding: ItemSongBinding) : RecyclerView.ViewHolder(binding.root) {
+        var stateObserver: Observer<Int>? = null
+
         init {
             // Each new holder sets the listener again on the one shared fab, so the last holder
             // created owns it. The listener reads songList when clicked, so it follows whatever
@@ -83,6 +86,9 @@ class SongAdapter2(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as SongViewHolder
+        // The observer this holder added when it last showed the playing row is dropped first.
+        holder.stateObserver?.let { musicService?.playbackStateLive?.removeObserver(it) }
+        holder.stateObserver = null
         holder.binding.textSongName.text = songList[position].title
         holder.binding.song = songList[position]
 
@@ -97,10 +103,9 @@ class SongAdapter2(
             holder.binding.textArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
             holder.binding.textAlbumName.setTextColor(SharedPrefs.defaultColor.value as Int)
 
-            // Binding the playing row again adds another observer on the activity lifecycle. The
-            // position check stops a recycled holder from showing the bar for a row it no longer
-            // holds.
-            musicService?.playbackStateLive?.observe(context as LifecycleOwner, { songStatus ->
+            // The holder keeps the observer it adds, until it is bound again. The position check
+            // stops a recycled holder from showing the bar for a row it no longer holds.
+            musicService?.playbackStateLive?.observe(context as LifecycleOwner, Observer<Int> { songStatus ->
                 if (songStatus != null && songStatus == 1
                         && holder.bindingAdapterPosition == playingPosition) {
                     Glide.with(context).load(R.drawable.eq)
@@ -109,7 +114,7 @@ class SongAdapter2(
                 } else {
                     holder.binding.musicBar.visibility = View.GONE
                 }
-            })
+            }.also { holder.stateObserver = it })
         }
 
         holder.binding.imageSong.clipToOutline = true
@@ -155,9 +160,11 @@ class SongAdapter2(
      * Finds the row for song and moves the highlight there, refreshing both the old and the new
      * row.
      */
-    fun highlightSong(song: Song) {
-        // The album name and status are overwritten before matching, so indexOf only succeeds when
-        // those fields match the stored songs. Status 0 is tried, then status 1.
+    fun highlightSong(playing: Song) {
+        // The genres and status of a copy are overwritten before matching, so indexOf only succeeds
+        // when those fields match the stored songs, and the caller's song is left as it was.
+        // Status 0 is tried, then status 1.
+        val song = playing.copy()
         song.genres = "<known>"
         var songPosition = songList.indexOf(song)
         if (songPosition < 0) {

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
@@ -44,6 +45,7 @@ constructor(
     private var selectedPosition = -1
 
     inner class SongViewHolder(val binding: ItemSongBinding) : RecyclerView.ViewHolder(binding.root) {
+        var stateObserver: Observer<Int>? = null
 
         init {
             // Every view holder created sets this same listener again, so the last one wins; it
@@ -76,6 +78,9 @@ constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         val binding2 = (holder as SongViewHolder).binding
+        // The observer this holder added when it last showed the selected row is dropped first.
+        holder.stateObserver?.let { musicService?.playbackStateLive?.removeObserver(it) }
+        holder.stateObserver = null
 
         binding2.textSongName.text = songs[position].title
 
@@ -92,8 +97,8 @@ constructor(
             binding2.textDuration.setTextColor(SharedPrefs.defaultColor.value as Int)
 
             // Re-checking adapterPosition inside the callback hides the bar once this holder has
-            // been rebound to a different row.
-            musicService?.playbackStateLive?.observe(context as LifecycleOwner) {
+            // been rebound to a different row. The holder keeps the observer until its next bind.
+            musicService?.playbackStateLive?.observe(context as LifecycleOwner, Observer<Int> {
 
                 // the animated bar shows only on the selected row while the playback state is 1
                 if (it == 1 && holder.adapterPosition == selectedPosition) {
@@ -104,7 +109,7 @@ constructor(
 
                 } else binding2.musicBar.visibility = View.GONE
 
-            }
+            }.also { holder.stateObserver = it })
 
 
         } else {
@@ -156,13 +161,15 @@ constructor(
 
 
     // Marks the row for the given song, trying equality first and falling back to a match by id.
-    fun selectSong(song: Song) {
+    fun selectSong(selected: Song) {
 
 
         // get the position of selected song
+        val song = selected.copy()
         song.genres = "<known>"
-        // indexOf uses equality, so status and genres are set first and the lookup is retried with
-        // status 0 and then 1 until one of them matches.
+        // indexOf uses equality, so status and genres are set first on a copy, leaving the
+        // caller's song as it was, and the lookup is retried with status 0 and then 1 until one of
+        // them matches.
         var position = songs.indexOf(song)
         if (position < 0) {
             song.status = 0

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import app.model.ResourceIds
@@ -60,6 +61,9 @@ class SongAdapter4(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as SongViewHolder
+        // The observer this holder added when it last showed the playing row is dropped first.
+        holder.stateObserver?.let { musicService?.playbackStateLive?.removeObserver(it) }
+        holder.stateObserver = null
         holder.binding.textSongName.text = songList[position].title
         holder.binding.song = songList[position]
         // Every branch sets both colour and bar visibility, because a recycled holder keeps
@@ -68,17 +72,17 @@ class SongAdapter4(
             holder.binding.textSongName.setTextColor(SharedPrefs.defaultColor.value as Int)
             holder.binding.textSongArtist.setTextColor(SharedPrefs.defaultColor.value as Int)
             holder.binding.textSongDuration.setTextColor(SharedPrefs.defaultColor.value as Int)
-            // A new observer is added each time the playing row is bound, tied to the context as
-            // LifecycleOwner; the adapter-position check inside keeps a recycled holder from
+            // The holder keeps the observer it adds, tied to the context as LifecycleOwner, until
+            // it is bound again; the adapter-position check inside keeps a recycled holder from
             // showing the bar for another row.
-            musicService?.playbackStateLive?.observe(context as LifecycleOwner, { state ->
+            musicService?.playbackStateLive?.observe(context as LifecycleOwner, Observer<Int> { state ->
                 if (state != null && state == 1 && holder.adapterPosition == playingPosition) {
                     Glide.with(context).load(R.drawable.eq).into(holder.binding.musicBar)
                     holder.binding.musicBar.visibility = View.VISIBLE
                 } else {
                     holder.binding.musicBar.visibility = View.GONE
                 }
-            })
+            }.also { holder.stateObserver = it })
         } else {
             holder.binding.musicBar.visibility = View.GONE
             holder.binding.textSongName.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -111,6 +115,8 @@ class SongAdapter4(
     }
 
     inner class SongViewHolder(val binding: ItemSongBinding) : RecyclerView.ViewHolder(binding.root) {
+        var stateObserver: Observer<Int>? = null
+
         init {
             // Each new holder sets the listener again, replacing the previous one; the latest one
             // always reads the current songList.

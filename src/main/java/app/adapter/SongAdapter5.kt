@@ -50,6 +50,9 @@ class SongAdapter5(private val context: Context, private val musicService: Music
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val songHolder = holder as SongViewHolder
+        // The observer this holder added when it last showed the selected row is dropped first.
+        songHolder.stateObserver?.let { musicService?.playbackStateLive?.removeObserver(it) }
+        songHolder.stateObserver = null
         songHolder.binding.textSongName.text = songs[position].title
         songHolder.binding.song = songs[position]
         if (position == selectedPosition) {
@@ -59,9 +62,9 @@ class SongAdapter5(private val context: Context, private val musicService: Music
             songHolder.binding.textSongName.setTextColor(SharedPrefs.defaultColor.value as Int)
             songHolder.binding.tvArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
             songHolder.binding.tvSongTime.setTextColor(SharedPrefs.defaultColor.value as Int)
-            // A new observer is registered each time the selected row is bound. The position check
-            // inside keeps a recycled holder from showing the playing bars on a row that is not
-            // selected.
+            // The holder keeps the observer it registers until it is bound again. The position
+            // check inside keeps a recycled holder from showing the playing bars on a row that is
+            // not selected.
             musicService?.playbackStateLive?.observe((context as LifecycleOwner), object: Observer<Int>{
                 override fun onChanged(o: Int) {
                     // A playback state of 1 shows the animated bars; any other value or null hides
@@ -74,7 +77,7 @@ class SongAdapter5(private val context: Context, private val musicService: Music
                     }
                 }
 
-            })
+            }.also { songHolder.stateObserver = it })
         } else {
             songHolder.binding.musicBar.visibility = View.GONE
             songHolder.binding.textSongName.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -97,9 +100,11 @@ class SongAdapter5(private val context: Context, private val musicService: Music
         return songs.size
     }
 
-    fun selectSong(song: Song) {
+    fun selectSong(selected: Song) {
         // Setting genres and then trying status 0 and status 1 lets indexOf match an entry whose
-        // equality may depend on these fields. The song passed in is changed by this call.
+        // equality may depend on these fields. They are set on a copy, so the song passed in is
+        // left as it was.
+        val song = selected.copy()
         song.genres = "<known>"
         var index: Int = songs.indexOf(song)
         if (index < 0) {
@@ -133,6 +138,7 @@ class SongAdapter5(private val context: Context, private val musicService: Music
 
     inner class SongViewHolder(itemBinding: ItemSongBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         val binding: ItemSongBinding
+        var stateObserver: Observer<Int>? = null
 
         init {
             this.binding = itemBinding

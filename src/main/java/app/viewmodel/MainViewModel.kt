@@ -41,7 +41,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             "ASC" -> order = "ASC"
             "DESC" -> order = "DESC"
         }
-        viewModelScope.launch (Dispatchers.Default){sortSongs(context, sortBy, order) }
+        viewModelScope.launch (Dispatchers.Default){sortSongs(context, sortBy, order, songs) }
         // With permanent set, the repository's songsLiveData is replaced, and observers of the old
         // instance are not moved to this one.
         if(permanent) MediaStoreRepository.getInstance().songs = songs
@@ -49,7 +49,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     }
 
-    suspend fun sortSongs(context: Context, sortBy: String, order: String) = SongListCoroutine(this, context, sortBy, order).invokeSuspend()
+    suspend fun sortSongs(context: Context, sortBy: String, order: String, songs: MutableLiveData<List<Song>>) = SongListCoroutine(this, context, sortBy, order, songs).invokeSuspend()
 
     fun updateQueue(service: MusicService, songs: List<Song>) { service.queue = songs }
 

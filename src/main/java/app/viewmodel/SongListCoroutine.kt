@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import app.model.Song
 import app.repository.ReadStorageRepository as MediaStoreRepository
 import kotlinx.coroutines.delay
@@ -8,11 +9,12 @@ import kotlinx.coroutines.delay
 class SongListCoroutine(private val viewModel: MainViewModel
                                           , private val context: Context
                                           , private val sortOrder: String
-                                          , private val sortDirection: String) {
+                                          , private val sortDirection: String
+                                          , private val target: MutableLiveData<List<Song>>) {
 
     /**
      * Sorts the queried songs by sortOrder and direction, then hands them to the view model and
-     * the shared songs LiveData.
+     * the target LiveData (the one loadSongs returns).
      */
     suspend fun invokeSuspend() {
         val songs = MediaStoreRepository.MusicLibraryHolder.instance.querySongs(context = context)
@@ -43,7 +45,7 @@ class SongListCoroutine(private val viewModel: MainViewModel
         viewModel.songs = finalSongs
         // Waits 100 ms after setting viewModel.songs before posting the list to observers.
         delay(100L)
-        MediaStoreRepository.MusicLibraryHolder.instance.songs.postValue(
+        target.postValue(
             finalSongs
         )
     }

@@ -45,6 +45,13 @@ class LibraryLoadersTest {
     }
 
     @Test
+    fun songsLoadedForOnceReachTheReturnedList() {
+        val loaded = MainViewModel(context).loadSongs(context, permanent = false)
+        repeat(50) { if (loaded.value == null) { Thread.sleep(20); idle() } }
+        assertEquals(listOf("Blue Hour", "Iron Road", "Morning Tide", "Salt Wind"), loaded.value!!.map { it.title })
+    }
+
+    @Test
     fun searchListsMatchingAlbumsArtistsAndSongsInTheTabsOrder() = runBlocking {
         albumListCoroutine(context, "ALBUM", "ASC")
         loadArtistsCoroutine(context, "ARTIST", "ASC")

@@ -122,16 +122,17 @@ class SongChangeObserver(
 
         val adapter = activity.enqueueSongsAdapter
         adapter?.let {
-            value.genres = "<known>"
-            // genres and status are changed before indexOf, so the match depends on Song equality
-            // covering these fields; status 0 then 1 are tried in turn.
+            val song = value.copy(genres = "<known>")
+            // The match depends on Song equality covering genres and status: after the song itself,
+            // a copy with the placeholder genres and status 0 then 1 is tried in turn, so the
+            // shared song is left as it was.
             var new_idx = it.songs.indexOf(value)
             if (new_idx < 0) {
-                value.status = 0
-                new_idx = it.songs.indexOf(value)
+                song.status = 0
+                new_idx = it.songs.indexOf(song)
                 if (new_idx < 0) {
-                    value.status = 1
-                    new_idx = it.songs.indexOf(value)
+                    song.status = 1
+                    new_idx = it.songs.indexOf(song)
                 }
             }
             val old_idx = it.selectedPosition

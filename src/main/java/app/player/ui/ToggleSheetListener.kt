@@ -35,14 +35,16 @@ class ToggleSheetListener(
             activity.topSongLayoutManager!!.scrollToPositionWithOffset(new_idx, 0)
             song?.let {
                 val adapter = activity.enqueueSongsAdapter!!
-                it.genres = "<known>"
+                // After the song itself, a copy with the placeholder genres and status 0 then 1 is
+                // matched, so the shared song is left as it was.
+                val copy = it.copy(genres = "<known>")
                 var new_idx = adapter.songs.indexOf(it)
                 if (new_idx < 0) {
-                    it.status = 0
-                    new_idx = adapter.songs.indexOf(it)
+                    copy.status = 0
+                    new_idx = adapter.songs.indexOf(copy)
                     if (new_idx < 0) {
-                        it.status = 1
-                        new_idx = adapter.songs.indexOf(it)
+                        copy.status = 1
+                        new_idx = adapter.songs.indexOf(copy)
                     }
                 }
                 val old_idx = adapter.selectedPosition

@@ -13,10 +13,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.AlbumAdapter
+import app.adapter.ArtistAdapter
 import app.adapter.SongAdapter
 import app.dialog.ArtistMoreDialog
 import app.prefs.SharedPrefs
 import app.viewmodel.albumListCoroutine
+import app.viewmodel.MainViewModel
 import app.viewmodel.loadArtistsCoroutine
 import com.peldevia.musicplayer.service.MusicService
 import com.peldevia.musicplayer.views.activitys.*
@@ -80,6 +82,10 @@ class LibraryScreensTest {
         assertEquals(1, service.player.currentWindowIndex)
         assertEquals(1, fragment.songAdapter!!.playingPosition)
         assertEquals(Color.RED, rv.row(1).findViewById<TextView>(R.id.text_song_name).currentTextColor)
+        val holder = rv.findViewHolderForAdapterPosition(1)!!
+        rv.adapter!!.bindViewHolder(holder, 2) // the playing row's holder, recycled for another row
+        SharedPrefs.defaultColor.value = Color.BLUE
+        assertEquals(Color.WHITE, holder.itemView.findViewById<TextView>(R.id.text_song_name).currentTextColor)
 
         rv.row(0).findViewById<View>(R.id.img_options).performClick(); settle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("BottomSheetFragment") is MenuOptionsFragment)
@@ -118,6 +124,9 @@ class LibraryScreensTest {
         assertEquals(ArtistDetailActivity::class.java.name, opened().component!!.className)
         rv.row(0).findViewById<View>(R.id.ic_more).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ArtistMoreDialog)
+        rv.adapter = ArtistAdapter(activity, MainViewModel(app), (rv.adapter as ArtistAdapter).artists) // its service not yet published
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 5000); rv.row(1).performClick()
+        assertEquals(ArtistDetailActivity::class.java.name, opened().component!!.className)
 
         rv = list(GenresFragment(), R.id.rv_genres)
         assertEquals(listOf("Jazz", "Pop", "Rock"), (0 until 3).map { rv.row(it).texts().first() })

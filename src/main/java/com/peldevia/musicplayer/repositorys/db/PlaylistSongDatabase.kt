@@ -17,9 +17,10 @@ abstract class PlaylistSongDatabase : RoomDatabase() {
             if (existing != null) {
                 return existing
             }
-            // Inside the lock the instance is not checked again, so two threads that both saw null
-            // will each build a database and the later one replaces the earlier.
+            // The instance is checked again inside the lock, so two threads that both saw null
+            // build only one database.
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context is used so the database holds no reference to an
                 // activity.
                 val databaseBuilder = Room.databaseBuilder(context.applicationContext,

@@ -201,7 +201,7 @@ class AlbumDetailActivity : PlayerActivity(), PositionListener {
     override fun onPositionChanged(position: Int) {
         (adapter?.songList as? MutableList<Song>)?.removeAt(position)
         adapter?.notifyItemRemoved(position)
-        adapter?.itemCount?.let { adapter?.notifyItemRangeChanged(position, it) }
+        adapter?.itemCount?.let { adapter?.notifyItemRangeChanged(position, it - position) }
         super.removeFromQueue(MusicService.instance)
     }
 }

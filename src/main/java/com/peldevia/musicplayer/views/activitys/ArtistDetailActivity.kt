@@ -48,7 +48,7 @@ class ArtistDetailActivity : PlayerActivity(), PlayerControlView.ProgressUpdateL
     override fun onPositionChanged(position: Int) {
         (adapter?.songs as? MutableList<Song>)?.removeAt(position)
         adapter?.notifyItemRemoved(position)
-        adapter?.itemCount?.let { adapter?.notifyItemRangeChanged(position, it) }
+        adapter?.itemCount?.let { adapter?.notifyItemRangeChanged(position, it - position) }
         super.removeFromQueue(MusicService.instance)
     }
 

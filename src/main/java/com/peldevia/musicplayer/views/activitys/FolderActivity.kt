@@ -58,7 +58,7 @@ class FolderActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
         songAdapter?.notifyItemRangeRemoved(position, 1)
         // itemCount is read after the removal, so this covers every remaining row from the removed
         // position on; a null adapter throws here.
-        songAdapter?.notifyItemRangeChanged(position, songAdapter?.itemCount!!)
+        songAdapter?.notifyItemRangeChanged(position, songAdapter?.itemCount!! - position)
         super.removeFromQueue(musicService)
     }
 

@@ -57,7 +57,7 @@ class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
 
         songAdapter?.notifyItemRangeRemoved(position, 1)
         // itemCount is taken after the removal; this throws if the adapter is null.
-        songAdapter?.notifyItemRangeChanged(position, songAdapter?.itemCount!!)
+        songAdapter?.notifyItemRangeChanged(position, songAdapter?.itemCount!! - position)
         super.removeFromQueue(musicService)
     }
 

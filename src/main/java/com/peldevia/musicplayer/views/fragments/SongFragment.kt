@@ -159,8 +159,8 @@ class SongFragment: Fragment(), PositionListener {
         songAdapter?.notifyItemRemoved(position)
 
         // Rebinds rows from the removed position on so their positions shift down by one, e.g.
-        // removing 2 of 5 refreshes rows 2 through 4.
-        songAdapter?.notifyItemRangeChanged(position, songAdapter!!.itemCount)
+        // removing 2 of 5 refreshes rows 2 and 3 of the four left.
+        songAdapter?.notifyItemRangeChanged(position, songAdapter!!.itemCount - position)
 
         // Highlight the playing song
         songAdapter?.highlightSong(musicService!!.playingSongLive.value)

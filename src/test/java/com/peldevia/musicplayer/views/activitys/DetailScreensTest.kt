@@ -8,6 +8,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -74,6 +76,8 @@ class DetailScreensTest {
     }
     private fun RecyclerView.row(i: Int): View { measure(0, 0); layout(0, 0, 1080, 4000); return findViewHolderForAdapterPosition(i)!!.itemView }
     private fun titles() = service.songs.map { it.title }
+    private fun observers() = (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        .get(service.playbackStateLive) as SafeIterableMap<*, *>).size()
 
     @Test fun albumArtistGenreAndFolderScreensShowTheirSongsPlayShuffleAndGoBack() {
         val album = repo.albums.first { it.albumName == "Coastline" }
@@ -92,6 +96,11 @@ class DetailScreensTest {
             list.row(1).performClick()
             assertEquals(1, service.player.currentWindowIndex)
             assertEquals(group, service.songs.size)
+            pause(); idle()
+            assertEquals(SharedPrefs.defaultColor.value, list.row(1).findViewById<TextView>(R.id.text_song_name).currentTextColor)
+            val watching = observers()
+            repeat(3) { list.adapter!!.bindViewHolder(list.findViewHolderForAdapterPosition(1)!!, 1) }
+            assertEquals(watching, observers()) // the playing row keeps one observer however often it is bound
             if (title != folder) assertEquals(setOf("Morning Tide", "Salt Wind"), titles().toSet())
             screen.findViewById<View>(ids[2]).performClick()
             assertTrue(service.player.currentWindowIndex == 0 && service.player.shuffleModeEnabled)
@@ -99,6 +108,13 @@ class DetailScreensTest {
             screen.onBackPressed()
             assertTrue(screen.isFinishing) // no interstitial is ever filled
         }
+    }
+
+    @Test fun aSongPlayedFromItsGenreKeepsItsGenreOnItsArtistScreen() {
+        open<GenresActivity>("genresKey" to "Pop").findViewById<RecyclerView>(ViewIds.rv_genres_songs).row(0).performClick(); pause(); idle()
+        val song = service.currentSongLive.value!!
+        open<ArtistDetailActivity>("artistId" to song.artistId)
+        assertEquals("Pop", song.genres)
     }
 
     @Test fun songDeletedFromTheOptionsSheetLeavesTheListAndTheQueue() {
@@ -185,6 +201,9 @@ class DetailScreensTest {
         val queue = screen.enqueueSongsAdapter!!
         val list = screen.findViewById<RecyclerView>(ViewIds.rv_main_player_control_songs_enqueue)
         assertEquals(SharedPrefs.defaultColor.value, list.row(0).findViewById<TextView>(ViewIds.text_song_name).currentTextColor)
+        val watching = observers()
+        repeat(3) { queue.bindViewHolder(list.findViewHolderForAdapterPosition(0)!!, 0) }
+        assertEquals(watching, observers())
         list.row(2).findViewById<View>(ViewIds.play_enqueue_song).performClick(); pause()
         assertEquals(2, service.player.currentWindowIndex)
         queue.onMoveItem(0, 3); queue.onItemDragFinished(0, 3, true)
