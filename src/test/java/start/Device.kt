@@ -1,9 +1,11 @@
 package start
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Looper
 import com.peldevia.musicplayer.service.MusicService
 import mediastore.MediaStoreProvider
@@ -40,17 +42,17 @@ object Device {
         hosted = null
     }
 
-    /** Answers the activity's last permission request as a user tapping Allow, or Deny. */
+    /** Answers the activity's last permission request as a user tapping Allow, or Deny; from Android 13 the legacy storage read permission is denied whatever the answer. */
     private var answered: Any? = null
 
     fun answerPermissions(activity: Activity, allow: Boolean): Boolean {
         val request = shadowOf(activity).lastRequestedPermission ?: return false
         if (request === answered) return false
         answered = request
-        if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
-        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        val granted = request.requestedPermissions.filter { allow && !(it == Manifest.permission.READ_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= 33) }
+        shadowOf(app).grantPermissions(*granted.toTypedArray())
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { result })
+            IntArray(request.requestedPermissions.size) { if (request.requestedPermissions[it] in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
         return true
     }
 

@@ -71,10 +71,10 @@ internal class SuperBottomSheetDialog(context: Context, theme: Int) : AppCompatD
         touchOutside.setOnClickListener {
             if (cancelable && isShowing) {
                 // The outside-tap setting is resolved lazily, once. This is skipped if
-                // setCanceledOnTouchOutside already fixed it. From HONEYCOMB on it defaults to
-                // true; older versions read the theme attribute.
+                // setCanceledOnTouchOutside already fixed it. Before HONEYCOMB it defaults to
+                // true; later versions read the theme attribute.
                 if (!touchOutsideResolved) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         canceledOnTouchOutside = true
                     } else {
                         val a: TypedArray = context.obtainStyledAttributes(intArrayOf(android.R.attr.windowCloseOnTouchOutside))

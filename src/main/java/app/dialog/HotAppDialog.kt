@@ -39,7 +39,7 @@ class HotAppDialog(val mContext: Context) : Dialog(mContext) {
                 dialog.mContext.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=${dialog.mContext.packageName}")
+                        Uri.parse(link)
                     ).addFlags(1208483840)
                 )
             }

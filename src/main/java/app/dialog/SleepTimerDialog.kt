@@ -47,8 +47,8 @@ class SleepTimerDialog(context: Context) :
                 discreteSlider.setOnTouchListener(ConstTouchListener.PASS_THROUGH)
             } else {
                 discreteSlider.setOnTouchListener(ConstTouchListener.CONSUME)
-                // Turning the switch off assumes the service exists; a null instance here throws.
-                service!!.sleepTimer?.cancel()
+                // Turning the switch off cancels the running service's timer, if there is one.
+                service?.sleepTimer?.cancel()
                 discreteSlider.setProgress(0)
                 val tvProgress = findViewById<TextView>(ViewIds.tv_remaining_time)
                 tvProgress.text = "0" + context.getString(R.string.unit_time)
@@ -89,6 +89,12 @@ class SleepTimerDialog(context: Context) :
                 }
             }
         })
+    }
+
+    /** A dismissed dialog takes no more ticks; a dialog opened later registers itself again. */
+    override fun onStop() {
+        super.onStop()
+        MusicService.instance?.let { if (it.listener === this) it.listener = null }
     }
 
     /**

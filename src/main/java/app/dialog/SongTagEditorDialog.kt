@@ -59,7 +59,10 @@ class SongTagEditorDialog(
                 values.put(
                     MediaStore.Audio.Media.TITLE,title.toString()
                 );
-                values.put(MediaStore.MediaColumns.DISPLAY_NAME,title.toString())
+                // The file keeps its extension: only the name before it takes the new title.
+                val extension = context.contentResolver.query(song.song.uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)
+                    ?.use { if (it.moveToFirst()) it.getString(0)?.substringAfterLast('.', "") else null }.orEmpty()
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, if (extension.isEmpty()) title.toString() else "$title.$extension")
                 values.put(MediaStore.Audio.Media.ARTIST,artistName.toString())
                 values.put(MediaStore.Audio.Media.ALBUM,albumName.toString())
                 values.put(MediaStore.Audio.Media.IS_PENDING, 0);

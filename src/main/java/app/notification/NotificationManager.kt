@@ -74,8 +74,8 @@ class NotificationManager(private val service: MusicService) {
         GlobalScope.launch(Dispatchers.IO) {
             var art: Bitmap? = null
 
+            val mmr: MediaMetadataRetriever = MediaMetadataRetriever()
             try {
-                val mmr: MediaMetadataRetriever = MediaMetadataRetriever()
                 // Any failure here, including a null uri, leaves art null, so the launcher icon is
                 // used instead.
                 mmr.setDataSource(service, service.playingSongLive.value?.uri)
@@ -97,8 +97,9 @@ class NotificationManager(private val service: MusicService) {
                         Bitmap.createScaledBitmap(largeBitmap, width, height, true)
                     }
                 }
-                mmr.release()
             } catch (e: Exception) {
+            } finally {
+                mmr.release()
             }
 
             if (art == null) {

@@ -55,4 +55,14 @@ class SleepTimerDialogTest {
         assertTrue(service.player.playWhenReady)
         assertEquals("0min", remaining.text.toString())
     }
+
+    @Test
+    fun switchOnThenOffWithNoServiceRunning() {
+        MusicService.instance = null
+        val dialog = SleepTimerDialog(Robolectric.buildActivity(SettingActivity::class.java).setup().get()).apply { show() }
+        val switch = dialog.findViewById<Switch>(ViewIds.switch_time_sleep)
+        switch.isChecked = true
+        switch.isChecked = false
+        assertEquals("0min", dialog.findViewById<TextView>(ViewIds.tv_remaining_time).text.toString())
+    }
 }

@@ -293,7 +293,7 @@ abstract class PlayerActivity : AppCompatActivity(),
         // scrolling without end.
         findViewById<TextView>(ViewIds.text_song_name).apply {
             isSelected = true
-            setHorizontallyScrolling(false)
+            setHorizontallyScrolling(true)
             ellipsize = TextUtils.TruncateAt.MARQUEE
             marqueeRepeatLimit = -1
         }
@@ -484,13 +484,14 @@ abstract class PlayerActivity : AppCompatActivity(),
         // settings at the time the result arrives.
         if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
             try {
+                pendingDeleteListener = null
                 var deleted = contentResolver.delete(
                     settings.song.uri,
                     null,
                     null
                 )
-                // The listener is only reassigned when a row was deleted. Otherwise any listener
-                // kept from an earlier delete stays in place.
+                // The listener is only set when a row was deleted. Otherwise it stays null, so no
+                // list drops a song that is still there.
                 if (deleted > 0) {
                     if (this is MainActivity) {
                         // In the main activity, the delete listener is the song fragment at pager
@@ -512,8 +513,7 @@ abstract class PlayerActivity : AppCompatActivity(),
                 }
             } catch (e: Exception) {
             } finally {
-                // Runs even when the delete threw or removed nothing, so the listener hears the
-                // settings position in every case.
+                // The listener, set only when a row was deleted, hears the settings position.
                 pendingDeleteListener?.onPositionChanged(settings.position)
                 // Playback is flagged as playing after every delete result, whatever the outcome.
                 MusicService.instance?.isPlayingLive?.value = true
@@ -755,9 +755,10 @@ abstract class PlayerActivity : AppCompatActivity(),
                 findViewById<ProgressBar>(ViewIds.loading_progress).visibility = View.GONE
                 findViewById<TextView>(ViewIds.song_lyrics).text = og
             }
-            // Missing or empty lyrics show the no_lyrics message. When the lyrics are null, the
-            // visibility of the views is left as it was.
+            // Missing or empty lyrics show the no_lyrics message in place of the spinner.
             if (og == null || og == "") {
+                findViewById<TextView>(ViewIds.song_lyrics).visibility = View.VISIBLE
+                findViewById<ProgressBar>(ViewIds.loading_progress).visibility = View.GONE
                 findViewById<TextView>(ViewIds.song_lyrics).text = this.getString(R.string.no_lyrics)
             }
         }

@@ -101,13 +101,14 @@ class SongChangeObserver(
 
                         }
                     }
+                } catch (_: Exception) {
+                } finally {
                     // Release failures are swallowed so they cannot stop the fallback image from
                     // loading.
                     try {
                         mediaMetadataRetriever.release()
                     } catch (_: Exception) {
                     }
-                } catch (_: Exception) {
                 }
             } catch (_: Exception) {
             }

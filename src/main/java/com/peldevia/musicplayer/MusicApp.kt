@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.content.res.XmlResourceParser
 import android.os.Bundle
 import android.os.RemoteException
 import app.core.AdCooldownTimer
@@ -79,10 +80,11 @@ class MusicApp : Application() {
         // Only entries that have both a key and a value are kept; an entry missing either is
         // dropped, and a later duplicate key overwrites the earlier one.
         val hashMap = HashMap<String, Any>()
+        var xrp: XmlResourceParser? = null
         try {
             val resources = packageContext.resources
             if (resources != null) {
-                val xrp = resources.getXml(R.xml.default_remote_value)
+                xrp = resources.getXml(R.xml.default_remote_value)
                 var event = xrp.eventType
                 var key: String? = null
                 var string: String? = null
@@ -120,6 +122,8 @@ class MusicApp : Application() {
             }
         } catch (ignored: XmlPullParserException) {
         } catch (ignored: IOException) {
+        } finally {
+            xrp?.close()
         }
         // The parsed XML values are stored as in-app defaults, so flags read before the first
         // fetch completes come from this file.

@@ -41,7 +41,7 @@ class PlayerUiTest {
     fun start() {
         Device.registerMediaStore()
         Device.hostMusicService()
-        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.run(1500)
     }

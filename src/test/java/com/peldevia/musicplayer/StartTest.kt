@@ -64,7 +64,7 @@ class StartTest {
     fun stop() = Device.stopMusicService()
 
     private fun main(): MainActivity {
-        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Device.run(1500) }
     }
 
@@ -105,7 +105,7 @@ class StartTest {
         val started = generateSequence { shadowOf(Device.app).nextStartedActivity }.first { it.component != null }
         assertEquals(MainActivity::class.java.name, started.component!!.className)
 
-        shadowOf(Device.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(Device.app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val refused = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         Device.run(100)
         assertTrue(Device.answerPermissions(refused, false))
@@ -116,7 +116,7 @@ class StartTest {
     fun mainScreenBindsTheServiceAndPreparesTheLastPlayedSong() {
         SharedPrefs.putPreference(Device.app, "lastPlayed", 2)
         val launches = SharedPrefs.getPreference(Device.app, "appOpen", 0) as Int
-        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         // A fresh start: the songs are still loading when the service binds
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.run(1500)
@@ -209,7 +209,7 @@ class StartTest {
     @Test
     fun startRescansWhenTheDeviceHasMoreSongs() {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
-        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(Device.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val activity = controller.setup().get()
         Device.run(1500)
         assertEquals(4, songRows(activity).size)

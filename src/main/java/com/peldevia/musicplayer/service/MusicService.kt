@@ -217,14 +217,17 @@ class MusicService : Service(), Player.EventListener {
                 notificationManager.notify("PLAYING")
             else
                 notificationManager.notify("PAUSE")
+            // Only record the song in the "lastPlayed" playlist when it changed; the check and the
+            // new value are taken here, on the player's thread, so close events for one song record
+            // it once.
+            val changed = id != lastPlayed
+            lastPlayed = id
             GlobalScope.launch(Dispatchers.IO) {
-                // Only record the song in the "lastPlayed" playlist when it changed
-                if (id != lastPlayed) {
+                if (changed) {
                     val db = PlaylistSongDatabase.getInstance(applicationContext)
                     db.playlistSongDao().insertPlaylistSongs(arrayListOf(PlaylistSongEntity(null, "lastPlayed", id)))
                 }
 
-                lastPlayed = id
                 SharedPrefs.putPreference(this@MusicService,"lastPlayed",id)
             }
         }

@@ -48,7 +48,7 @@ class LibraryScreensTest {
     fun device() {
         Device.registerMediaStore()
         service = Device.hostMusicService()
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_AUDIO)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO)
     }
 
     @After

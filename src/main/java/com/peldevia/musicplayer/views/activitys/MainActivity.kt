@@ -1,6 +1,5 @@
 package com.peldevia.musicplayer.views.activitys
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
@@ -510,7 +509,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
     override fun onStart() {
         super.onStart()
         if (ContextCompat.checkSelfPermission(
-                this, Manifest.permission.READ_EXTERNAL_STORAGE
+                this, SplashActivity.readAudioPermission
             ) == PackageManager.PERMISSION_GRANTED
         ) {
 

@@ -66,17 +66,17 @@ class SplashActivity : AppCompatActivity() {
             // Check permission
             if (ContextCompat.checkSelfPermission(
                     this@SplashActivity,
-                    Manifest.permission.READ_EXTERNAL_STORAGE
+                    readAudioPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 openAppFromPermission(this@SplashActivity)
             } else {
-                // From Android 10 only read access is requested. Older versions also ask for write
-                // access in the same dialog.
+                // From Android 10 only read access is requested (audio access from Android 13).
+                // Older versions also ask for write access in the same dialog.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// android 10 and above
                     ActivityCompat.requestPermissions(
                         this@SplashActivity, arrayOf(
-                            Manifest.permission.READ_EXTERNAL_STORAGE
+                            readAudioPermission
                         ), 1
                     )
                 } else { // android 9 and below
@@ -150,6 +150,12 @@ class SplashActivity : AppCompatActivity() {
             }
         }
     }
+    companion object {
+        /** Android 13 and above read audio files under READ_MEDIA_AUDIO and always deny the legacy read permission. */
+        val readAudioPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+    }
+
     private fun showAppOpenAd(activity: SplashActivity) {
         val appOpenManager = MusicApp.instance.appOpenManager!!
         val callback = AppOpenAdCallback(appOpenManager, activity)

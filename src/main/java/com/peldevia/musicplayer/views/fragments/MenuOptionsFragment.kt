@@ -172,9 +172,9 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
         val currentSettings = musicService.settings
         currentSettings?.let {
             if (v === getCachedView(R.id.set_as_ringtone)) {
-                var b = false
-                // Before Android M no runtime write-settings check exists, yet the flag stays
-                // false. On those versions the ringtone branch only dismisses the menu.
+                // Before Android M no runtime write-settings check exists: the permission is granted
+                // at install, so the flag starts true there.
+                var b = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     b = Settings.System.canWrite(requireActivity())
         // Without the system write-settings grant, the user is sent to the system screen. The

@@ -132,7 +132,7 @@ class DetailScreensTest {
     @Test fun playlistsTabShowsLastPlayedAndStoredListsCreatesAndDeletes() {
         runBlocking { dao.insertPlaylist(Playlist().apply { playlistId = "p1"; name = "Road" })
             dao.insertPlaylistSongs(listOf(PlaylistSongEntity(null, "p1", 1), PlaylistSongEntity(null, "p1", 2))) }
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO)
         val main = open<MainActivity>()
         main.findViewById<ViewPager>(R.id.pager).currentItem = 4; idle()
         val tab = main.supportFragmentManager.fragments.filterIsInstance<PlayListFragment>().single()
