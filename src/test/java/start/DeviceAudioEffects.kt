@@ -1,5 +1,6 @@
 package start
 
+import android.media.audiofx.AudioEffect
 import android.media.audiofx.BassBoost
 import android.media.audiofx.Equalizer
 import org.robolectric.annotation.Implementation
@@ -27,13 +28,24 @@ private fun key(parameter: ByteBuffer): IntArray {
     return IntArray(buffer.remaining() / 4) { buffer.getInt(4 * it) }
 }
 
-/** The equalizer: five bands, levels MIN..MAX mB and flat at first, and presets whose levels take effect. */
+/**
+ * The equalizer: [bands] bands (five unless a test sets fewer; none: the device has no equalizer and
+ * refuses every parameter), levels MIN..MAX mB and flat at first, and presets whose levels take effect.
+ */
 @Implements(Equalizer::class)
 class DeviceEqualizer : ShadowAudioEffect() {
+    @Implementation
+    override fun native_getParameter(psize: Int, param: ByteArray, vsize: Int, value: ByteArray): Int {
+        val key = key(ByteBuffer.wrap(param, 0, psize))
+        val band = key[0] == Equalizer.PARAM_BAND_LEVEL || key[0] == Equalizer.PARAM_CENTER_FREQ
+        if (bands == 0 || band && key[1] >= bands) return AudioEffect.ERROR_BAD_VALUE
+        return super.native_getParameter(psize, param, vsize, value)
+    }
+
     override fun getDefaultParameter(parameter: ByteBuffer): Optional<ByteBuffer> {
         val key = key(parameter)
         val value = when (key[0]) {
-            Equalizer.PARAM_NUM_BANDS -> shorts(CENTRES.size)
+            Equalizer.PARAM_NUM_BANDS -> shorts(bands)
             Equalizer.PARAM_LEVEL_RANGE -> shorts(MIN, MAX)
             Equalizer.PARAM_BAND_LEVEL -> shorts(0)
             Equalizer.PARAM_CENTER_FREQ -> ints(CENTRES[key[1]] * 1000) // milliHertz
@@ -57,6 +69,7 @@ class DeviceEqualizer : ShadowAudioEffect() {
     }
 
     companion object {
+        var bands = 5
         const val MIN = -1500
         const val MAX = 1500
         val CENTRES = intArrayOf(60, 230, 910, 3600, 14000) // Hz

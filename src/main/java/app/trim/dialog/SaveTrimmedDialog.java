@@ -109,7 +109,8 @@ public class SaveTrimmedDialog extends Dialog {
                     // 0.5, which rounds to frame 77.
                     int startFrame = (int) (startSeconds * 1.0 * xSoundFile2.getSampleRate() / xSoundFile2.getSamplesPerFrame() + 0.5);
                     int endFrame = (int) (endSeconds * 1.0 * xSoundFile2.getSampleRate() / xSoundFile2.getSamplesPerFrame() + 0.5);
-                    // Both values are already whole seconds, so the +0.5 changes nothing.
+                    // Both values are already whole seconds, so the +0.5 changes nothing. The media
+                    // store takes it in milliseconds.
                     int duration = (int) (endSeconds - startSeconds + 0.5);
 
                     // From API 29 the file is created through MediaStore with relative_path. Older
@@ -134,7 +135,7 @@ public class SaveTrimmedDialog extends Dialog {
                             values.put("title", title);
                             values.put("_display_name", title + ".wav");
                             values.put("artist", artistName);
-                            values.put("duration", duration);
+                            values.put("duration", duration * millisPerSecond);
                             values.put("mime_type", "audio/wav");
                             values.put("relative_path", "Music/MusicPlayerPro/");
                             values.put("is_music", Boolean.TRUE);
@@ -161,7 +162,9 @@ public class SaveTrimmedDialog extends Dialog {
                                     Toast.makeText(activity, R.string.save_success_message, Toast.LENGTH_SHORT).show();
                                     activity.finish();
                                 } catch (Exception e) {
-                                    // a failed copy is not reported
+                                    // a failed copy is reported and its empty entry removed
+                                    activity.getContentResolver().delete(uri, null, null);
+                                    Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
@@ -200,7 +203,7 @@ public class SaveTrimmedDialog extends Dialog {
                             values.put("_data", outPath);
                             values.put("mime_type", "audio/wav");
                             values.put("artist", artistName);
-                            values.put("duration", duration);
+                            values.put("duration", duration * millisPerSecond);
                             values.put("is_music", 1);
                             // As in the newer branch, a null insert leaves the dialog open with no
                             // message.

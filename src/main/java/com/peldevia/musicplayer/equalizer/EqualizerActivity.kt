@@ -111,10 +111,10 @@ class EqualizerActivity : AppCompatActivity() {
                 AudioEffects.presets!!.presetIndex = 52
             }
             try {
-                // Priority 0 with this session id; a throw leaves any earlier effect objects in
-                // place, which the later non-null asserts then rely on.
-                AudioEffects.equalizer = Equalizer(0, audioSessionId)
-                AudioEffects.bassBoost = BassBoost(0, audioSessionId)
+                // Priority 0 with this session id; an earlier effect object is released once its new
+                // one exists, and a throw leaves it in place.
+                AudioEffects.equalizer = Equalizer(0, audioSessionId).also { AudioEffects.equalizer?.release() }
+                AudioEffects.bassBoost = BassBoost(0, audioSessionId).also { AudioEffects.bassBoost?.release() }
                 AudioEffects.equalizer!!.enabled = AudioEffects.equalizerEnabled
                 AudioEffects.bassBoost!!.enabled = AudioEffects.equalizerEnabled
             } catch (e: Exception) {
@@ -146,8 +146,8 @@ class EqualizerActivity : AppCompatActivity() {
                 }
             }
             // The screen is laid out for exactly five bands, so fewer than five closes it after
-            // the toast.
-            if (AudioEffects.equalizer!!.numberOfBands < 5) {
+            // the toast (a missing equalizer was reported above), and the bands are not set up.
+            if ((AudioEffects.equalizer?.numberOfBands ?: 5) < 5) {
                 Toast.makeText(this, "your device not support Equalizer!", Toast.LENGTH_SHORT)
                     .show()
                 lifecycleScope.launch {
@@ -294,7 +294,7 @@ class EqualizerActivity : AppCompatActivity() {
             try {
                 minBandLevel = AudioEffects.equalizer!!.bandLevelRange[0]
                 maxBandLevel = AudioEffects.equalizer!!.bandLevelRange[1]
-                equalizerSupported = true
+                equalizerSupported = AudioEffects.equalizer!!.numberOfBands >= 5
             } catch (e: Exception) {
             }
             if (equalizerSupported) {

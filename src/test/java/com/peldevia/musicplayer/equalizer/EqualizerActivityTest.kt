@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import media.best.audio.music.sound.musicplayer.R
 import start.Device
 import start.DeviceBassBoost
@@ -43,6 +44,7 @@ class EqualizerActivityTest {
         AudioEffects.bassBoostEnabled = true
         AudioEffects.presets = null
         AudioEffects.equalizerBands = IntArray(5)
+        DeviceEqualizer.bands = 5
     }
 
     private fun open(): EqualizerActivity {
@@ -128,6 +130,18 @@ class EqualizerActivityTest {
         turnKnob(activity.findViewById(ViewIds.controller_volume))
         val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         assertEquals(Math.round(7 / 19f * max), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
+    fun aDeviceWithoutAFiveBandEqualizerIsToldAndTheScreenCloses() {
+        for (bands in intArrayOf(0, 4)) { // no equalizer at all (on first opening), or four bands
+            DeviceEqualizer.bands = bands
+            AudioEffects.equalizer = null
+            val activity = open()
+            assertEquals("your device not support Equalizer!", ShadowToast.getTextOfLatestToast())
+            Device.run(1600)
+            assertTrue(activity.isFinishing)
+        }
     }
 
     @Test

@@ -90,18 +90,21 @@ public class MusicTrimerActivity extends AppCompatActivity implements MediaLoadL
 
         songName1.setText(name + " - " + artist);
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.parse(audioSource));
 
             // durationMs stays 0 when the duration key is missing or the retriever throws, so both
             // seek bars then span 0 to 0.
             if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) != null)
                 durationMs = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-
-            retriever.release();
         } catch (Exception e) {
 
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
 
         // Waveform samples are random on first open and then cached per uri
@@ -180,12 +183,12 @@ public class MusicTrimerActivity extends AppCompatActivity implements MediaLoadL
             public void onRangeChanged(Number minValue, Number maxValue) {
 
 
-                // Only a change in the start thumb moves playback and the controller. Dragging
-                // just the end thumb leaves the play position alone.
+                // Only a change in the start thumb moves playback and the controller, to the new
+                // start. Dragging just the end thumb leaves the play position alone.
                 if (!minValue.equals(startMs)) {
                     if (mediaPlayer != null)
-                        mediaPlayer.seekTo((int) startMs);
-                    controllerSeekBar.minStartValue = startMs / 1f;
+                        mediaPlayer.seekTo(minValue.intValue());
+                    controllerSeekBar.minStartValue = minValue.floatValue();
                     controllerSeekBar.apply();
                 }
 

@@ -79,7 +79,11 @@ class MusicTrimerActivityTest {
             for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
                 bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
         }
-        drag(1000); drag(2500)
+        drag(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.mediaPlayer.currentPosition in 1000..1050) // playback goes to the new start
+        assertEquals(1000f, activity.controllerSeekBar.minStartValue, 0f)
+        drag(2500)
         assertEquals(1000L, activity.startMs)
         assertEquals(2500L, activity.endMs)
         assertEquals("0:01", activity.findViewById<TextView>(R.id.tv_time_trim).text)
@@ -101,8 +105,10 @@ class MusicTrimerActivityTest {
         save("") // an empty name is not refused: the cut is saved as Music_<time>
 
         fun saved(title: String) = app.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-            arrayOf("_data", "mime_type"), "title LIKE ?", arrayOf(title), null)!!.use {
-            assertTrue(title, it.moveToFirst()); assertEquals("audio/wav", it.getString(1)); File(it.getString(0))
+            arrayOf("_data", "mime_type", "duration"), "title LIKE ?", arrayOf(title), null)!!.use {
+            assertTrue(title, it.moveToFirst()); assertEquals("audio/wav", it.getString(1))
+            assertEquals(1000, it.getInt(2)) // the cut's whole second, in milliseconds
+            File(it.getString(0))
         }
         val ringtone = saved("Blue Hour Ringtone")
         assertEquals(File(tmp.root, "Blue Hour Ringtone.wav"), ringtone)
