@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.PlaylistSongAdapter2
+import app.adapter.AddSongToPlaylistAdapter
 import app.model.Song
 import app.prefs.SharedPrefs
 import app.repository.MediaStoreRepository
@@ -92,7 +92,7 @@ class AddSongToPlayListActivity : AppCompatActivity() {
             songs.sortWith(SongComparator<Song>(String.CASE_INSENSITIVE_ORDER))
         }
 
-        val adapter = PlaylistSongAdapter2(this, songs)
+        val adapter = AddSongToPlaylistAdapter(this, songs)
         addToPlaylistRv.adapter = adapter
         findViewById<LinearLayout>(R.id.btn_add_songs).setOnClickListener(
             AddSongClickListener(
@@ -117,7 +117,7 @@ class AddSongToPlayListActivity : AppCompatActivity() {
     }
 
     private class AddSongClickListener(
-        private val adapter: PlaylistSongAdapter2,
+        private val adapter: AddSongToPlaylistAdapter,
         private val playlistId: String,
         private val songs: MutableList<Song>,
         private val activity: AddSongToPlayListActivity

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.adapter.SongAdapter2
+import app.adapter.AlbumSongAdapter
 import app.audio.callbacks.PositionListener
 import app.repository.MediaStoreRepository
 import app.model.Song
@@ -39,7 +39,7 @@ import media.best.audio.music.sound.musicplayer.R
 class AlbumDetailActivity : PlayerActivity(), PositionListener {
 
     val albumActivityViewModel: AlbumActivityViewModel by viewModels()
-    var adapter: SongAdapter2? = null
+    var adapter: AlbumSongAdapter? = null
 
     override fun getContentLayout(): View {
         return inflateSwapView(R.layout.activity_album_detail)
@@ -140,7 +140,7 @@ class AlbumDetailActivity : PlayerActivity(), PositionListener {
                             )
                         // The adapter works on album.songs directly, so later removals through
                         // onPositionChanged change that same list.
-                        adapter = SongAdapter2(
+                        adapter = AlbumSongAdapter(
                             this,
                             service!!,
                             album.songs,

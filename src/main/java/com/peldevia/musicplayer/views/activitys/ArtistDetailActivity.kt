@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.adapter.SongAdapter3
+import app.adapter.ArtistSongAdapter
 import app.audio.callbacks.PositionListener
 import app.repository.MediaStoreRepository
 import app.model.Song
@@ -34,11 +34,11 @@ import media.best.audio.music.sound.musicplayer.R
 
 /**
  * Screen listing the songs of one artist, chosen by the "artistId" extra. It follows the same flow
- * as the album screen but uses SongAdapter3 and selectSong.
+ * as the album screen but uses ArtistSongAdapter and selectSong.
  */
 class ArtistDetailActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListener, PositionListener {
     private val artistActivityViewModel: ArtistActivityViewModel by viewModels()
-    var adapter: SongAdapter3? = null
+    var adapter: ArtistSongAdapter? = null
 
     /**
      * Removes the row at position and rebinds from position onward so later rows report their new
@@ -153,7 +153,7 @@ class ArtistDetailActivity : PlayerActivity(), PlayerControlView.ProgressUpdateL
                             )
                         // artist.songs is handed over as-is, so adapter removals also shorten the
                         // artist's list.
-                        adapter = SongAdapter3(
+                        adapter = ArtistSongAdapter(
                             this,
                             service!!,
                             artist.songs,

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.peldevia.musicplayer.MusicApp
 import app.core.ViewIds
-import app.adapter.SongAdapter5
+import app.adapter.FolderSongAdapter
 import app.audio.callbacks.PositionListener
 import app.repository.MediaStoreRepository
 import app.model.Song
@@ -40,7 +40,7 @@ class FolderActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
 
     val folderViewModel: FolderViewModel by viewModels()
 
-    var songAdapter: SongAdapter5? = null
+    var songAdapter: FolderSongAdapter? = null
     var musicService: MusicService? = null
 
     override fun getContentLayout(): View {
@@ -146,7 +146,7 @@ class FolderActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
                 }
 
                 // The list itself is not passed here; the adapter reads its songs elsewhere.
-                songAdapter = SongAdapter5(this@FolderActivity, musicService, this, fab)
+                songAdapter = FolderSongAdapter(this@FolderActivity, musicService, this, fab)
 
                 folderrv.adapter = songAdapter
                 // Selects the song that is already playing, since the observer above only fires on

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.peldevia.musicplayer.MusicApp
 import app.core.ViewIds
-import app.adapter.SongAdapter4
+import app.adapter.GenresSongAdapter
 import app.audio.callbacks.PositionListener
 import app.repository.MediaStoreRepository
 import app.model.Song
@@ -40,7 +40,7 @@ class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
 
     val genresViewModel: GenresViewModel by viewModels()
 
-    var songAdapter: SongAdapter4? = null
+    var songAdapter: GenresSongAdapter? = null
     var musicService: MusicService? = null
 
     override fun getContentLayout(): View {
@@ -157,7 +157,7 @@ class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
                     // Looked up again here because the earlier lookup is scoped to the non-empty
                     // branch, and the adapter needs the FAB in both cases.
                     val fab: FloatingActionButton = findViewById(ViewIds.fab_genres_detail)
-                    songAdapter = SongAdapter4(this@GenresActivity, musicService, this, fab)
+                    songAdapter = GenresSongAdapter(this@GenresActivity, musicService, this, fab)
                     artistrv.adapter = songAdapter
                     // Marks the song already playing at open time; later changes arrive through
                     // the observer registered above.

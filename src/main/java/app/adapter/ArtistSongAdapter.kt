@@ -29,7 +29,7 @@ import media.best.audio.music.sound.musicplayer.R
  * Lists songs and keeps one row marked as selected, tracked by both its adapter position and its
  * song id.
  */
-class SongAdapter3
+class ArtistSongAdapter
 constructor(
     private val context: Context,
     private val musicService: MusicService?,

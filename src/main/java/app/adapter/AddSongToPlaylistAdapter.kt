@@ -19,7 +19,7 @@ import media.best.audio.music.sound.musicplayer.R
  * Lists songs with a checkbox each. The selection is kept in two lists, one by position and one by
  * song id.
  */
-class PlaylistSongAdapter2(private val context: Context, private val songs: List<Song>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AddSongToPlaylistAdapter(private val context: Context, private val songs: List<Song>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Items are appended in the order they are checked. Unchecking removes the first matching id.
      */

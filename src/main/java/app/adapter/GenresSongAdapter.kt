@@ -25,7 +25,7 @@ import com.peldevia.musicplayer.service.MusicService
 import com.peldevia.musicplayer.views.fragments.MenuOptionsFragment
 import media.best.audio.music.sound.musicplayer.R
 
-class SongAdapter4(
+class GenresSongAdapter(
     val context: Context,
     var musicService: MusicService?,
     var songList: MutableList<Song>,
@@ -145,7 +145,7 @@ class SongAdapter4(
     class SongClickListener(
         private val type: Int,
         private val position: Int,
-        private val adapter: SongAdapter4
+        private val adapter: GenresSongAdapter
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             when (type) {

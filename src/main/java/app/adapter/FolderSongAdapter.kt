@@ -28,7 +28,7 @@ import media.best.audio.music.sound.musicplayer.R
  * Shows the song list sorted by title, marks the selected row with the preferred colour, and plays
  * from a tapped row. The song list is sorted in place, so the caller's list is reordered too.
  */
-class SongAdapter5(private val context: Context, private val musicService: MusicService?, songList: MutableList<Song>, private val fab: FloatingActionButton) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FolderSongAdapter(private val context: Context, private val musicService: MusicService?, songList: MutableList<Song>, private val fab: FloatingActionButton) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var songs: MutableList<Song> = songList
     /**
      * -1 means no row is selected; selectSong and the bind step compare positions against this
@@ -164,7 +164,7 @@ class SongAdapter5(private val context: Context, private val musicService: Music
      * Action 0 plays the list from the clicked position. Action 1 opens the options sheet for that
      * song. Any other value throws.
      */
-    class SongClickListener(private val action: Int, private val position: Int, private val adapter: SongAdapter5) : View.OnClickListener {
+    class SongClickListener(private val action: Int, private val position: Int, private val adapter: FolderSongAdapter) : View.OnClickListener {
         override fun onClick(v: View) {
             when (action) {
                 0 -> {

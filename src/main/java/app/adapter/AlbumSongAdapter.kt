@@ -31,7 +31,7 @@ import media.best.audio.music.sound.musicplayer.R
  * Lists songs and marks one row as playing. The row index and song id both track the current song,
  * so highlightSong must be called whenever playback moves.
  */
-class SongAdapter2(
+class AlbumSongAdapter(
     private val context: Context,
     private val musicService: MusicService?,
     var songList: List<Song>,
@@ -131,7 +131,7 @@ class SongAdapter2(
 
     class SongActionListener(private val kind: Int, private val position: Int, private val adapter: Any) : View.OnClickListener {
         override fun onClick(v: View?) {
-            val adapter = adapter as SongAdapter2
+            val adapter = adapter as AlbumSongAdapter
             when (kind) {
                 0 -> { // whole row
                     // Range check against the list as it is at click time. The menu branch below
