@@ -36,13 +36,13 @@ class AddSongToPlaylistAdapter(private val context: Context, private val songs: 
         val viewHolder: PlaylistViewHolder = holder as PlaylistViewHolder
         // The checked state is restored from the saved positions, because recycled views would
         // otherwise keep the checkbox state of an earlier row.
-        viewHolder.binding.checkboxSong.isChecked = selectedPositions.contains(position)
-        viewHolder.binding.textSongName.text = songs[position].title
-        viewHolder.binding.tvArtistName.text = songs[position].artistName
-        viewHolder.binding.tvSongTime.text = songs[position].getFormattedDuration()
-        viewHolder.binding.imageSongAtp.setClipToOutline(true)
+        viewHolder.binding.checkBox.isChecked = selectedPositions.contains(position)
+        viewHolder.binding.titleText.text = songs[position].title
+        viewHolder.binding.artistText.text = songs[position].artistName
+        viewHolder.binding.durationText.text = songs[position].getFormattedDuration()
+        viewHolder.binding.image.setClipToOutline(true)
         val imageUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), songs[position].albumId.toLong())
-        Glide.with(context).asBitmap().load(imageUri).placeholder(ResourceIds.placeholderResId).centerCrop().into(viewHolder.binding.imageSongAtp)
+        Glide.with(context).asBitmap().load(imageUri).placeholder(ResourceIds.placeholderResId).centerCrop().into(viewHolder.binding.image)
     }
 
     override fun getItemCount(): Int {
@@ -54,7 +54,7 @@ class AddSongToPlaylistAdapter(private val context: Context, private val songs: 
 
         init {
             binding = itemBinding
-            binding.checkboxSong.setOnClickListener(object : View.OnClickListener {
+            binding.checkBox.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if ((v as CheckBox).isChecked) {
                         // adapterPosition is read when the click happens, so the current row is

@@ -95,13 +95,13 @@ class AlbumSongAdapter(
         if (position != playingPosition) { // The visible song is not playing
             holder.binding.musicBar.visibility = View.GONE
             holder.binding.textSongName.setTextColor(ContextCompat.getColor(context, R.color.white))
-            holder.binding.textArtistName.setTextColor(ContextCompat.getColor(context, R.color.white_65))
-            holder.binding.textAlbumName.setTextColor(ContextCompat.getColor(context, R.color.white_65))
+            holder.binding.tvArtistName.setTextColor(ContextCompat.getColor(context, R.color.white_65))
+            holder.binding.tvSongTime.setTextColor(ContextCompat.getColor(context, R.color.white_65))
         } else { // The visible song is playing
             playingSongId = songList[position].id
             holder.binding.textSongName.setTextColor(SharedPrefs.defaultColor.value as Int)
-            holder.binding.textArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
-            holder.binding.textAlbumName.setTextColor(SharedPrefs.defaultColor.value as Int)
+            holder.binding.tvArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
+            holder.binding.tvSongTime.setTextColor(SharedPrefs.defaultColor.value as Int)
 
             // The holder keeps the observer it adds, until it is bound again. The position check
             // stops a recycled holder from showing the bar for a row it no longer holds.
@@ -126,7 +126,7 @@ class AlbumSongAdapter(
         // Kind 0 starts playback from this row and kind 1 opens the options menu. The position is
         // fixed at bind time, so a list that shrinks later can leave it stale.
         holder.binding.root.setOnClickListener(SongActionListener(0, position, this))
-        holder.binding.menuButton.setOnClickListener(SongActionListener(1, position, this))
+        holder.binding.imgOptions.setOnClickListener(SongActionListener(1, position, this))
     }
 
     class SongActionListener(private val kind: Int, private val position: Int, private val adapter: Any) : View.OnClickListener {
@@ -141,7 +141,7 @@ class AlbumSongAdapter(
                         adapter.musicService?.setPlaylist(adapter.songList.toMutableList(), position, adapter.songList[position].albumId)
                     }
                 }
-                1 -> { // menuButton
+                1 -> { // imgOptions
                     val bottomSheetDialogFragment = MenuOptionsFragment()
                     adapter.musicService?.settings = SelectedMenuItem(position, adapter.songList[position])
                     if (!bottomSheetDialogFragment.isAdded) {

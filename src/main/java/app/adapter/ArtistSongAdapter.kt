@@ -93,8 +93,8 @@ constructor(
 
 
             binding2.textSongName.setTextColor(SharedPrefs.defaultColor.value as Int)
-            binding2.textArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
-            binding2.textDuration.setTextColor(SharedPrefs.defaultColor.value as Int)
+            binding2.tvArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
+            binding2.tvSongTime.setTextColor(SharedPrefs.defaultColor.value as Int)
 
             // Re-checking adapterPosition inside the callback hides the bar once this holder has
             // been rebound to a different row. The holder keeps the observer until its next bind.
@@ -115,8 +115,8 @@ constructor(
         } else {
 
             binding2.textSongName.setTextColor(ContextCompat.getColor(context, R.color.white))
-            binding2.textArtistName.setTextColor(ContextCompat.getColor(context, R.color.white_65))
-            binding2.textDuration.setTextColor(ContextCompat.getColor(context, R.color.white_65))
+            binding2.tvArtistName.setTextColor(ContextCompat.getColor(context, R.color.white_65))
+            binding2.tvSongTime.setTextColor(ContextCompat.getColor(context, R.color.white_65))
 
             binding2.musicBar.visibility = View.GONE
         }
@@ -143,7 +143,7 @@ constructor(
 
         }
 
-        binding2.moreButton.setOnClickListener {
+        binding2.imgOptions.setOnClickListener {
             val bottomSheetFragment = MenuOptionsFragment()
             musicService?.settings = SelectedMenuItem(position, songs[position])
             // The check runs before showing the sheet, so a second tap while the sheet is shown

@@ -93,7 +93,7 @@ class FolderSongAdapter(private val context: Context, private val musicService: 
         // The listeners capture the position at bind time, so they read the song at that index
         // when clicked.
         songHolder.binding.root.setOnClickListener(SongClickListener(0, position, this))
-        songHolder.binding.moreOptions.setOnClickListener(SongClickListener(1, position, this))
+        songHolder.binding.imgOptions.setOnClickListener(SongClickListener(1, position, this))
     }
 
     override fun getItemCount(): Int {

@@ -70,8 +70,8 @@ class GenresSongAdapter(
         // whatever the previous row left on it.
         if (position == playingPosition) {
             holder.binding.textSongName.setTextColor(SharedPrefs.defaultColor.value as Int)
-            holder.binding.textSongArtist.setTextColor(SharedPrefs.defaultColor.value as Int)
-            holder.binding.textSongDuration.setTextColor(SharedPrefs.defaultColor.value as Int)
+            holder.binding.tvArtistName.setTextColor(SharedPrefs.defaultColor.value as Int)
+            holder.binding.tvSongTime.setTextColor(SharedPrefs.defaultColor.value as Int)
             // The holder keeps the observer it adds, tied to the context as LifecycleOwner, until
             // it is bound again; the adapter-position check inside keeps a recycled holder from
             // showing the bar for another row.
@@ -86,8 +86,8 @@ class GenresSongAdapter(
         } else {
             holder.binding.musicBar.visibility = View.GONE
             holder.binding.textSongName.setTextColor(ContextCompat.getColor(context, R.color.white))
-            holder.binding.textSongArtist.setTextColor(ContextCompat.getColor(context, R.color.white_65))
-            holder.binding.textSongDuration.setTextColor(ContextCompat.getColor(context, R.color.white_65))
+            holder.binding.tvArtistName.setTextColor(ContextCompat.getColor(context, R.color.white_65))
+            holder.binding.tvSongTime.setTextColor(ContextCompat.getColor(context, R.color.white_65))
         }
         holder.binding.imageSong.clipToOutline = true
         val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
@@ -105,7 +105,7 @@ class GenresSongAdapter(
                 this
             )
         )
-        holder.binding.menuButton.setOnClickListener(
+        holder.binding.imgOptions.setOnClickListener(
             SongClickListener(
                 1,
                 position,

@@ -103,8 +103,8 @@ class SongAdapter(
             } else {
                 musicBar.setVisibility(View.GONE)
                 textSongName.setTextColor(ContextCompat.getColor(context, R.color.white))
-                textArtist.setTextColor(ContextCompat.getColor(context, R.color.white_65))
-                textDuration.setTextColor(ContextCompat.getColor(context, R.color.white_65))
+                tvArtistName.setTextColor(ContextCompat.getColor(context, R.color.white_65))
+                tvSongTime.setTextColor(ContextCompat.getColor(context, R.color.white_65))
             }
 
             imageSong.clipToOutline = true
@@ -123,7 +123,7 @@ class SongAdapter(
         }
 
         shuffleHolder.binding.let { return@let it.root.setOnClickListener(SongClickListener(0, position, this)) }
-        shuffleHolder.binding.let { return@let it.moreButton.setOnClickListener(SongClickListener(1, position, this)) }
+        shuffleHolder.binding.let { return@let it.imgOptions.setOnClickListener(SongClickListener(1, position, this)) }
     }
 
     fun highlightSong(playing: Song?) {
@@ -208,8 +208,8 @@ class SongAdapter(
 
         override fun onChanged(color: Int) {
             holder.binding.let { it.textSongName.setTextColor(color) }
-            holder.binding.let { it.textArtist.setTextColor(color) }
-            holder.binding.let { it.textDuration.setTextColor(color) }
+            holder.binding.let { it.tvArtistName.setTextColor(color) }
+            holder.binding.let { it.tvSongTime.setTextColor(color) }
         }
     }
 }

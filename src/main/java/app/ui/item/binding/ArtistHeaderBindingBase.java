@@ -17,10 +17,6 @@ public abstract class ArtistHeaderBindingBase extends ViewDataBinding {
   public String count;
 
   @NonNull
-  public final ImageView image;
-
-  /** The same view as image, under the name the adapters use (img_genres). */
-  @NonNull
   public final ImageView imgGenres;
 
   @NonNull
@@ -30,10 +26,9 @@ public abstract class ArtistHeaderBindingBase extends ViewDataBinding {
   public final TextView countText;
 
   public ArtistHeaderBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView image, TextView nameText, TextView countText) {
+      ImageView imgGenres, TextView nameText, TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.image = image;
-    this.imgGenres = image;
+    this.imgGenres = imgGenres;
     this.nameText = nameText;
     this.countText = countText;
   }

@@ -19,10 +19,6 @@ public abstract class ArtistRowBindingBase extends ViewDataBinding {
   public final ImageButton moreButton;
 
   @NonNull
-  public final ImageView artistImage;
-
-  /** The same view as artistImage, under the name the adapters use (img_artist). */
-  @NonNull
   public final ImageView imgArtist;
 
   @NonNull
@@ -37,11 +33,10 @@ public abstract class ArtistRowBindingBase extends ViewDataBinding {
   public Artist artist;
 
   public ArtistRowBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageButton moreButton, ImageView artistImage, TextView nameText, TextView songCountText) {
+      ImageButton moreButton, ImageView imgArtist, TextView nameText, TextView songCountText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.moreButton = moreButton;
-    this.artistImage = artistImage;
-    this.imgArtist = artistImage;
+    this.imgArtist = imgArtist;
     this.nameText = nameText;
     this.songCountText = songCountText;
   }

@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Binding of fragment_album (Albums tab): the list and its pull-to-refresh. It has no variables. The
- * refresh layout is also held under the other name the tab's code uses for it.
+ * Binding of fragment_album (Albums tab): the list and its pull-to-refresh. It has no variables.
  */
 public abstract class FragmentAlbumBinding extends ViewDataBinding {
   @NonNull
@@ -18,14 +17,10 @@ public abstract class FragmentAlbumBinding extends ViewDataBinding {
   @NonNull
   public final SwipeRefreshLayout albumsRefresh;
 
-  @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
-
   public FragmentAlbumBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recycleAlbumList, SwipeRefreshLayout albumsRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recycleAlbumList = recycleAlbumList;
     this.albumsRefresh = albumsRefresh;
-    this.swipeRefresh = albumsRefresh;
   }
 }

@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Binding of fragment_artist (Artists tab): the list and its pull-to-refresh. It has no variables. The
- * refresh layout is also held under the other name the tab's code uses for it.
+ * Binding of fragment_artist (Artists tab): the list and its pull-to-refresh. It has no variables.
  */
 public abstract class FragmentArtistBinding extends ViewDataBinding {
   @NonNull
@@ -18,14 +17,10 @@ public abstract class FragmentArtistBinding extends ViewDataBinding {
   @NonNull
   public final SwipeRefreshLayout artistsRefresh;
 
-  @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
-
   public FragmentArtistBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recycleArtistList, SwipeRefreshLayout artistsRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recycleArtistList = recycleArtistList;
     this.artistsRefresh = artistsRefresh;
-    this.swipeRefresh = artistsRefresh;
   }
 }

@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Binding of fragment_folder (Folders tab): the list and its pull-to-refresh. It has no variables. The
- * refresh layout is also held under the other name the tab's code uses for it.
+ * Binding of fragment_folder (Folders tab): the list and its pull-to-refresh. It has no variables.
  */
 public abstract class FragmentFolderBinding extends ViewDataBinding {
   @NonNull
@@ -18,14 +17,10 @@ public abstract class FragmentFolderBinding extends ViewDataBinding {
   @NonNull
   public final SwipeRefreshLayout foldersRefresh;
 
-  @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
-
   public FragmentFolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView rvFolder, SwipeRefreshLayout foldersRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvFolder = rvFolder;
     this.foldersRefresh = foldersRefresh;
-    this.swipeRefresh = foldersRefresh;
   }
 }

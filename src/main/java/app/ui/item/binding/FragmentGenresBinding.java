@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Binding of fragment_genres (Genres tab): the list and its pull-to-refresh. It has no variables. The
- * refresh layout is also held under the other name the tab's code uses for it.
+ * Binding of fragment_genres (Genres tab): the list and its pull-to-refresh. It has no variables.
  */
 public abstract class FragmentGenresBinding extends ViewDataBinding {
   @NonNull
@@ -18,14 +17,10 @@ public abstract class FragmentGenresBinding extends ViewDataBinding {
   @NonNull
   public final SwipeRefreshLayout genresRefresh;
 
-  @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
-
   public FragmentGenresBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView rvGenres, SwipeRefreshLayout genresRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rvGenres = rvGenres;
     this.genresRefresh = genresRefresh;
-    this.swipeRefresh = genresRefresh;
   }
 }

@@ -13,8 +13,7 @@ import app.model.Song;
 
 /**
  * Binding of item_song, one song row. The bound song fills the artist and duration texts; the
- * adapters set the title themselves. Each text and the options button are also held under the
- * other names the song adapters use for them.
+ * adapters set the title themselves.
  */
 public abstract class ItemSongBinding extends ViewDataBinding {
   @NonNull
@@ -27,22 +26,13 @@ public abstract class ItemSongBinding extends ViewDataBinding {
   public final TextView tvArtistName;
 
   @NonNull
-  public final TextView textArtist, textArtistName, textSongArtist;
-
-  @NonNull
   public final TextView tvSongTime;
-
-  @NonNull
-  public final TextView textDuration, textAlbumName, textSongDuration;
 
   @NonNull
   public final ImageView musicBar;
 
   @NonNull
   public final ImageView imgOptions;
-
-  @NonNull
-  public final ImageView moreButton, menuButton, moreOptions;
 
   @Bindable
   protected Song mSong;
@@ -53,10 +43,10 @@ public abstract class ItemSongBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageSong = imageSong;
     this.textSongName = textSongName;
-    this.tvArtistName = this.textArtist = this.textArtistName = this.textSongArtist = tvArtistName;
-    this.tvSongTime = this.textDuration = this.textAlbumName = this.textSongDuration = tvSongTime;
+    this.tvArtistName = tvArtistName;
+    this.tvSongTime = tvSongTime;
     this.musicBar = musicBar;
-    this.imgOptions = this.moreButton = this.menuButton = this.moreOptions = imgOptions;
+    this.imgOptions = imgOptions;
   }
 
   /**

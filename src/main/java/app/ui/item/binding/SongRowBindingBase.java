@@ -28,16 +28,6 @@ public abstract class SongRowBindingBase extends ViewDataBinding {
   @NonNull
   public final TextView durationText;
 
-  /** The same views under the names the adapters use (their ids). */
-  @NonNull
-  public final CheckBox checkboxSong;
-
-  @NonNull
-  public final ImageView imageSongAtp;
-
-  @NonNull
-  public final TextView textSongName, tvArtistName, tvSongTime;
-
   public SongRowBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       CheckBox checkBox, ImageView image, TextView titleText, TextView artistText,
       TextView durationText) {
@@ -49,10 +39,5 @@ public abstract class SongRowBindingBase extends ViewDataBinding {
     this.titleText = titleText;
     this.artistText = artistText;
     this.durationText = durationText;
-    this.checkboxSong = checkBox;
-    this.imageSongAtp = image;
-    this.textSongName = titleText;
-    this.tvArtistName = artistText;
-    this.tvSongTime = durationText;
   }
 }

@@ -93,7 +93,7 @@ class AlbumFragment : Fragment() {
                 fastScroller.attachRecyclerView(binding.recycleAlbumList)
                 // `this` is the anonymous Observer, not the fragment. The listener is rebound on
                 // every emission.
-                binding.swipeRefresh.setOnRefreshListener(AlbumRefreshListener(this))
+                binding.albumsRefresh.setOnRefreshListener(AlbumRefreshListener(this))
             }
         })
     }

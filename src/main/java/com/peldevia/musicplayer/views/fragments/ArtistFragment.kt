@@ -105,7 +105,7 @@ class ArtistFragment : Fragment() {
                 fastScroller.attachRecyclerView(binding.recycleArtistList)
                 // `this` is the anonymous Observer. Adapter, fast scroller and refresh listener
                 // are all reset on each emission.
-                binding.swipeRefresh.setOnRefreshListener(ArtistRefreshListener(this))
+                binding.artistsRefresh.setOnRefreshListener(ArtistRefreshListener(this))
             }
         })
 

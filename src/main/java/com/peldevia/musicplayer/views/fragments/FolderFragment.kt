@@ -79,7 +79,7 @@ class FolderFragment : Fragment() {
                 val fastScroller = view!!.findViewById<RecyclerFastScroller>(ViewIds.fast_scroller)
                 fastScroller.attachRecyclerView(binding.rvFolder)
                 // `this` is the anonymous Observer, not the fragment.
-                binding.swipeRefresh.setOnRefreshListener(FolderRefreshListener(this))
+                binding.foldersRefresh.setOnRefreshListener(FolderRefreshListener(this))
             }
         })
     }

@@ -81,7 +81,7 @@ class GenresFragment : Fragment() {
             val fastScroller = requireView().findViewById<RecyclerFastScroller>(ViewIds.fast_scroller)
             fastScroller.attachRecyclerView(binding.rvGenres)
 
-            binding.swipeRefresh.setOnRefreshListener(
+            binding.genresRefresh.setOnRefreshListener(
                 GenresRefreshListener(
                     this
                 )

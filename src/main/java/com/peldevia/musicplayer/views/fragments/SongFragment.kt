@@ -61,7 +61,7 @@ class SongFragment: Fragment(), PositionListener {
                 LayoutInflater.from(context),
                 R.layout.fragment_song, group, false)
 
-        binding.recyclerView.also {
+        binding.recycleSongList.also {
             it.setHasFixedSize(true)
             it.layoutManager = LinearLayoutManager(context)
         }
@@ -140,7 +140,7 @@ class SongFragment: Fragment(), PositionListener {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { songListCoroutine(songItem, this@SongListObserver) }
 
             // Swipe down to refresh song list
-            binding.refreshLayout.setOnRefreshListener(
+            binding.songsRefresh.setOnRefreshListener(
                 SongRefreshListener(this)
             )
 
