@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.item.binding.AlbumHeaderBindingBase
+import app.ui.item.binding.FolderRowBindingBase
 import app.model.Song
 import com.peldevia.musicplayer.views.activitys.FolderActivity
 import com.peldevia.musicplayer.views.activitys.MainActivity
@@ -28,7 +28,7 @@ class FolderAdapter(
     var folderNames: List<String> = folderList.keys.toList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = DataBindingUtil.inflate<AlbumHeaderBindingBase>(
+        val view = DataBindingUtil.inflate<FolderRowBindingBase>(
             LayoutInflater.from(context), R.layout.item_folder, parent, false
         )
         return FolderViewHolder(view)
@@ -38,10 +38,9 @@ class FolderAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as FolderViewHolder
-        // The folder name itself is passed as the image URL.
-        viewHolder.binding.setImageUrl(folderNames[position])
-        // The title shows the song count, or the text "null" when the key has no entry.
-        viewHolder.binding.setTitle(folderMap[folderNames[position]]?.size.toString())
+        viewHolder.binding.setName(folderNames[position])
+        // The count reads "null" when the key has no entry.
+        viewHolder.binding.setCount(folderMap[folderNames[position]]?.size.toString())
         viewHolder.binding.root.setOnClickListener {
             // 宿主必须是 MainActivity
             context as MainActivity
@@ -57,8 +56,8 @@ class FolderAdapter(
         }
     }
 
-    class FolderViewHolder(view: AlbumHeaderBindingBase) :
+    class FolderViewHolder(view: FolderRowBindingBase) :
         RecyclerView.ViewHolder(view.root) {
-        val binding: AlbumHeaderBindingBase = view
+        val binding: FolderRowBindingBase = view
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import app.ui.item.binding.ArtistHeaderBindingBase
+import app.ui.item.binding.GenreRowBindingBase
 import app.model.Song
 import com.peldevia.musicplayer.views.activitys.GenresActivity
 import com.peldevia.musicplayer.views.activitys.MainActivity
@@ -30,7 +30,7 @@ class GenresAdapter(
     var genreNames: List<String> = gl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = DataBindingUtil.inflate<ArtistHeaderBindingBase>(
+        val view = DataBindingUtil.inflate<GenreRowBindingBase>(
             LayoutInflater.from(context), R.layout.item_genres, parent, false
         )
         return GenresViewHolder(view)
@@ -102,8 +102,8 @@ class GenresAdapter(
         }
     }
 
-    class GenresViewHolder(view: ArtistHeaderBindingBase) :
+    class GenresViewHolder(view: GenreRowBindingBase) :
         RecyclerView.ViewHolder(view.root) {
-        val binding: ArtistHeaderBindingBase = view
+        val binding: GenreRowBindingBase = view
     }
 }

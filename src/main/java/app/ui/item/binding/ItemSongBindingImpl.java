@@ -17,7 +17,7 @@ import app.model.Song;
 import media.best.audio.music.sound.musicplayer.R;
 
 /**
- * Bit 0x1 marks a changed song and bit 0x2 marks the first rebind. The variable id of song is 7.
+ * Bit 0x1 marks a changed song and bit 0x2 marks the first rebind. The variable id of song is 5.
  */
 public class ItemSongBindingImpl extends ItemSongBinding  {
 
@@ -60,13 +60,13 @@ public class ItemSongBindingImpl extends ItemSongBinding  {
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(7);
+    notifyPropertyChanged(5);
     super.requestRebind();
   }
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (7 == variableId) {
+    if (5 == variableId) {
       setSong((Song) variable);
     }
     else {

@@ -6,10 +6,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.item.binding.AlbumHeaderBindingImpl;
+import app.ui.item.binding.FolderRowBindingImpl;
 import app.ui.item.binding.AlbumRowBindingImpl;
 import app.ui.item.binding.AlbumSearchBindingImpl;
-import app.ui.item.binding.ArtistHeaderBindingImpl;
+import app.ui.item.binding.GenreRowBindingImpl;
 import app.ui.item.binding.ArtistRowBindingImpl;
 import app.ui.item.binding.FragmentAlbumBindingImpl;
 import app.ui.item.binding.FragmentArtistBindingImpl;
@@ -40,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "item_add_song_to_playlist", "item_round_image"};
   // variable ids, as the bindings' setters pass them to notifyPropertyChanged
   private static final List<String> BR_NAMES = Arrays.asList(
-      "_all", "album", "artist", "imageUrl", "name", "title", "count", "song");
+      "_all", "album", "artist", "name", "count", "song");
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -67,8 +67,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 5: return new ItemSongBindingImpl(component, view);
       case 6: return new AlbumRowBindingImpl(component, view);
       case 7: return new ArtistRowBindingImpl(component, view);
-      case 8: return new ArtistHeaderBindingImpl(component, view);
-      case 9: return new AlbumHeaderBindingImpl(component, view);
+      case 8: return new GenreRowBindingImpl(component, view);
+      case 9: return new FolderRowBindingImpl(component, view);
       case 10: return new AlbumSearchBindingImpl(component, view);
       case 11: return new SongRowBindingImpl(component, view);
       default: return new RoundImageItemBindingImpl(component, view);

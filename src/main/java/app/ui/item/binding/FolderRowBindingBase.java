@@ -9,28 +9,24 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Header binding for name and count. The count is shown with the song_number label after it.
+ * Binding of item_folder, one folder row: the folder's name and its song count.
  */
-public abstract class ArtistHeaderBindingBase extends ViewDataBinding {
+public abstract class FolderRowBindingBase extends ViewDataBinding {
   public String name;
 
   public String count;
 
   @NonNull
-  public final ImageView imgGenres;
+  public final ImageView folderImage;
 
   @NonNull
   public final TextView nameText;
 
-  @NonNull
-  public final TextView countText;
-
-  public ArtistHeaderBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imgGenres, TextView nameText, TextView countText) {
+  public FolderRowBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView folderImage, TextView nameText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imgGenres = imgGenres;
+    this.folderImage = folderImage;
     this.nameText = nameText;
-    this.countText = countText;
   }
 
   /**

@@ -15,10 +15,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import media.best.audio.music.sound.musicplayer.R;
 
 /**
- * The bits are 0x1 for imageUrl, 0x2 for title and 0x4 for the first rebind. Mask 0x6 covers title
- * plus the first pass, and mask 0x5 covers imageUrl plus the first pass.
+ * The bits are 0x1 for name, 0x2 for count and 0x4 for the first rebind. Mask 0x6 covers count
+ * plus the first pass, and mask 0x5 covers name plus the first pass.
  */
-public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
+public class FolderRowBindingImpl extends FolderRowBindingBase  {
 
   // Maps view ids to their slot in the bindings array
   @Nullable
@@ -33,11 +33,11 @@ public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
   @NonNull
   public final TextView countText;
 
-  public AlbumHeaderBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+  public FolderRowBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
     // The 4 is the array size: the root, two id-less texts and the image in slot 3.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, indexByViewId));
   }
-  private AlbumHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private FolderRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[3]
         , (TextView) bindings[1]
@@ -46,37 +46,37 @@ public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
     this.rootLayout.setTag(null);
     this.countText = (TextView) bindings[2];
     this.countText.setTag(null);
-    this.headerText.setTag(null);
+    this.nameText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
   @Override
-  public void setImageUrl(@Nullable String imageUrl) {
-    this.imageUrl = imageUrl;
+  public void setName(@Nullable String name) {
+    this.name = name;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    // The variable ids are 3 for imageUrl and 5 for title.
+    // The variable ids are 3 for name and 4 for count.
     notifyPropertyChanged(3);
     super.requestRebind();
   }
   @Override
-  public void setTitle(@Nullable String title) {
-    this.title = title;
+  public void setCount(@Nullable String count) {
+    this.count = count;
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(4);
     super.requestRebind();
   }
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (3 == variableId) {
-      setImageUrl((String) variable);
+      setName((String) variable);
     }
-    else if (5 == variableId) {
-      setTitle((String) variable);
+    else if (4 == variableId) {
+      setCount((String) variable);
     }
     else {
       variableSet = false;
@@ -108,22 +108,22 @@ public class AlbumHeaderBindingImpl extends AlbumHeaderBindingBase  {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    java.lang.String imageUrl = this.imageUrl;
-    java.lang.String albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong = null;
-    java.lang.String title = this.title;
+    java.lang.String name = this.name;
+    java.lang.String countLabel = null;
+    java.lang.String count = this.count;
 
-    // 0x1: imageUrl changed, 0x2: title changed, 0x4: full rebind
+    // 0x1: name changed, 0x2: count changed, 0x4: full rebind
     if ((dirtyFlags & 0x6L) != 0) {
-      // A null title is appended as the word "null". For title "12", the text is "12 " followed by
+      // A null count is appended as the word "null". For count "12", the text is "12 " followed by
       // the song_number string.
-      albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong = new StringBuilder().append(title).append(" ").append(countText.getResources().getString(R.string.song_number)).toString();
+      countLabel = new StringBuilder().append(count).append(" ").append(countText.getResources().getString(R.string.song_number)).toString();
     }
     if ((dirtyFlags & 0x6L) != 0) {
-      TextViewBindingAdapter.setText(this.countText, albumSongCountTitleCountTextAndroidStringSongNumberAlbumSong);
+      TextViewBindingAdapter.setText(this.countText, countLabel);
     }
-    // headerText changes only when imageUrl changes, or on the first pass.
+    // nameText changes only when name changes, or on the first pass.
     if ((dirtyFlags & 0x5L) != 0) {
-      TextViewBindingAdapter.setText(this.headerText, imageUrl);
+      TextViewBindingAdapter.setText(this.nameText, name);
     }
   }
 

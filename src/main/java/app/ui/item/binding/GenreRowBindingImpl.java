@@ -19,7 +19,7 @@ import media.best.audio.music.sound.musicplayer.R;
  * The bits are 0x1 for name, 0x2 for count and 0x4 for the first rebind. Mask 0x5 drives nameText
  * and mask 0x6 drives countText.
  */
-public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
+public class GenreRowBindingImpl extends GenreRowBindingBase  {
 
   // Maps view ids to their slot in the bindings array
   @Nullable
@@ -32,11 +32,11 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
   @NonNull
   public final SquareLayout rootLayout;
 
-  public ArtistHeaderBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+  public GenreRowBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
     // The array holds 4 slots: the root, two texts and the image in slot 3.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, indexByViewId));
   }
-  private ArtistHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private GenreRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[3]
         , (TextView) bindings[1]
@@ -55,8 +55,8 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    // The variable ids are 4 for name and 6 for count.
-    notifyPropertyChanged(4);
+    // The variable ids are 3 for name and 4 for count.
+    notifyPropertyChanged(3);
     super.requestRebind();
   }
   @Override
@@ -65,16 +65,16 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(6);
+    notifyPropertyChanged(4);
     super.requestRebind();
   }
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (4 == variableId) {
+    if (3 == variableId) {
       setName((String) variable);
     }
-    else if (6 == variableId) {
+    else if (4 == variableId) {
       setCount((String) variable);
     }
     else {
@@ -109,19 +109,19 @@ public class ArtistHeaderBindingImpl extends ArtistHeaderBindingBase  {
     }
     java.lang.String name = this.name;
     java.lang.String count = this.count;
-    java.lang.String artistSongCountCountTextAndroidStringSongNumberArtistSong = null;
+    java.lang.String countLabel = null;
 
     // 0x1: name changed, 0x2: count changed, 0x4: full rebind
     if ((dirtyFlags & 0x6L) != 0) {
       // A null count appears as "null". For count "7", the text is "7 " followed by the
       // song_number string.
-      artistSongCountCountTextAndroidStringSongNumberArtistSong = new StringBuilder().append(count).append(" ").append(countText.getResources().getString(R.string.song_number)).toString();
+      countLabel = new StringBuilder().append(count).append(" ").append(countText.getResources().getString(R.string.song_number)).toString();
     }
     if ((dirtyFlags & 0x5L) != 0) {
       TextViewBindingAdapter.setText(this.nameText, name);
     }
     if ((dirtyFlags & 0x6L) != 0) {
-      TextViewBindingAdapter.setText(this.countText, artistSongCountCountTextAndroidStringSongNumberArtistSong);
+      TextViewBindingAdapter.setText(this.countText, countLabel);
     }
   }
 
