@@ -57,7 +57,7 @@ class AlbumAdapter(private val context: Context, mainModel: MainViewModel, album
                 (context as MainActivity).detailId = albums[position].albumId.toString()
                 // The detail type and id are stored on the activity before the detail screen is
                 // started, and the album id is also passed as an intent extra.
-                val intent = Intent(context as Context, AlbumDetailActivity::class.java)
+                val intent = Intent(context, AlbumDetailActivity::class.java)
                 intent.putExtra("albumId", albums[position].albumId)
                 (context as Activity).startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context as Activity).toBundle())
             }

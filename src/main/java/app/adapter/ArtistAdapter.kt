@@ -96,8 +96,6 @@ class ArtistAdapter(
                 // The detail screen opens with a scene transition, which needs the context to be a
                 // MainActivity.
                 val activity = adapter.context as MainActivity
-                // null while the service has not been delivered yet
-                adapter.musicService
                 val intent = Intent(adapter.context, ArtistDetailActivity::class.java)
                 // The detail screen is keyed by artistId under the "artistId" extra.
                 intent.putExtra("artistId", adapter.artists[position].artistId)

@@ -72,7 +72,7 @@ class EnqueueSongsAdapter(
             vh.binding.findViewById<TextView>(ViewIds.tvArtist).setTextColor(SharedPrefs.defaultColor.value as Int)
             vh.binding.findViewById<TextView>(ViewIds.tvDuration).setTextColor(SharedPrefs.defaultColor.value as Int)
 
-            // 状态为 1 且该项仍是当前项时显示音乐条，否则隐藏
+            // The bar shows while the state is 1 and this holder still holds the selected row
             musicService?.playbackStateLive?.observe(context as LifecycleOwner, Observer<Int> { state ->
                 if (state == 1 && vh.adapterPosition == selectedPosition) {
 
@@ -127,7 +127,7 @@ class EnqueueSongsAdapter(
         }
     }
 
-    // 只有触点落在拖拽手柄内才允许开始拖拽
+    // A drag starts only from a touch inside the drag handle
     override fun onCheckCanStartDrag(holder: EnqueueViewHolder, position: Int, x: Int, y: Int): Boolean {
         // getLeft and getTop are relative to the handle's parent, so x and y must be in the row's
         // own coordinates.
@@ -154,7 +154,7 @@ class EnqueueSongsAdapter(
         moveSong.status = 1
         songs.add(toPosition, moveSong)
         val size = songs.size
-        // The media source is moved only when its g() count equals the list size, which keeps both
+        // The media source is moved only when its size equals the list size, which keeps both
         // in the same index order.
         if (musicService != null && musicService?.mediaSource != null && size == musicService?.mediaSource?.size) {
             try {

@@ -42,8 +42,6 @@ class FolderAdapter(
         // The count reads "null" when the key has no entry.
         viewHolder.binding.setCount(folderMap[folderNames[position]]?.size.toString())
         viewHolder.binding.root.setOnClickListener {
-            // 宿主必须是 MainActivity
-            context as MainActivity
             // Throws ClassCastException if the context is not MainActivity.
             context as MainActivity
             val intent = Intent(context, FolderActivity::class.java)

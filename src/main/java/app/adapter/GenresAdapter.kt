@@ -88,8 +88,6 @@ class GenresAdapter(
 
         vh.binding.setCount(genresMap[genreNames[position]]?.size.toString())
         vh.binding.root.setOnClickListener {
-            // 宿主必须是 MainActivity
-            context as MainActivity
             // Throws ClassCastException if the context is not MainActivity.
             context as MainActivity
             val intent = Intent(context, GenresActivity::class.java)

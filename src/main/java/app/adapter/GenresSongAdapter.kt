@@ -179,8 +179,8 @@ class GenresSongAdapter(
         songList.forEach {
             if (it.id == currentSong.id) currentSongIndex = songList.indexOf(it)
         }
-        // Only the first match's index is ever stored wins? No: each match overwrites, so with
-        // duplicate ids the last one found is kept, and no match leaves null.
+        // Each match overwrites the index, so with duplicate ids the last one found is kept, and no
+        // match leaves null.
         if (playingPosition != currentSongIndex) {
             // The old row is cleared before the new one is set, so a song that is no longer in the
             // list also loses its highlight.

@@ -51,12 +51,11 @@ class MainPagerAdapter(
     }
 
     /**
-     * Returning -2 (POSITION_NONE) makes every page count as changed on refresh, so the pages are
+     * Returning POSITION_NONE makes every page count as changed on refresh, so the pages are
      * rebuilt.
      */
     override fun getItemPosition(`object`: Any): Int {
-        // POSITION_NONE
-        return -2
+        return POSITION_NONE
     }
 
 }

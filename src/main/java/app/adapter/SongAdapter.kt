@@ -64,13 +64,13 @@ class SongAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val shuffleHolder = holder as SongViewHolder
+        val songHolder = holder as SongViewHolder
         // The observers this holder added when it last showed the playing row are dropped first.
-        shuffleHolder.colorObserver?.let { SharedPrefs.defaultColor.removeObserver(it) }
-        shuffleHolder.stateObserver?.let { musicService?.playbackStateLive?.removeObserver(it) }
-        shuffleHolder.colorObserver = null
-        shuffleHolder.stateObserver = null
-        shuffleHolder.binding.apply {
+        songHolder.colorObserver?.let { SharedPrefs.defaultColor.removeObserver(it) }
+        songHolder.stateObserver?.let { musicService?.playbackStateLive?.removeObserver(it) }
+        songHolder.colorObserver = null
+        songHolder.stateObserver = null
+        songHolder.binding.apply {
             textSongName.text = songs[position].title
             song = songs[position]
 
@@ -81,14 +81,14 @@ class SongAdapter(
 
                 // The holder keeps the observers it adds, until it is bound again.
                 SharedPrefs.defaultColor.observe(
-                    context as LifecycleOwner, TextColorObserver(shuffleHolder).also { shuffleHolder.colorObserver = it }
+                    context as LifecycleOwner, TextColorObserver(songHolder).also { songHolder.colorObserver = it }
                 )
 
                 musicService?.playbackStateLive?.observe(
                     context as LifecycleOwner,
                     Observer<Int> { state ->
                         // the bar is shown only for state 1 on the row still holding the playing position
-                        if (state == 1 && shuffleHolder.adapterPosition == playingPosition) {
+                        if (state == 1 && songHolder.adapterPosition == playingPosition) {
                             musicService?.player?.let { player ->
                                 if (player.isPlaying) {
                                     Glide.with(context)
@@ -98,7 +98,7 @@ class SongAdapter(
                                 }
                             }
                         } else musicBar.setVisibility(View.GONE)
-                    }.also { shuffleHolder.stateObserver = it }
+                    }.also { songHolder.stateObserver = it }
                 )
             } else {
                 musicBar.setVisibility(View.GONE)
@@ -122,8 +122,8 @@ class SongAdapter(
                 .into(imageSong)
         }
 
-        shuffleHolder.binding.let { return@let it.root.setOnClickListener(SongClickListener(0, position, this)) }
-        shuffleHolder.binding.let { return@let it.imgOptions.setOnClickListener(SongClickListener(1, position, this)) }
+        songHolder.binding.root.setOnClickListener(SongClickListener(0, position, this))
+        songHolder.binding.imgOptions.setOnClickListener(SongClickListener(1, position, this))
     }
 
     fun highlightSong(playing: Song?) {
@@ -195,7 +195,7 @@ class SongAdapter(
                 }
             } else {
                 val fragment = MenuOptionsFragment()
-                fragment.mSongMenuHelper = adapter
+                fragment.songAdapter = adapter
                 // The selected position and song are stored on the service before the menu opens.
                 adapter.musicService?.settings = SelectedMenuItem(position, adapter.songs[position])
                 if (!fragment.isAdded)
@@ -207,9 +207,9 @@ class SongAdapter(
     class TextColorObserver(private val holder: SongViewHolder) : Observer<Int> {
 
         override fun onChanged(color: Int) {
-            holder.binding.let { it.textSongName.setTextColor(color) }
-            holder.binding.let { it.tvArtistName.setTextColor(color) }
-            holder.binding.let { it.tvSongTime.setTextColor(color) }
+            holder.binding.textSongName.setTextColor(color)
+            holder.binding.tvArtistName.setTextColor(color)
+            holder.binding.tvSongTime.setTextColor(color)
         }
     }
 }

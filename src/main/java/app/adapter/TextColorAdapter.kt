@@ -36,8 +36,8 @@ class TextColorAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as ViewHolder?
-        viewHolder!!.root.findViewById<View>(ViewIds.image_bg_color).setBackgroundColor(ContextCompat.getColor(context, colors[position]))
+        val viewHolder = holder as ViewHolder
+        viewHolder.root.findViewById<View>(ViewIds.image_bg_color).setBackgroundColor(ContextCompat.getColor(context, colors[position]))
         // Compares resolved colours, so two resources resolving to the same colour would both show
         // as chosen.
         if (ContextCompat.getColor(context, colors[position]) != selectedColor) viewHolder.root.findViewById<View>(

@@ -38,8 +38,8 @@ class ThemeAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as ViewHolder?
-        Glide.with(context).load(themes[position]).into(viewHolder!!.root.findViewById<View>(ViewIds.image_theme) as ImageView)
+        val viewHolder = holder as ViewHolder
+        Glide.with(context).load(themes[position]).into(viewHolder.root.findViewById<View>(ViewIds.image_theme) as ImageView)
         // Every rebind of the selected row reloads activityBackground, so a full
         // notifyDataSetChanged repaints it too.
         if (themes[position] != selectedTheme) {

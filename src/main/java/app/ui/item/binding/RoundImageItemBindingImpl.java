@@ -71,7 +71,7 @@ public class RoundImageItemBindingImpl extends RoundImageItemBindingBase  {
   }
 
   /**
-   * Setting the flag and then calling d() schedules the single first rebind.
+   * Setting the flag and then calling requestRebind() schedules the single first rebind.
    */
   @Override
   public void invalidateAll() {

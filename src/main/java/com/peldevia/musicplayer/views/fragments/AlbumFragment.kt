@@ -86,7 +86,6 @@ class AlbumFragment : Fragment() {
         // the observer is removed when the view is destroyed.
         storeRepository.albumsLiveData.observe(viewLifecycleOwner, object : AlbumObserver(binding) {
             override fun onChanged(albums: List<Album>) {
-                val albumsText = "akkkkk" + albums.toString()
                 albumAdapter.albums = albums
                 binding.recycleAlbumList.adapter = albumAdapter
                 val fastScroller = view!!.findViewById<RecyclerFastScroller>(ViewIds.fast_scroller)

@@ -48,7 +48,6 @@ class GenresFragment : Fragment() {
         /*To get the Service Live Data as soon as its value changes*/
         model.serviceLiveData.observe(viewLifecycleOwner) {
             musicService = it
-            val message = "aaaa25$musicService"
         }
 
         val genreNames: MutableList<String> = ArrayList()
@@ -64,8 +63,7 @@ class GenresFragment : Fragment() {
             var enames = ArrayList(genresList.keys)
             // Always sorted descending first, then flipped when the order is ascending, so an
             // unset preference gives A to Z.
-            val temp = enames.sortedDescending()
-            enames = ArrayList(temp)
+            enames = ArrayList(enames.sortedDescending())
             if (SharedPrefs.getPreference(
                     requireActivity(),
                     "ORDER_IN_F_GENRES",

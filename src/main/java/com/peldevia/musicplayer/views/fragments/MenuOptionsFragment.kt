@@ -52,7 +52,7 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
 
     private var deleteListener: PositionListener? = null
     private var mViewCache: HashMap<Int, View?>? = null
-    var mSongMenuHelper: SongAdapter? = null
+    var songAdapter: SongAdapter? = null
     private val model: MainActivityViewModel by activityViewModels()
 
     // Looks a view up under the fragment's root view and remembers the result
@@ -174,41 +174,41 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
             if (v === getCachedView(R.id.set_as_ringtone)) {
                 // Before Android M no runtime write-settings check exists: the permission is granted
                 // at install, so the flag starts true there.
-                var b = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                var canWrite = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    b = Settings.System.canWrite(requireActivity())
-        // Without the system write-settings grant, the user is sent to the system screen. The
-        // result returns to the activity with request code 9, and the user must tap the option
-        // again afterwards.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) if (!b) {
-            val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
-            intent.data = Uri.parse("package:" + requireActivity().packageName)
-            requireActivity().startActivityForResult(intent, 9)
-        }
-                }
-
-        if (b) {
-            val values = ContentValues()
-            // The row is marked as a ringtone before it is set as the default, so the system
-            // ringtone picker lists it.
-            values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
-            try {
-                requireActivity().contentResolver.update(currentSettings.song.uri, values, null, null)
-                RingtoneManager.setActualDefaultRingtoneUri(requireActivity(), 1, currentSettings.song.uri)
-                Toast.makeText(requireActivity(), R.string.default_ringtone_success_message, Toast.LENGTH_LONG).show()
-            } catch (e: SecurityException) {
-                // Updating another app's media on Q or later needs user consent. That result goes
-                // to the activity with request code 10.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    val recoverableSecurityException = e as? RecoverableSecurityException
-                    if (recoverableSecurityException != null) {
-                        val intentSender = recoverableSecurityException.userAction.actionIntent.intentSender
-                        requireActivity().startIntentSenderForResult(intentSender, 10, null, 0, 0, 0, null)
+                    canWrite = Settings.System.canWrite(requireActivity())
+                    // Without the system write-settings grant, the user is sent to the system screen. The
+                    // result returns to the activity with request code 9, and the user must tap the option
+                    // again afterwards.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) if (!canWrite) {
+                        val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
+                        intent.data = Uri.parse("package:" + requireActivity().packageName)
+                        requireActivity().startActivityForResult(intent, 9)
                     }
                 }
-            }
-        }
-        dismiss()
+
+                if (canWrite) {
+                    val values = ContentValues()
+                    // The row is marked as a ringtone before it is set as the default, so the system
+                    // ringtone picker lists it.
+                    values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
+                    try {
+                        requireActivity().contentResolver.update(currentSettings.song.uri, values, null, null)
+                        RingtoneManager.setActualDefaultRingtoneUri(requireActivity(), RingtoneManager.TYPE_RINGTONE, currentSettings.song.uri)
+                        Toast.makeText(requireActivity(), R.string.default_ringtone_success_message, Toast.LENGTH_LONG).show()
+                    } catch (e: SecurityException) {
+                        // Updating another app's media on Q or later needs user consent. That result goes
+                        // to the activity with request code 10.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            val recoverableSecurityException = e as? RecoverableSecurityException
+                            if (recoverableSecurityException != null) {
+                                val intentSender = recoverableSecurityException.userAction.actionIntent.intentSender
+                                requireActivity().startIntentSenderForResult(intentSender, 10, null, 0, 0, 0, null)
+                            }
+                        }
+                    }
+                }
+                dismiss()
             } else if (v === getCachedView(R.id.tag_editor)) {
                 // On Q and later, a harmless update that rewrites the current title checks for
                 // write access before the editor opens. Without access, the consent prompt
@@ -262,8 +262,8 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
                 // The hosting screen decides who is told about a removed row. If the activity
                 // matches none of these types, the listener stays at its previous value or null,
                 // and the list is not told.
-                if (requireActivity() is MainActivity) if (mSongMenuHelper != null) deleteListener =
-                    mSongMenuHelper!!.songFragment
+                if (requireActivity() is MainActivity) if (songAdapter != null) deleteListener =
+                    songAdapter!!.songFragment
                 if (requireActivity() is AlbumDetailActivity) deleteListener = requireActivity() as AlbumDetailActivity
                 if (requireActivity() is ArtistDetailActivity) deleteListener = requireActivity() as ArtistDetailActivity
                 if (requireActivity() is GenresActivity) deleteListener = requireActivity() as GenresActivity

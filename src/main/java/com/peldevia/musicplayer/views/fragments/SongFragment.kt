@@ -15,7 +15,7 @@ import app.adapter.SongAdapter
 import app.ui.item.binding.FragmentSongBinding
 import app.audio.callbacks.PositionListener
 import app.model.Song
-import app.ui.fragments.callbacks.songListCoroutine
+import app.ui.fragments.callbacks.showSongList
 import app.ui.fragments.callbacks.SongObserver
 import app.ui.fragments.callbacks.SongRefreshListener
 import app.viewmodel.MainViewModel as MainActivityViewModel
@@ -137,7 +137,7 @@ class SongFragment: Fragment(), PositionListener {
                 }
             }
 
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { songListCoroutine(songItem, this@SongListObserver) }
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { showSongList(songItem, this@SongListObserver) }
 
             // Swipe down to refresh song list
             binding.songsRefresh.setOnRefreshListener(
@@ -191,8 +191,7 @@ class SongFragment: Fragment(), PositionListener {
                 musicService?.let { service->
                     if(!service.hasSongs())return
                     service.songs.forEach { song->
-                        val download = song.id
-                        if (download == service.settings?.song?.id) {
+                        if (song.id == service.settings?.song?.id) {
                             // Returning right after the removal ends the iteration before it can
                             // continue over the changed collection.
                             service.songs.remove(song)

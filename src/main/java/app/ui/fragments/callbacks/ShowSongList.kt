@@ -11,7 +11,7 @@ import com.peldevia.musicplayer.views.fragments.SongFragment
  * Shows the loaded song list: hides the progress bar, sets the adapter,
  * animates the list and attaches the fast scroller.
  */
-fun songListCoroutine(adapter: SongAdapter?, host: SongFragment.SongListObserver) {
+fun showSongList(adapter: SongAdapter?, host: SongFragment.SongListObserver) {
     // requireView throws if the fragment has no view, so this must run while the view exists.
     host.fragment.requireView()
         .findViewById<ProgressBar>(ViewIds.progress_fragment_song)
