@@ -53,9 +53,9 @@ public class AlbumRowBindingImpl extends AlbumRowBindingBase  {
     invalidateAll();
   }
   @Override
-  public void setAlbum(@Nullable Album Album) {
+  public void setAlbum(@Nullable Album album) {
     // The field is written before the flag is raised, so the coming rebind reads the new album.
-    this.album = Album;
+    this.album = album;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
@@ -112,7 +112,7 @@ public class AlbumRowBindingImpl extends AlbumRowBindingBase  {
       // The song count needs the album's song list to be non-null. With 3 songs the text reads "3
       // " followed by the song_number string.
       final Context ctx = getRoot().getContext();
-      albumSongCountAlbumSongs = Integer.toString(album.getSongs().size())+" "+ctx.getString(R.string.song_number).toString();
+      albumSongCountAlbumSongs = Integer.toString(album.getSongs().size())+" "+ctx.getString(R.string.song_number);
       albumAlbumName = album.getAlbumName();
     }
     // When the album is null, both texts are still set, but to null, which clears the row.

@@ -61,8 +61,8 @@ public class AlbumSearchBindingImpl extends AlbumSearchBindingBase  {
     setRootTag(root);
     invalidateAll();
   }
-  public void setAlbum(@Nullable Album Album) {
-    this.album = Album;
+  public void setAlbum(@Nullable Album album) {
+    this.album = album;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }

@@ -53,9 +53,9 @@ public class ArtistRowBindingImpl extends ArtistRowBindingBase  {
     invalidateAll();
   }
   @Override
-  public void setArtist(@Nullable Artist Artist) {
+  public void setArtist(@Nullable Artist artist) {
     // The field is set before the flag is raised, so the rebind sees the new value.
-    this.artist = Artist;
+    this.artist = artist;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
