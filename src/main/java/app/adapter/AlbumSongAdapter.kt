@@ -19,7 +19,7 @@ import app.ui.item.binding.ItemSongBinding
 import app.model.ResourceIds
 import app.model.SelectedMenuItem
 import app.model.Song
-import app.viewmodel.MusicServiceViewModel
+import app.viewmodel.AlbumActivityViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -35,7 +35,7 @@ class AlbumSongAdapter(
     private val context: Context,
     private val musicService: MusicService?,
     var songList: List<Song>,
-    albumActivityViewModel: MusicServiceViewModel,
+    albumActivityViewModel: AlbumActivityViewModel,
     private val fab: FloatingActionButton
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

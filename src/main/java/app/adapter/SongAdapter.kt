@@ -36,9 +36,9 @@ class SongAdapter(
     var currentSongId = 0
 
     init {
-        // Registers this adapter as the view model's repository, so the most recently built
+        // Registers this adapter as the view model's song adapter, so the most recently built
         // adapter replaces any earlier one.
-        viewModel.repository = this
+        viewModel.songAdapter = this
         (context as LifecycleOwner).apply {
             // Each time the service is delivered, its queue is set to the list this adapter had
             // when it was built.

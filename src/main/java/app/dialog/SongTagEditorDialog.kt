@@ -79,7 +79,7 @@ class SongTagEditorDialog(
 
             }
             if (context is MainActivity){
-                context.getViewModel()?.player = song
+                context.getViewModel()?.selectedMenuItem = song
             }
             context.contentResolver.update(song.song.uri, values, null, null)
 
@@ -93,18 +93,17 @@ class SongTagEditorDialog(
                             for (s in t as List<Song>) {
                                 if (s.id == song.song.id) {
                                     val info = context.getViewModel().serviceLiveData.value!!.playingSongLive.value
-                                    if (info != null && info.id == context.getViewModel().player!!.song.id) {
+                                    if (info != null && info.id == context.getViewModel().selectedMenuItem!!.song.id) {
                                         context.getViewModel().serviceLiveData.value!!.playingSongLive.value = s
                                     }
-                                    "".plus(context.getViewModel().repository).toString()
-                                    (context.getViewModel().repository?.songs as? MutableList<Song>)?.set(
+                                    (context.getViewModel().songAdapter?.songs as? MutableList<Song>)?.set(
                                         song.position,
                                         s
                                     )
                                     break
                                 }
                             }
-                            context.getViewModel().repository?.notifyItemChanged(song.position)
+                            context.getViewModel().songAdapter?.notifyItemChanged(song.position)
                         })
 
                 }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.content.Context
 import app.model.Album
-import app.repository.ReadStorageRepository as MediaStoreRepository
+import app.repository.MediaStoreRepository
 import app.repository.SongNumberComparator
 import kotlinx.coroutines.delay
 
@@ -14,9 +14,9 @@ class AlbumListCoroutine(private val context: Context,
                                            private val sortDirection: String) {
 
     suspend fun invokeSuspend() {
-        val songs = MediaStoreRepository.MusicLibraryHolder.instance.querySongs(context = context)
+        val songs = MediaStoreRepository.getInstance().querySongs(context = context)
 
-        val repos = MediaStoreRepository.MusicLibraryHolder.instance
+        val repos = MediaStoreRepository.getInstance()
 
         // group the songs into albums by album id
         val albumList: MutableList<Album> = ArrayList()
@@ -64,7 +64,7 @@ class AlbumListCoroutine(private val context: Context,
             sortedAlbums = sortedAlbums.reversed()
         }
         delay(100L)
-        MediaStoreRepository.MusicLibraryHolder.instance.albumsLiveData.postValue(sortedAlbums)
+        MediaStoreRepository.getInstance().albumsLiveData.postValue(sortedAlbums)
     }
 
     private class AlbumComparator(

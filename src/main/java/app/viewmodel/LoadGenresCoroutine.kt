@@ -39,8 +39,8 @@ class LoadGenresCoroutine( private val context: Context) {
                 val genre = song.genres
                 songsByGenre.getOrPut(genre) { mutableListOf() }.add(song)
             }
-            repository.songsByAlbum = songsByGenre
-            repository.songsByAlbumLiveData.postValue(songsByGenre)
+            repository.songsByGenre = songsByGenre
+            repository.songsByGenreLiveData.postValue(songsByGenre)
 
     }
 

@@ -18,14 +18,14 @@ import kotlinx.coroutines.launch
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
-    var repository: SongAdapter? = null
+    var songAdapter: SongAdapter? = null
     /** Posted each time the songs are set, so that a screen can wait for their first load. */
     val songsLoaded = MutableLiveData<List<Song>>()
     var songs: List<Song> = emptyList()
         set(value) { field = value; songsLoaded.postValue(value) }
     private var pendingSongs: MutableLiveData<List<Song>> = MediaStoreRepository.getInstance().pendingSongsLiveData
     val serviceLiveData = MutableLiveData<MusicService>()
-    var player: SelectedMenuItem? = null
+    var selectedMenuItem: SelectedMenuItem? = null
     val database = PlaylistSongDatabase.getInstance(getApplication())
     var loaded:Boolean = true
     /**

@@ -1,8 +1,7 @@
 package app.viewmodel
 
 import app.model.Song
-import app.repository.ReadStorageRepository as MediaStoreRepository
-import app.viewmodel.ListViewModel as SearchViewModel
+import app.repository.MediaStoreRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -22,9 +21,9 @@ class SearchAllCoroutine(
         val deferredSongs = scope.async { withContext(Dispatchers.IO) { filterBy({ it.title }, songs) } }
         // Library lists are read here on the calling thread, before the IO work starts, so each
         // filter runs over the lists as they were at this point.
-        val snapshot1 = MediaStoreRepository.MusicLibraryHolder.getInstance().albums
+        val snapshot1 = MediaStoreRepository.getInstance().albums
         val deferredAlbums = scope.async { withContext(Dispatchers.IO) { filterBy({ it.albumName }, snapshot1) } }
-        val snapshot2 = MediaStoreRepository.MusicLibraryHolder.getInstance().artists
+        val snapshot2 = MediaStoreRepository.getInstance().artists
         val deferredArtists = scope.async { withContext(Dispatchers.IO) { filterBy({ it.artistName }, snapshot2) } }
 
         // All three filters are already running concurrently; the await order only decides section

@@ -3,7 +3,7 @@ package app.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.model.Song
-import app.repository.ReadStorageRepository as MediaStoreRepository
+import app.repository.MediaStoreRepository
 import kotlinx.coroutines.delay
 
 class SongListCoroutine(private val viewModel: MainViewModel
@@ -17,7 +17,7 @@ class SongListCoroutine(private val viewModel: MainViewModel
      * the target LiveData (the one loadSongs returns).
      */
     suspend fun invokeSuspend() {
-        val songs = MediaStoreRepository.MusicLibraryHolder.instance.querySongs(context = context)
+        val songs = MediaStoreRepository.getInstance().querySongs(context = context)
         // stays empty when the sort order is not recognised
         var sortedSongs: MutableList<Song> = ArrayList()
         when (sortOrder) {

@@ -16,7 +16,7 @@ class MediaStoreRepositoryTest {
     fun readsTheTaggedSongsOfTheMediaStoreAndTheirGenres() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         val context = RuntimeEnvironment.getApplication()
-        val songs = ReadStorageRepository.create.querySongs(context = context)
+        val songs = MediaStoreRepository.getInstance().querySongs(context = context)
 
         assertEquals(listOf("Blue Hour", "Iron Road", "Morning Tide", "Salt Wind"), songs.map { it.title })
         assertEquals(listOf("Nora Vale", "The Gravel", "Harbor Lights", "Harbor Lights"), songs.map { it.artistName })

@@ -41,7 +41,7 @@ class LibraryLoadersTest {
         assertEquals(listOf("Morning Tide", "Salt Wind"), repository.albums.first { it.albumName == "Coastline" }.songs.map { it.title })
         assertEquals("Harbor Lights" to 2, repository.artistsLiveData.value!!.last().let { it.artistName to it.songs.size })
         assertEquals(mapOf("media" to 4), repository.songsByFolderLiveData.value!!.mapValues { it.value.size })
-        assertEquals(mapOf("Jazz" to 1, "Rock" to 1, "Pop" to 2), repository.songsByAlbumLiveData.value!!.mapValues { it.value.size })
+        assertEquals(mapOf("Jazz" to 1, "Rock" to 1, "Pop" to 2), repository.songsByGenreLiveData.value!!.mapValues { it.value.size })
     }
 
     @Test
@@ -57,7 +57,7 @@ class LibraryLoadersTest {
         loadArtistsCoroutine(context, "ARTIST", "ASC")
         idle()
         val songs = repository.querySongs(context = context).toMutableList()
-        val viewModel = ListViewModel()
+        val viewModel = SearchViewModel()
         SearchAllCoroutine(viewModel, songs, "o", 2, mutableListOf())(this)
         val rows = viewModel.listLiveData.value!!.map {
             when (it) { is Artist -> it.artistName; is Album -> it.albumName; is Song -> it.title; else -> "# $it" }

@@ -43,9 +43,9 @@ import app.dialog.SongTagEditorDialog
 import app.model.Song
 import app.animation.DampedOscillationInterpolator
 import app.prefs.SharedPrefs
-import app.viewmodel.MusicServiceViewModel as AlbumActivityViewModel
-import app.viewmodel.MusicServiceHolderViewModel as ArtistActivityViewModel
-import app.viewmodel.MainViewModel as MainActivityViewModel
+import app.viewmodel.AlbumActivityViewModel
+import app.viewmodel.ArtistActivityViewModel
+import app.viewmodel.MainViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -78,7 +78,7 @@ import java.io.File
 abstract class PlayerActivity : AppCompatActivity(),
     PlayerControlView.ProgressUpdateListener, MusicPlayerControlView.ClickPlayOrPauseListener, PickiTCallbacks {
 
-    private val mainModel: MainActivityViewModel by viewModels()
+    private val mainModel: MainViewModel by viewModels()
     private val albumViewModel: AlbumActivityViewModel by viewModels()
     private val artistViewModel: ArtistActivityViewModel by viewModels()
     var enqueueSongsAdapter: EnqueueSongsAdapter? = null

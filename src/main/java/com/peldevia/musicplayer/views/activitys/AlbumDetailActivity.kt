@@ -23,7 +23,7 @@ import app.repository.MediaStoreRepository
 import app.model.Song
 import app.model.ToggleListener
 import app.player.ui.PlayerActivity
-import app.viewmodel.MusicServiceViewModel as AlbumActivityViewModel
+import app.viewmodel.AlbumActivityViewModel
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout

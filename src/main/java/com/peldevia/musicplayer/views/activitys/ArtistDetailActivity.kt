@@ -22,7 +22,7 @@ import app.repository.MediaStoreRepository
 import app.model.Song
 import app.model.ToggleListener
 import app.player.ui.PlayerActivity
-import app.viewmodel.MusicServiceHolderViewModel as ArtistActivityViewModel
+import app.viewmodel.ArtistActivityViewModel
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.material.appbar.AppBarLayout

@@ -28,7 +28,7 @@ import app.model.Song
 import app.model.ToggleListener
 import app.player.ui.PlayerActivity
 import com.peldevia.musicplayer.service.MusicService
-import app.viewmodel.ServiceViewModel as FolderViewModel
+import app.viewmodel.FolderViewModel
 import media.best.audio.music.sound.musicplayer.R
 
 /**
@@ -107,7 +107,7 @@ class FolderActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
             val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             folderrv.layoutManager = mLayoutManager
 
-            val songsItems = MediaStoreRepository.instance.songsByFolder
+            val songsItems = MediaStoreRepository.getInstance().songsByFolder
             // A missing extra gives an empty list. An unknown key gives null, and then the whole
             // run block below is skipped, so there is no title, FAB colour or adapter.
             var folderSongs: MutableList<Song>? = if (folderKey != null) {

@@ -28,12 +28,12 @@ import app.model.Song
 import app.model.ToggleListener
 import app.player.ui.PlayerActivity
 import com.peldevia.musicplayer.service.MusicService
-import app.viewmodel.MusicServiceStoreViewModel as GenresViewModel
+import app.viewmodel.GenresViewModel
 import media.best.audio.music.sound.musicplayer.R
 
 /**
- * Song list for one key taken from the "genresKey" extra. Songs are looked up in songsByAlbum, not
- * in a genre map. Setup runs only when a MusicService instance exists.
+ * Song list for one genre taken from the "genresKey" extra, looked up in the repository's
+ * songsByGenre. Setup runs only when a MusicService instance exists.
  */
 class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListener, PositionListener {
 
@@ -97,7 +97,7 @@ class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             supportActionBar!!.setHomeAsUpIndicator(R.drawable.round_arrow_back_white_36)
 
-            // The extra named "genresKey" is used as the key into songsByAlbum.
+            // The extra named "genresKey" is used as the key into songsByGenre.
             val albumKey = intent.getStringExtra("genresKey")
 
             val artistrv: RecyclerView = findViewById(ViewIds.rv_genres_songs)
@@ -105,15 +105,15 @@ class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
             val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             artistrv.layoutManager = mLayoutManager
 
-            val songsByAlbum = MediaStoreRepository.instance.songsByAlbum
+            val songsByGenre = MediaStoreRepository.getInstance().songsByGenre
             // Debug text; the result is not used.
-            "$albumKey----$songsByAlbum${songsByAlbum?.get(albumKey)}"
+            "$albumKey----$songsByGenre${songsByGenre?.get(albumKey)}"
             // A null map skips everything below, including creating the adapter.
-            if (songsByAlbum != null) {
+            if (songsByGenre != null) {
                 // A missing extra yields an empty list, which takes the "empty" title path. An
                 // unknown key yields null, so no adapter is ever set.
                 var artists: MutableList<Song>? = if (albumKey != null) {
-                    songsByAlbum[albumKey]
+                    songsByGenre[albumKey]
                 } else {
                     mutableListOf()
                 }

@@ -55,7 +55,7 @@ import com.google.firebase.ktx.Firebase
 import com.peldevia.musicplayer.MusicApp
 import com.peldevia.musicplayer.equalizer.EqualizerActivity
 import com.peldevia.musicplayer.service.MusicService
-import app.viewmodel.MainViewModel as MainActivityViewModel
+import app.viewmodel.MainViewModel
 import com.peldevia.musicplayer.views.MainPlayControlBox
 import com.unity3d.ads.IUnityAdsListener
 import com.unity3d.ads.UnityAds
@@ -83,7 +83,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
      */
     private var currentTab = 1
 
-    private val mainActivityViewModel: MainActivityViewModel by viewModels()
+    private val mainActivityViewModel: MainViewModel by viewModels()
 
     fun getViewModel() = mainActivityViewModel
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlaylistSongAdapter
 import app.player.ui.PlayerActivity
 import app.repository.MediaStoreRepository
-import app.viewmodel.MusicServiceAppViewModel
+import app.viewmodel.PlaylistViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.peldevia.musicplayer.repositorys.db.PlaylistSongDatabase
 import com.peldevia.musicplayer.service.MusicService
@@ -28,7 +28,7 @@ import media.best.audio.music.sound.musicplayer.R
  */
 class PlaylistDetailActivity : PlayerActivity() {
 
-    val playlistViewModel: MusicServiceAppViewModel by viewModels()
+    val playlistViewModel: PlaylistViewModel by viewModels()
     lateinit var db: PlaylistSongDatabase
 
     override fun getContentLayout(): View {

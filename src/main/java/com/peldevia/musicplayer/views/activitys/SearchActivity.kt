@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SearchAdapter
 import app.model.Song
 import app.repository.MediaStoreRepository
-import app.viewmodel.ListViewModel
+import app.viewmodel.SearchViewModel
 import app.viewmodel.SearchAllCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,7 +25,7 @@ import media.best.audio.music.sound.musicplayer.R
  */
 class SearchActivity : AppCompatActivity() {
 
-    private val viewModel: ListViewModel by viewModels()
+    private val viewModel: SearchViewModel by viewModels()
     private var songs: MutableList<Song> = mutableListOf()
     private var searchJob: Job? = null
 

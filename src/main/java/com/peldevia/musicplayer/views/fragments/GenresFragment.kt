@@ -15,7 +15,7 @@ import app.prefs.SharedPrefs
 import app.repository.MediaStoreRepository
 import com.peldevia.musicplayer.service.MusicService
 import app.ui.fragments.callbacks.GenresRefreshListener
-import app.viewmodel.MainViewModel as MainActivityViewModel
+import app.viewmodel.MainViewModel
 import androidx.lifecycle.Observer
 import app.model.Song
 import com.peldevia.musicplayer.views.RecyclerFastScroller
@@ -30,7 +30,7 @@ class GenresFragment : Fragment() {
      * Scoped to the activity, so the service and genre data are shared with it and its other
      * fragments.
      */
-    val model by activityViewModels<MainActivityViewModel>()
+    val model by activityViewModels<MainViewModel>()
 
     var musicService: MusicService? = null
 
@@ -59,7 +59,7 @@ class GenresFragment : Fragment() {
         model.loadGenres(requireActivity())
 
         // The map's keys become the displayed names, and the whole map goes to the adapter.
-        MediaStoreRepository.getInstance().songsByAlbumLiveData.observe(viewLifecycleOwner, object : GenresListObserver(binding) { override fun onChanged(genresList: Map<String, MutableList<Song>>) {
+        MediaStoreRepository.getInstance().songsByGenreLiveData.observe(viewLifecycleOwner, object : GenresListObserver(binding) { override fun onChanged(genresList: Map<String, MutableList<Song>>) {
             var enames = ArrayList(genresList.keys)
             // Always sorted descending first, then flipped when the order is ascending, so an
             // unset preference gives A to Z.

@@ -38,7 +38,7 @@ import com.peldevia.musicplayer.service.MusicService
 import app.prefs.SharedPrefs
 import app.dialog.SongTagEditorDialog
 import com.peldevia.musicplayer.ui.dialog.alert.MessageDialog
-import app.viewmodel.MainViewModel as MainActivityViewModel
+import app.viewmodel.MainViewModel
 import com.peldevia.musicplayer.views.activitys.AlbumDetailActivity
 import com.peldevia.musicplayer.views.activitys.ArtistDetailActivity
 import com.peldevia.musicplayer.views.activitys.FolderActivity
@@ -53,7 +53,7 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
     private var deleteListener: PositionListener? = null
     private var mViewCache: HashMap<Int, View?>? = null
     var songAdapter: SongAdapter? = null
-    private val model: MainActivityViewModel by activityViewModels()
+    private val model: MainViewModel by activityViewModels()
 
     // Looks a view up under the fragment's root view and remembers the result
     private fun getCachedView(i: Int): View? {

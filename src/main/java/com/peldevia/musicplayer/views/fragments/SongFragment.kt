@@ -18,7 +18,7 @@ import app.model.Song
 import app.ui.fragments.callbacks.showSongList
 import app.ui.fragments.callbacks.SongObserver
 import app.ui.fragments.callbacks.SongRefreshListener
-import app.viewmodel.MainViewModel as MainActivityViewModel
+import app.viewmodel.MainViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.peldevia.musicplayer.service.MusicService
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import media.best.audio.music.sound.musicplayer.R
  * and the matching media entry when a position is reported.
  */
 class SongFragment: Fragment(), PositionListener {
-    private val modelDelegate: Lazy<MainActivityViewModel> = activityViewModels()
+    private val modelDelegate: Lazy<MainViewModel> = activityViewModels()
 
     val model get() = modelDelegate.value
 

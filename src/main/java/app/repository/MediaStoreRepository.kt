@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Reads audio rows from MediaStore and holds the grouped results for the rest of the app.
  */
-class ReadStorageRepository {
+class MediaStoreRepository {
     /**
      * Keeps only rows flagged as music that have a non-empty title.
      */
@@ -68,12 +68,12 @@ class ReadStorageRepository {
     lateinit var songs: MutableLiveData<List<Song>>
     var songsByFolderLiveData: MutableLiveData<Map<String, MutableList<Song>>> = MutableLiveData()
     var albumsLiveData: MutableLiveData<List<Album>> = MutableLiveData()
-    var songsByAlbumLiveData: MutableLiveData<Map<String, MutableList<Song>>> = MutableLiveData()
+    var songsByGenreLiveData: MutableLiveData<Map<String, MutableList<Song>>> = MutableLiveData()
     var artistsLiveData: MutableLiveData<List<Artist>> = MutableLiveData()
     var albums: List<Album> = ArrayList()
     var artists: List<Artist> = ArrayList()
     var songsByFolder: Map<String, MutableList<Song>> = emptyMap()
-    var songsByAlbum: Map<String, MutableList<Song>> = emptyMap()
+    var songsByGenre: Map<String, MutableList<Song>> = emptyMap()
     var pendingSongsLiveData: MutableLiveData<List<Song>> = MutableLiveData()
 
     /**
@@ -279,15 +279,12 @@ class ReadStorageRepository {
         return songsList
     }
 
-    companion object MusicLibraryHolder {
+    companion object {
         /**
          * Shared single instance, created lazily on first access.
          */
-        val create: ReadStorageRepository by lazy { ReadStorageRepository() }
-        @get:JvmName("instance") val instance get() = create
-        fun getInstance() = create
+        private val repository: MediaStoreRepository by lazy { MediaStoreRepository() }
+        fun getInstance() = repository
     }
 
 }
-
-typealias MediaStoreRepository = ReadStorageRepository

@@ -7,6 +7,6 @@ import com.peldevia.musicplayer.service.MusicService
 /**
  * Plain ViewModel that exposes a MusicService through LiveData.
  */
-class MusicServiceStoreViewModel: ViewModel() {
+class GenresViewModel: ViewModel() {
     val serviceLiveData = MutableLiveData<MusicService>()
 }

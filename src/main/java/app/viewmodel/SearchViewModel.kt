@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-class ListViewModel : ViewModel() {
+class SearchViewModel : ViewModel() {
     /**
      * Elements are typed Any, so readers must cast them.
      */

@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import com.peldevia.musicplayer.service.MusicService
 
 /**
- * Application-scoped holder that shares a MusicService through LiveData.
+ * The playlist screen's view model: shares a MusicService through LiveData.
  */
-class MusicServiceAppViewModel(application: Application) : AndroidViewModel(application) {
+class PlaylistViewModel(application: Application) : AndroidViewModel(application) {
 
     val serviceLiveData = MutableLiveData<MusicService>()
 }

@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import com.peldevia.musicplayer.service.MusicService
 
 /**
- * Shares the MusicService instance through LiveData, scoped to the application.
+ * The album screen's view model: shares the MusicService instance through LiveData.
  */
-class MusicServiceViewModel(application: Application) : AndroidViewModel(application) {
+class AlbumActivityViewModel(application: Application) : AndroidViewModel(application) {
 
     val serviceLiveData = MutableLiveData<MusicService>()
 }

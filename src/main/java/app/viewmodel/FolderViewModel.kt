@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.peldevia.musicplayer.service.MusicService
 
-class ServiceViewModel : ViewModel() {
+class FolderViewModel : ViewModel() {
     /**
      * Empty until a MusicService is set or posted.
      */

@@ -7,7 +7,7 @@ import com.peldevia.musicplayer.service.MusicService
 /**
  * Plain ViewModel that exposes a MusicService through LiveData.
  */
-class MusicServiceHolderViewModel : ViewModel() {
+class ArtistActivityViewModel : ViewModel() {
 
     val serviceLiveData = MutableLiveData<MusicService>()
 }
