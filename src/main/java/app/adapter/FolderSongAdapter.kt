@@ -149,7 +149,7 @@ class FolderSongAdapter(private val context: Context, private val musicService: 
                 override fun onClick(v: View?) {
                     if (songs.isNotEmpty()) {
                         musicService?.currentSongLive?.value = songs[0]
-                        musicService?.setPlaylist(songs, 0, songs[0].fistContainFolder)
+                        musicService?.setPlaylist(songs, 0, songs[0].containingFolder)
                         musicService?.player?.shuffleModeEnabled = true
                         Toast.makeText(context, "Shuffle On", Toast.LENGTH_SHORT).show()
                     }
@@ -169,7 +169,7 @@ class FolderSongAdapter(private val context: Context, private val musicService: 
             when (action) {
                 0 -> {
                     adapter.musicService?.currentSongLive?.setValue(adapter.songs[position])
-                    adapter.musicService?.setPlaylist(adapter.songs, position, adapter.songs[position].fistContainFolder)
+                    adapter.musicService?.setPlaylist(adapter.songs, position, adapter.songs[position].containingFolder)
                 }
 
                 1 -> {

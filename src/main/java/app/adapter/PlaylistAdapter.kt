@@ -57,7 +57,7 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
         holder.binder.findViewById<ImageView>(ViewIds.image_pl).clipToOutline = true
         // Background codes 1 to 6 pick a drawable. Any other value loads nothing and leaves
         // whatever image the recycled view already had.
-        when (playlists[position].sortOrder) {
+        when (playlists[position].background) {
             1 -> Glide.with(context as FragmentActivity).load(R.drawable.pl1)
                 .into(holder.binder.findViewById<ImageView>(ViewIds.image_pl))
             2 -> Glide.with(context as FragmentActivity).load(R.drawable.pl2)
@@ -88,7 +88,7 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
                     val intent = Intent(adapter.context, PlaylistDetailActivity::class.java)
                     intent.putExtra("playlistName", adapter.playlists[position].name)
                     intent.putExtra("playlistId", adapter.playlists[position].playlistId)
-                    intent.putExtra("BG", adapter.playlists[position].sortOrder.toString())
+                    intent.putExtra("BG", adapter.playlists[position].background.toString())
                     (adapter.context as MainActivity).startActivity(
                         intent, ActivityOptions.makeSceneTransitionAnimation(adapter.context).toBundle()
                     )
@@ -97,7 +97,7 @@ class PlaylistAdapter(private val context: Context, private val mainViewModel: M
                     val intent = Intent(adapter.context, PlaylistDetailActivity::class.java)
                     intent.putExtra("playlistName", adapter.playlists[position].name)
                     intent.putExtra("playlistId", adapter.playlists[position].playlistId)
-                    intent.putExtra("BG", adapter.playlists[position].sortOrder.toString())
+                    intent.putExtra("BG", adapter.playlists[position].background.toString())
                     (adapter.context as MainActivity).startActivity(
                         intent, ActivityOptions.makeSceneTransitionAnimation(adapter.context).toBundle()
                     )

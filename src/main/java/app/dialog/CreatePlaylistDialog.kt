@@ -51,7 +51,7 @@ class CreatePlaylistDialog(val mContext: Context, val playListFragment: PlayList
                     random = playListFragment.pickRandomIndex()
                 } while (playListFragment.randomIndex == random)
                 playListFragment.randomIndex = (random)
-                playlist.sortOrder=(random)
+                playlist.background=(random)
                 val adapter = playListFragment.adapter
                 // The list updates on screen before the database insert, which runs later on the
                 // IO dispatcher.

@@ -23,7 +23,7 @@ class SelectedMenuItem(
     }
 
     override fun toString(): String {
-        return "SlectedItemInMenuOpts(position=$position, song=$song)"
+        return "SelectedMenuItem(position=$position, song=$song)"
     }
 
 }

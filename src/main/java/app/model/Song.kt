@@ -15,7 +15,7 @@ data class Song(
     val songNumber: Int,
     val year: Int,
     val duration: Long,
-    val fistContainFolder: String,  //this folder that the track contain,
+    val containingFolder: String,  // name of the folder that holds the track
     val dateModified: Long,
     val albumId: Int,
     var albumName: String,

@@ -1,7 +1,7 @@
 package app.playlist
 
 /**
- * sortOrder starts at 1, and id stays null until it is assigned.
+ * background (1 to 6) picks the row's image and starts at 1; id stays null until it is assigned.
  */
 class Playlist {
 
@@ -9,6 +9,6 @@ class Playlist {
         var playlistId: String = ""
         var name: String = ""
         var description: String = ""
-        var sortOrder: Int = 1
+        var background: Int = 1
 
 }

@@ -1,22 +1,19 @@
 package app.prefs
 
 import android.content.Context
+import android.graphics.Color
 import android.preference.PreferenceManager
 import androidx.lifecycle.MutableLiveData
 import java.lang.ref.WeakReference
 import media.best.audio.music.sound.musicplayer.R
 
 /**
- * Single-letter helpers are used as given; the init block runs between the declarations of
- * defaultColor and defaultFlag, so it executes in that position.
+ * The live background, text colour and flag settings, and typed access to the default shared
+ * preferences.
  */
 object SharedPrefs {
     val defaultBackground = MutableLiveData<Int>(R.drawable.bg01)
-    val defaultColor = MutableLiveData<Int>(-256)
-
-    init {
-        MutableLiveData<Any>(5)
-    }
+    val defaultColor = MutableLiveData<Int>(Color.YELLOW)
 
     val defaultFlag = MutableLiveData<Boolean>(false)
 
@@ -31,15 +28,15 @@ object SharedPrefs {
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(weakReference.get())
             try {
                 when (defaultValue) {
-                    is String -> return sharedPreferences.getString(key, defaultValue.toString())
-                    is Int -> return sharedPreferences.getInt(key, (defaultValue as Int?)!!.toInt())
-                    is Boolean -> return sharedPreferences.getBoolean(key, (defaultValue as Boolean?)!!)
-                    is Long -> return sharedPreferences.getLong(key, (defaultValue as Long?)!!.toLong())
-                    is Float -> return sharedPreferences.getFloat(key, (defaultValue as Float?)!!.toFloat())
+                    is String -> return sharedPreferences.getString(key, defaultValue)
+                    is Int -> return sharedPreferences.getInt(key, defaultValue)
+                    is Boolean -> return sharedPreferences.getBoolean(key, defaultValue)
+                    is Long -> return sharedPreferences.getLong(key, defaultValue)
+                    is Float -> return sharedPreferences.getFloat(key, defaultValue)
                     is Double -> return java.lang.Double.longBitsToDouble(
                         sharedPreferences.getLong(
                             key,
-                            (defaultValue as Double?)!!.toDouble().toBits()
+                            defaultValue.toBits()
                         )
                     )
                     else -> {
@@ -61,19 +58,19 @@ object SharedPrefs {
         if (weakReference.get() != null) {
             val edit = PreferenceManager.getDefaultSharedPreferences(weakReference.get()).edit()
             if (value is Int) {
-                edit.putInt(key, (value as Int?)!!.toInt())
+                edit.putInt(key, value)
             } else if (value is String) {
-                edit.putString(key, value.toString())
+                edit.putString(key, value)
             } else if (value is Boolean) {
-                edit.putBoolean(key, (value as Boolean?)!!)
+                edit.putBoolean(key, value)
             } else if (value is Long) {
-                edit.putLong(key, (value as Long?)!!.toLong())
+                edit.putLong(key, value)
             } else if (value is Float) {
-                edit.putFloat(key, (value as Float?)!!.toFloat())
+                edit.putFloat(key, value)
             } else if (value is Double) {
                 // Paired with longBitsToDouble in getPreference; storing a Double any other way
                 // would break that read.
-                edit.putLong(key, java.lang.Double.doubleToRawLongBits((value as Double?)!!.toDouble()))
+                edit.putLong(key, java.lang.Double.doubleToRawLongBits(value))
             }
             // apply() writes in the background, so a read straight after may race with the disk
             // write but sees the in-memory value.

@@ -219,14 +219,14 @@ class MediaStoreRepository {
                         // For "/storage/emulated/0/Music/a.mp3" this yields "Music". A null path
                         // or one with no slash throws, which falls back to "unknow".
                         containingFolder = try {
-                            val fistContainingFolderIndex =
+                            val lastSlashIndex =
                                 data.lastIndexOf("/")
-                            val lastcontainingFolderIndex =
+                            val previousSlashIndex =
                                 data.substring(
-                                    0, fistContainingFolderIndex
+                                    0, lastSlashIndex
                                 ).lastIndexOf("/")
                             data.substring(
-                                lastcontainingFolderIndex + 1, fistContainingFolderIndex
+                                previousSlashIndex + 1, lastSlashIndex
                             )
                         } catch (e: Exception) {
                             "unknow"

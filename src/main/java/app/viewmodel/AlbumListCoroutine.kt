@@ -35,8 +35,8 @@ class AlbumListCoroutine(private val context: Context,
                     }
                 }
                 if (album == null) {
-                    // The new Album is never given an albumId here, so matching on line 238 relies
-                    // on Album deriving it from its songs.
+                    // The new Album is never given an albumId here, so matching above relies on
+                    // Album deriving it from its songs.
                     album = Album()
                     albumList.add(album)
                 }

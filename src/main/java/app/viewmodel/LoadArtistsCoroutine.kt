@@ -21,22 +21,22 @@ class LoadArtistsCoroutine(private val context: Context, private val sortBy: Str
 
 
         // group the songs by artist id
-        val newAlbums = ArrayList<Artist>()
+        val newArtists = ArrayList<Artist>()
         for (s in songs) {
-            var album =
-                newAlbums.firstOrNull { it.songs.isNotEmpty() && it.artistId== s.artistId }
-            if (album == null) {
-                album = Artist()
-                newAlbums.add(album)
+            var artist =
+                newArtists.firstOrNull { it.songs.isNotEmpty() && it.artistId== s.artistId }
+            if (artist == null) {
+                artist = Artist()
+                newArtists.add(artist)
             }
-            var albumSongs = album.songs
-            albumSongs.add(s)
+            artist.songs.add(s)
         }
-        // artistList receives the unsorted grouping, in order of each group's first song.
-        repository.artists = newAlbums
+        // The repository's artists receive the unsorted grouping, in order of each group's first
+        // song.
+        repository.artists = newArtists
         when (sortBy) {
-            "ARTIST" -> list = newAlbums.sortedWith(ArtistComparator(String.CASE_INSENSITIVE_ORDER))
-            "TRACK_NUMBER" -> list = newAlbums.sortedWith(TrackCountComparator())
+            "ARTIST" -> list = newArtists.sortedWith(ArtistComparator(String.CASE_INSENSITIVE_ORDER))
+            "TRACK_NUMBER" -> list = newArtists.sortedWith(TrackCountComparator())
             else -> list = ArrayList()
         }
         // Any order other than "DESC" keeps the ascending order.

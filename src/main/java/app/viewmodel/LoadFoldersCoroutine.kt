@@ -15,7 +15,7 @@ class LoadFoldersCoroutine( private val context: Context) {
             // group the songs by their containing folder
             val songsByFolder = LinkedHashMap<String, MutableList<Song>>()
             songs.forEach { song ->
-                val folder = song.fistContainFolder
+                val folder = song.containingFolder
                 songsByFolder.getOrPut(folder) { mutableListOf() }.add(song)
             }
             // The plain field and the LiveData hold the same map instance.

@@ -21,10 +21,10 @@ class SearchAllCoroutine(
         val deferredSongs = scope.async { withContext(Dispatchers.IO) { filterBy({ it.title }, songs) } }
         // Library lists are read here on the calling thread, before the IO work starts, so each
         // filter runs over the lists as they were at this point.
-        val snapshot1 = MediaStoreRepository.getInstance().albums
-        val deferredAlbums = scope.async { withContext(Dispatchers.IO) { filterBy({ it.albumName }, snapshot1) } }
-        val snapshot2 = MediaStoreRepository.getInstance().artists
-        val deferredArtists = scope.async { withContext(Dispatchers.IO) { filterBy({ it.artistName }, snapshot2) } }
+        val albums = MediaStoreRepository.getInstance().albums
+        val deferredAlbums = scope.async { withContext(Dispatchers.IO) { filterBy({ it.albumName }, albums) } }
+        val artists = MediaStoreRepository.getInstance().artists
+        val deferredArtists = scope.async { withContext(Dispatchers.IO) { filterBy({ it.artistName }, artists) } }
 
         // All three filters are already running concurrently; the await order only decides section
         // order. Any value other than 0, 1 or 2 gives the same order as 1.

@@ -40,13 +40,12 @@ class SongListCoroutine(private val viewModel: MainViewModel
         }
         // "DESC" reverses the ascending result; any other value keeps ascending order.
         if (sortDirection == "DESC") sortedSongs = sortedSongs.reversed().toMutableList()
-        val finalSongs = sortedSongs
 
-        viewModel.songs = finalSongs
+        viewModel.songs = sortedSongs
         // Waits 100 ms after setting viewModel.songs before posting the list to observers.
         delay(100L)
         target.postValue(
-            finalSongs
+            sortedSongs
         )
     }
 

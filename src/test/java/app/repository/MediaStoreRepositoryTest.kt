@@ -23,7 +23,7 @@ class MediaStoreRepositoryTest {
         assertEquals(listOf("Night Shift", "Dust", "Coastline", "Coastline"), songs.map { it.albumName })
         assertEquals(listOf(1567L, 1071L, 2064L, 1071L), songs.map { it.duration })
         assertEquals(listOf(2021, 2015, 2019, 2019), songs.map { it.year })
-        assertEquals(setOf("media"), songs.map { it.fistContainFolder }.toSet())
+        assertEquals(setOf("media"), songs.map { it.containingFolder }.toSet())
         // one album and one artist for the two Coastline songs, in track order
         val coastline = songs.filter { it.albumId == songs[2].albumId }.sortedWith(SongNumberComparator)
         assertEquals(listOf("Morning Tide", "Salt Wind"), coastline.map { it.title })

@@ -103,7 +103,7 @@ public final class PlaylistSongDatabase_Impl extends PlaylistSongDatabase {
         // A mismatch fails validation, and the message lists both the expected and the found
         // definitions. Room does not open a database that fails this check.
         if (! _infoPlaylist.equals(_existingPlaylist)) {
-          return new RoomOpenHelper.ValidationResult(false, "Playlist(com.peldevia.musicplayer.repositorys.db.Playlist).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Playlist(app.playlist.Playlist).\n"
                   + " Expected:\n" + _infoPlaylist + "\n"
                   + " Found:\n" + _existingPlaylist);
         }
@@ -116,7 +116,7 @@ public final class PlaylistSongDatabase_Impl extends PlaylistSongDatabase {
         final TableInfo _infoPlaylistSongEntity = new TableInfo("PlaylistSongEntity", _columnsPlaylistSongEntity, _foreignKeysPlaylistSongEntity, _indicesPlaylistSongEntity);
         final TableInfo _existingPlaylistSongEntity = TableInfo.read(_db, "PlaylistSongEntity");
         if (! _infoPlaylistSongEntity.equals(_existingPlaylistSongEntity)) {
-          return new RoomOpenHelper.ValidationResult(false, "PlaylistSongEntity(com.peldevia.musicplayer.repositorys.db.PlaylistSongEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "PlaylistSongEntity(app.playlist.PlaylistSongEntity).\n"
                   + " Expected:\n" + _infoPlaylistSongEntity + "\n"
                   + " Found:\n" + _existingPlaylistSongEntity);
         }

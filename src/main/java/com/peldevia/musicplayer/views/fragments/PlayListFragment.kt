@@ -130,7 +130,7 @@ class PlayListFragment : Fragment() {
                 // from the header. Backgrounds can repeat once at least one other sits between
                 // them, e.g. 3, 5, 3.
                 randomIndex = index
-                playlist.sortOrder = index
+                playlist.background = index
             }
 
             // The list is assigned before the adapter is attached below, so the first layout
