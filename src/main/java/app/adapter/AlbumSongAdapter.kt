@@ -143,7 +143,7 @@ class AlbumSongAdapter(
                 }
                 1 -> { // imgOptions
                     val bottomSheetDialogFragment = MenuOptionsFragment()
-                    adapter.musicService?.settings = SelectedMenuItem(position, adapter.songList[position])
+                    adapter.musicService?.selectedMenuItem = SelectedMenuItem(position, adapter.songList[position])
                     if (!bottomSheetDialogFragment.isAdded) {
                         bottomSheetDialogFragment.show((adapter.context as FragmentActivity).supportFragmentManager, "BottomSheetFragment")
                     }

@@ -145,7 +145,7 @@ constructor(
 
         binding2.imgOptions.setOnClickListener {
             val bottomSheetFragment = MenuOptionsFragment()
-            musicService?.settings = SelectedMenuItem(position, songs[position])
+            musicService?.selectedMenuItem = SelectedMenuItem(position, songs[position])
             // The check runs before showing the sheet, so a second tap while the sheet is shown
             // does not add it again.
             if (bottomSheetFragment.isAdded) return@setOnClickListener

@@ -174,7 +174,7 @@ class FolderSongAdapter(private val context: Context, private val musicService: 
 
                 1 -> {
                     val menuOptionsFragment = MenuOptionsFragment()
-                    adapter.musicService?.settings = SelectedMenuItem(position, adapter.songs[position])
+                    adapter.musicService?.selectedMenuItem = SelectedMenuItem(position, adapter.songs[position])
                     if (!menuOptionsFragment.isAdded)
                         // The fragment is created fresh just above, so it is never added yet and
                         // the sheet is always shown.

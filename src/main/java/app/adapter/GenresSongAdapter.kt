@@ -164,7 +164,7 @@ class GenresSongAdapter(
                     val bottomSheet = MenuOptionsFragment()
                     // There is no range check here, so a stale position past the end of the list
                     // throws.
-                    adapter.musicService?.settings =
+                    adapter.musicService?.selectedMenuItem =
                         SelectedMenuItem(position, adapter.songList[position])
                     if (!bottomSheet.isAdded)
                         bottomSheet.show((adapter.context as FragmentActivity).supportFragmentManager, "BottomSheetFragment")

@@ -197,7 +197,7 @@ class SongAdapter(
                 val fragment = MenuOptionsFragment()
                 fragment.songAdapter = adapter
                 // The selected position and song are stored on the service before the menu opens.
-                adapter.musicService?.settings = SelectedMenuItem(position, adapter.songs[position])
+                adapter.musicService?.selectedMenuItem = SelectedMenuItem(position, adapter.songs[position])
                 if (!fragment.isAdded)
                     fragment.show((adapter.context as FragmentActivity).supportFragmentManager, "BottomSheetFragment")
             }

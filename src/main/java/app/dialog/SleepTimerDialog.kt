@@ -2,6 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.view.Window
 import android.widget.Switch
 import android.widget.TextView
 import app.core.ViewIds
@@ -13,7 +14,7 @@ import media.best.audio.music.sound.musicplayer.R
 
 class SleepTimerDialog(context: Context) :
     Dialog(context),
-    MusicService.PlaybackListener {
+    MusicService.SleepTimerListener {
 
     var selectedMinutes: Int = 0
 
@@ -21,8 +22,7 @@ class SleepTimerDialog(context: Context) :
      * The window feature must be requested before setContentView, or the framework throws.
      */
     init {
-        // Window feature id 12 (content transitions)
-        if (requestWindowFeature(12))
+        if (requestWindowFeature(Window.FEATURE_CONTENT_TRANSITIONS))
             window!!.setWindowAnimations(R.style.style_custom_dialog_time_sleep)
 
         setContentView(R.layout.dialog_music_sleep_timer)
@@ -30,8 +30,8 @@ class SleepTimerDialog(context: Context) :
 
         val service = MusicService.instance
         // The dialog registers itself with the running service, replacing any earlier listener, so
-        // countdown ticks arrive in onPlaybackEvent.
-        service?.listener = this
+        // countdown ticks arrive in onSleepTimerTick.
+        service?.sleepTimerListener = this
 
         val discreteSlider = findViewById<DiscreteSlider>(
             ViewIds.discreteSlider
@@ -58,7 +58,7 @@ class SleepTimerDialog(context: Context) :
         }
 
         discreteSlider.setOnValueChangedListener(object : hearsilent.discreteslider.DiscreteSlider.OnValueChangedListener() {
-            // Only user drags restart the timer, so setProgress calls from onPlaybackEvent or the
+            // Only user drags restart the timer, so setProgress calls from onSleepTimerTick or the
             // switch do not loop back here.
             override fun onValueChanged(progress: Int, fromUser: Boolean) {
                 if (fromUser) {
@@ -94,22 +94,22 @@ class SleepTimerDialog(context: Context) :
     /** A dismissed dialog takes no more ticks; a dialog opened later registers itself again. */
     override fun onStop() {
         super.onStop()
-        MusicService.instance?.let { if (it.listener === this) it.listener = null }
+        MusicService.instance?.let { if (it.sleepTimerListener === this) it.sleepTimerListener = null }
     }
 
     /**
      * Called on each tick; it also forces the switch on, which re-enables dragging through its
      * listener.
      */
-    override fun onPlaybackEvent(timeRemaining: String, position: Int) {
+    override fun onSleepTimerTick(timeRemaining: String, minutes: Int) {
         val tvProgress = findViewById<TextView>(ViewIds.tv_remaining_time)
         tvProgress.text = "$timeRemaining '"
         val discreteSlider = findViewById<DiscreteSlider>(ViewIds.discreteSlider)
-        discreteSlider.setProgress(position)
+        discreteSlider.setProgress(minutes)
         val switchTimeSleep = findViewById<Switch>(ViewIds.switch_time_sleep)
         switchTimeSleep.isChecked = true
         val tvTime = findViewById<TextView>(ViewIds.tv_time_start)
-        tvTime.text = (position + 1).toString() + " " + context.getString(R.string.unit_time)
+        tvTime.text = (minutes + 1).toString() + " " + context.getString(R.string.unit_time)
     }
 
 

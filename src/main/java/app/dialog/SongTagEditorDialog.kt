@@ -170,7 +170,7 @@ class SongTagEditorDialog(
                 (context as? FolderActivity)?.songAdapter?.notifyItemChanged(song.position)
             }
 
-            MusicService.instance?.isPlayingLive?.value = true
+            MusicService.instance?.libraryChangedLive?.value = true
             MusicService.instance?.let {
                 if (it.hasSongs()) for (s in it.songs) {
                     if (s.id == song.song.id) {

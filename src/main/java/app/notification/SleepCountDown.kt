@@ -3,7 +3,7 @@ package app.notification
 import android.os.CountDownTimer
 import com.peldevia.musicplayer.service.MusicService
 
-class SleepCountDown(private val service: MusicService, totalMinuteMills: Long, interval: Long, minute: Long) : CountDownTimer(interval, minute) {
+class SleepCountDown(private val service: MusicService, totalMillis: Long, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onFinish() {
         service.player.setPlayWhenReady(false)
@@ -16,11 +16,11 @@ class SleepCountDown(private val service: MusicService, totalMinuteMills: Long, 
         var seconds: Long = millisUntilFinished / 1000
         val minute = (seconds / 60).toInt()
         seconds -= (minute * 60)
-        service.lastSongId = seconds.toString()
-        if (service.lastSongId.toInt() < 10) {
-            service.lastSongId = "0" + service.lastSongId
+        service.sleepSeconds = seconds.toString()
+        if (service.sleepSeconds.toInt() < 10) {
+            service.sleepSeconds = "0" + service.sleepSeconds
         }
-        service.listener?.onPlaybackEvent("$minute:${service.lastSongId}", minute)
+        service.sleepTimerListener?.onSleepTimerTick("$minute:${service.sleepSeconds}", minute)
     }
 
 }

@@ -21,5 +21,5 @@ suspend fun saveSongToDbCoroutine(songIds: List<Int>, playlistId: String,context
     playlistDao.insertPlaylistSongs(entities)
     // Throws if MusicService.instance is null, and this runs after the insert, so the rows are
     // already saved.
-    MusicService.instance!!.ready = true
+    MusicService.instance!!.playlistsChanged = true
 }

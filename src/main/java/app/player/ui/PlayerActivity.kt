@@ -446,7 +446,7 @@ abstract class PlayerActivity : AppCompatActivity(),
             for (i in 0 until service.mediaSource!!.size) {
                 // Skips every item whose id differs from the current song's id. Only the first
                 // match is removed, then the loop stops.
-                if (service.mediaSource!!.getMediaSource(i).tag != service.settings?.song?.id) continue
+                if (service.mediaSource!!.getMediaSource(i).tag != service.selectedMenuItem?.song?.id) continue
 
                 try {
                     // A failed removal is ignored, so the queue may still hold the song while the
@@ -461,7 +461,7 @@ abstract class PlayerActivity : AppCompatActivity(),
                 if (service.hasSongs()) {
                     for (song in service.songs) {
                         val songId = song.id
-                        if (songId == service.settings?.song?.id) {
+                        if (songId == service.selectedMenuItem?.song?.id) {
                             // Removes the song while iterating its own list. The break right after
                             // is what stops the iterator from being advanced over the changed
                             // list.
@@ -478,7 +478,7 @@ abstract class PlayerActivity : AppCompatActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Without service settings, every request code is ignored, and the method returns before
         // super is called.
-        val settings = MusicService.instance?.settings ?: return
+        val settings = MusicService.instance?.selectedMenuItem ?: return
 
         // Request code 6 is the delete confirmation. The song removed is the one in the service
         // settings at the time the result arrives.
@@ -516,14 +516,14 @@ abstract class PlayerActivity : AppCompatActivity(),
                 // The listener, set only when a row was deleted, hears the settings position.
                 pendingDeleteListener?.onPositionChanged(settings.position)
                 // Playback is flagged as playing after every delete result, whatever the outcome.
-                MusicService.instance?.isPlayingLive?.value = true
+                MusicService.instance?.libraryChangedLive?.value = true
             }
         }
         // Request code 3 opens the tag editor for the current settings once the user has returned
         // with success.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             val dialog: Dialog =
-                SongTagEditorDialog(this@PlayerActivity, MusicService.instance?.settings!!)
+                SongTagEditorDialog(this@PlayerActivity, MusicService.instance?.selectedMenuItem!!)
             dialog.show()
             val window: Window? = dialog.getWindow()
             // The width is set after show(), because the dialog window's layout is applied once it

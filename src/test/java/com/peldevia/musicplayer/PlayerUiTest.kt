@@ -118,7 +118,7 @@ class PlayerUiTest {
     fun songOptionsSheetSharesSetsRingtoneEditsCutsAndDeletes() {
         play(2)
         val sheet = options(2)
-        val song = service.settings!!.song
+        val song = service.selectedMenuItem!!.song
         sheet.findViewById<View>(R.id.share).performClick()
         val share = generateSequence { shadowOf(Device.app).nextStartedActivity }.first { it.action != null && it.component == null || it.action == Intent.ACTION_SEND }
         assertEquals(Intent.ACTION_SEND, share.action)

@@ -9,8 +9,8 @@ import android.os.IBinder
 import android.text.TextUtils
 import android.widget.Toast
 
-import app.audio.effects.AudioEffects as AudioSessionHolder
-import app.notification.NotificationManager as PlaybackNotification
+import app.audio.effects.AudioEffects
+import app.notification.PlaybackNotification
 import app.model.SelectedMenuItem
 import app.model.Song
 import app.playlist.PlaylistSongEntity
@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.util.EventLogger
 import com.google.android.exoplayer2.util.Util
 import com.peldevia.musicplayer.repositorys.db.PlaylistSongDatabase
 
-import androidx.lifecycle.MutableLiveData as u
+import androidx.lifecycle.MutableLiveData
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -46,7 +46,7 @@ class MusicService : Service(), Player.EventListener {
     }
 
     var foregroundEnabled: Boolean = true
-    var ready: Boolean = false
+    var playlistsChanged: Boolean = false
 
     private val binder = LocalBinder()
     lateinit var player: SimpleExoPlayer
@@ -54,23 +54,23 @@ class MusicService : Service(), Player.EventListener {
     lateinit var songs: MutableList<Song>
     private lateinit var dataSourceFactory: DefaultDataSourceFactory
     var mediaSource: ConcatenatingMediaSource? = null
-    var listener: PlaybackListener? = null
-    val currentSongLive = u<Song>()
-    val playingSongLive = u<Song>()
+    var sleepTimerListener: SleepTimerListener? = null
+    val currentSongLive = MutableLiveData<Song>()
+    val playingSongLive = MutableLiveData<Song>()
     var sleepTimer: CountDownTimer? = null
-    var playbackStateLive = u<Int>()
-    var lastSongId = "0"
+    var playbackStateLive = MutableLiveData<Int>()
+    var sleepSeconds = "0"
     private var lastPlayed: Int = -1
     var queue: List<Song>? = null
-    var settings: SelectedMenuItem? = null
+    var selectedMenuItem: SelectedMenuItem? = null
 
     var currentType: Any = -1
     private lateinit var notificationManager: PlaybackNotification
     var startMode = 0
     var autoPlay = true
-    var isPlayingLive = u(false)
+    var libraryChangedLive = MutableLiveData(false)
     var stopOnError = false
-    val isLoadingLive = u(false)
+    val isLoadingLive = MutableLiveData(false)
     var isAppInForeground = false
 
     fun hasSongs(): Boolean {
@@ -167,15 +167,15 @@ class MusicService : Service(), Player.EventListener {
     }
     inner class LocalBinder : ServiceBinder()
 
-    interface PlaybackListener {
-        fun onPlaybackEvent(state: String, state1: Int)
+    interface SleepTimerListener {
+        fun onSleepTimerTick(timeRemaining: String, minutes: Int)
     }
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         try{
             // The session id is published only once the player reports a real one, so
-            // AudioSessionHolder never holds the unset value.
+            // AudioEffects never holds the unset value.
             if (player.audioSessionId != C.AUDIO_SESSION_ID_UNSET)
-                AudioSessionHolder.currentPreset = player.audioSessionId
+                AudioEffects.currentPreset = player.audioSessionId
         }catch (ex: Exception){
             // Publishing the audio session id is best-effort
         }

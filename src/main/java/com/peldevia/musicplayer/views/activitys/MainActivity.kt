@@ -610,13 +610,13 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                         "DESC" -> descendingItem?.setChecked(true)
                         "ASC" -> ascendingItem?.setChecked(true)
                     }
-                    // When the service reports isPlayingLive, the pages refresh after 200 ms. The
+                    // When the service reports libraryChangedLive, the pages refresh after 200 ms. The
                     // flag is then reset so the next tab switch doesn't refresh again.
-                    musicService?.isPlayingLive?.value?.let {
+                    musicService?.libraryChangedLive?.value?.let {
                         if (it) {
                             delay(200)
                             refreshPager()
-                            musicService!!.isPlayingLive.value = false
+                            musicService!!.libraryChangedLive.value = false
                         }
                     }
                 }
@@ -650,11 +650,11 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                         "DESC" -> descendingItem?.setChecked(true)
                         "ASC" -> ascendingItem?.setChecked(true)
                     }
-                    musicService?.isPlayingLive?.value?.let {
+                    musicService?.libraryChangedLive?.value?.let {
                         if (it) {
                             delay(200)
                             refreshPager()
-                            musicService!!.isPlayingLive.value = false
+                            musicService!!.libraryChangedLive.value = false
                         }
                     }
                 }
@@ -683,11 +683,11 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                         "DESC" -> descendingItem?.setChecked(true)
                         "ASC" -> ascendingItem?.setChecked(true)
                     }
-                    musicService?.isPlayingLive?.value?.let {
+                    musicService?.libraryChangedLive?.value?.let {
                         if (it) {
                             delay(200)
                             refreshPager()
-                            musicService!!.isPlayingLive.value = false
+                            musicService!!.libraryChangedLive.value = false
                         }
                     }
                 }
@@ -721,11 +721,11 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                     optionsMenu?.findItem(R.id.track_number)?.setVisible(false)
                     ascendingItem?.setVisible(false)
                     descendingItem?.setVisible(false)
-                    musicService?.isPlayingLive?.value?.let {
+                    musicService?.libraryChangedLive?.value?.let {
                         if (it) {
                             delay(200)
                             refreshPager()
-                            musicService!!.isPlayingLive.value = false
+                            musicService!!.libraryChangedLive.value = false
                         }
                     }
                 }

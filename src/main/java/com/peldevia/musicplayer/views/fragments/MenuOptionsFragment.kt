@@ -136,7 +136,7 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
                         messageDialog
                     ), 1500
                 )
-                MusicService.instance?.isPlayingLive?.value = true
+                MusicService.instance?.libraryChangedLive?.value = true
             } else {
                 // Below Q there is no consent flow, so a zero count is shown as an error dialog
                 // that closes itself after 1500 ms.
@@ -169,7 +169,7 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
         // Assumes the service exists whenever a menu row is clicked. onCreateView attaches click
         // listeners only when the service and its settings were present.
         val musicService = MusicService.instance!!
-        val currentSettings = musicService.settings
+        val currentSettings = musicService.selectedMenuItem
         currentSettings?.let {
             if (v === getCachedView(R.id.set_as_ringtone)) {
                 // Before Android M no runtime write-settings check exists: the permission is granted
@@ -359,7 +359,7 @@ class MenuOptionsFragment : SuperBottomSheetFragment(), View.OnClickListener {
         rootView.findViewById<ImageView>(R.id.close_vmo).setOnClickListener { dismiss() }
 
         val musicService = MusicService.instance
-        val currentSettings = musicService?.settings
+        val currentSettings = musicService?.selectedMenuItem
         // With no current song settings, the header stays empty and no option row gets a click
         // listener. onClick can then never run with a null service.
         if (currentSettings != null) {

@@ -168,10 +168,10 @@ class PlayListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         MusicService.instance?.let { musicService ->
-            if (musicService.ready){
+            if (musicService.playlistsChanged){
                 // Clearing the flag before refreshing means one service request causes only one
                 // refresh, even across later resumes.
-                musicService.ready = false
+                musicService.playlistsChanged = false
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -173,7 +173,7 @@ class SongFragment: Fragment(), PositionListener {
 
                 val mediaId = musicService!!
                     .mediaSource!!.getMediaSource(i).tag
-                val id = musicService?.settings?.song?.id
+                val id = musicService?.selectedMenuItem?.song?.id
 
                 if (mediaId == id) {
                     try {
@@ -191,7 +191,7 @@ class SongFragment: Fragment(), PositionListener {
                 musicService?.let { service->
                     if(!service.hasSongs())return
                     service.songs.forEach { song->
-                        if (song.id == service.settings?.song?.id) {
+                        if (song.id == service.selectedMenuItem?.song?.id) {
                             // Returning right after the removal ends the iteration before it can
                             // continue over the changed collection.
                             service.songs.remove(song)

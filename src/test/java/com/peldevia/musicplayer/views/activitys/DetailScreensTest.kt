@@ -122,7 +122,7 @@ class DetailScreensTest {
         val list = screen.findViewById<RecyclerView>(ViewIds.album_songs_rv)
         list.row(0).performClick(); pause()
         val gone = screen.adapter!!.songList[1]
-        service.settings = SelectedMenuItem(1, gone)
+        service.selectedMenuItem = SelectedMenuItem(1, gone)
         shadowOf(screen).callOnActivityResult(6, Activity.RESULT_OK, null); idle()
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(listOf(screen.adapter!!.songList[0].id), service.songs.map { it.id })

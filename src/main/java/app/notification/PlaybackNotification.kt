@@ -21,7 +21,7 @@ import media.best.audio.music.sound.musicplayer.R
  * Builds the media notification, with previous, play/pause and next actions, and keeps the service
  * in the foreground.
  */
-class NotificationManager(private val service: MusicService) {
+class PlaybackNotification(private val service: MusicService) {
 
 
     private lateinit var actionPrevious: PendingIntent
