@@ -15,9 +15,9 @@ public class ScrollerVisibilityRunnable implements Runnable {
     public final boolean showing;
     public final RecyclerFastScroller scroller;
 
-    public ScrollerVisibilityRunnable(RecyclerFastScroller scroller, boolean z) {
+    public ScrollerVisibilityRunnable(RecyclerFastScroller scroller, boolean showing) {
         this.scroller = scroller;
-        this.showing = z;
+        this.showing = showing;
     }
 
     @Override
@@ -33,8 +33,7 @@ public class ScrollerVisibilityRunnable implements Runnable {
             // Starts only if no slide-in is running and the scroller is not already at offset 0,
             // so repeated runs don't restart the animation.
             if (!this.scroller.animatingIn && this.scroller.getTranslationX() != 0.0f) {
-                RecyclerFastScroller recyclerFastScroller2 = this.scroller;
-                AnimatorSet animatorSet = recyclerFastScroller2.animatorSet;
+                AnimatorSet animatorSet = this.scroller.animatorSet;
                 // A running set is cancelled before the field is replaced, so two sets never drive
                 // translationX at once.
                 if (animatorSet != null && animatorSet.isStarted()) {

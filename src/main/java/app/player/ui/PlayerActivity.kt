@@ -653,13 +653,13 @@ abstract class PlayerActivity : AppCompatActivity(),
             activity.enqueueSongsAdapter = EnqueueSongsAdapter(activity, service)
             // The drag-and-drop manager needs its wrapped adapter on the list. The plain adapter
             // alone does not support reordering.
-            val adapter2 = mRecyclerViewDragDropManager
+            val wrappedAdapter = mRecyclerViewDragDropManager
                 .createWrappedAdapter(activity.enqueueSongsAdapter!!)
 
             activity.findViewById<RecyclerView>(ViewIds.rv_main_player_control_songs_enqueue).apply {
                 setHasFixedSize(true)
                 layoutManager = activity.topSongLayoutManager
-                adapter = adapter2
+                adapter = wrappedAdapter
                 scheduleLayoutAnimation()
             }.itemAnimator.apply {
                 this as SimpleItemAnimator

@@ -83,7 +83,7 @@ class StartTest {
     @Test
     fun appStartLoadsNoAdsTakesRemoteDefaultsAndSubscribesToTheTopic() {
         Device.run(100)
-        assertFalse(app.appOpenManager!!.isReadyAddUnity)
+        assertFalse(app.appOpenManager!!.isAdReady)
         assertEquals(FirebaseRemoteConfigValue.VALUE_SOURCE_DEFAULT, FirebaseRemoteConfig.getInstance().getValue("show_rate").source)
         assertTrue(app.showMoreApps && app.supportInterstitial && app.showRateEnabled)
         assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("notiOpenApp") })

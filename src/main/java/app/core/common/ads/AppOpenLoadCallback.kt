@@ -8,10 +8,10 @@ class AppOpenLoadCallback(val manager: AppOpenManager) : AppOpenAd.AppOpenAdLoad
 
     override fun onAppOpenAdLoaded(appOpenAd: AppOpenAd) {
         manager.appOpenAd = appOpenAd
-        manager.isReadyAddUnity = true
+        manager.isAdReady = true
     }
 
     override fun onAppOpenAdFailedToLoad(loadAdError: LoadAdError) {
-        manager.isReadyAddUnity = false
+        manager.isAdReady = false
     }
 }

@@ -21,7 +21,7 @@ class AppOpenAdCallback(val manager: AppOpenManager, val activity: SplashActivit
     }
 
     private fun openMain() {
-        manager.isReadyAddUnity = false
+        manager.isAdReady = false
         activity.startActivity(Intent(activity, MainActivity::class.java))
         activity.finish()
     }

@@ -10,6 +10,6 @@ import media.best.audio.music.sound.musicplayer.R
 class AppOpenManager(val application: Application) {
     val adUnitId: String = application.getString(R.string.open_app)
     var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
-    var isReadyAddUnity = false
+    var isAdReady = false
     lateinit var appOpenAd: AppOpenAd
 }

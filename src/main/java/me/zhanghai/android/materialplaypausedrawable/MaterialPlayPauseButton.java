@@ -6,38 +6,38 @@ import android.widget.ImageView;
 
 public class MaterialPlayPauseButton extends VisibilityAggregatedImageButton {
     // Installs the play/pause drawable and stretches it over the view.
-    public final void a(){
-        h = new MaterialPlayPauseDrawable(getContext());
-        setImageDrawable(h);
+    public final void setUpDrawable(){
+        drawable = new MaterialPlayPauseDrawable(getContext());
+        setImageDrawable(drawable);
         setScaleType(ImageView.ScaleType.FIT_XY);
     }
     public MaterialPlayPauseButton (Context context){
         super(context);
-        a();
+        setUpDrawable();
     }
     public MaterialPlayPauseButton(Context context, AttributeSet attrs){
         super(context, attrs);
-        a();
+        setUpDrawable();
     }
-    public MaterialPlayPauseButton(Context context, AttributeSet attrs, int i){
-        super(context, attrs, i);
-        a();
+    public MaterialPlayPauseButton(Context context, AttributeSet attrs, int defStyleAttr){
+        super(context, attrs, defStyleAttr);
+        setUpDrawable();
     }
     /**
-     * Set by a() in every constructor; the methods below dereference it without a null check.
+     * Set by setUpDrawable() in every constructor; the methods below dereference it without a null check.
      */
-    public MaterialPlayPauseDrawable h;
+    public MaterialPlayPauseDrawable drawable;
     /**
      * Reports the state being morphed to, otherwise the current one.
      */
     public MaterialPlayPauseDrawable.State getState(){
-        return h.getPlayPauseState();
+        return drawable.getPlayPauseState();
     }
     public void setAnimationDuration(long ms){
-        h.setAnimationDuration(ms);
+        drawable.setAnimationDuration(ms);
     }
     public void setState(MaterialPlayPauseDrawable.State new_state){
         // Visible: the drawable morphs to new_state; hidden: it jumps there.
-        h.setState(new_state);
+        drawable.setState(new_state);
     }
 }

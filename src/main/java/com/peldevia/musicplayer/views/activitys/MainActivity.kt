@@ -207,8 +207,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
         window.statusBarColor = Color.TRANSPARENT
         findViewById<AppBarLayout>(R.id.appBarLayout).outlineProvider = null
         // nextInt(2) + 1 yields 1 or 2, so the else branch is only a fallback.
-        val randomIndex2 = Random().nextInt(2) + 1
-        when (randomIndex2) {
+        when (Random().nextInt(2) + 1) {
             1 -> ResourceIds.placeholderResId = R.drawable.m1
             2 -> ResourceIds.placeholderResId = R.drawable.m2
             else -> ResourceIds.placeholderResId = R.drawable.m1

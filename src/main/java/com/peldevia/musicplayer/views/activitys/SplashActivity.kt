@@ -46,8 +46,8 @@ class SplashActivity : AppCompatActivity() {
             bundle.putLong("ins", 1)
             firebaseAnalytics.logEvent("ins", bundle)
         }
-        // These holders are filled before the background step below and onOpenApp call a() on them
-        // and cast the result, so this block must run first.
+        // These holders are filled before the background step below and onOpenApp read them and
+        // cast the result, so this block must run first.
         val proFlag = SharedPrefs.getPreference(this, "PRO_VERSION", false)
         SharedPrefs.defaultFlag.value = proFlag as Boolean
         // The default is bg1, so a fresh install starts with that background.
@@ -131,15 +131,15 @@ class SplashActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(4000)
                 // appOpenManager!! throws if the app has none.
-                if (MusicApp.instance.appOpenManager!!.isReadyAddUnity) {
+                if (MusicApp.instance.appOpenManager!!.isAdReady) {
                      showAppOpenAd(this@SplashActivity)
                 } else {
                     delay(1000)
-                    if (MusicApp.instance.appOpenManager!!.isReadyAddUnity) {
+                    if (MusicApp.instance.appOpenManager!!.isAdReady) {
                         showAppOpenAd(this@SplashActivity)
                     } else {
                         delay(1000)
-                        if (MusicApp.instance.appOpenManager!!.isReadyAddUnity) {
+                        if (MusicApp.instance.appOpenManager!!.isAdReady) {
                             showAppOpenAd(this@SplashActivity)
                         } else {
                             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
