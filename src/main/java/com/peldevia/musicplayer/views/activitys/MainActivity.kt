@@ -59,7 +59,6 @@ import app.viewmodel.MainViewModel
 import com.peldevia.musicplayer.views.MainPlayControlBox
 import com.unity3d.ads.IUnityAdsListener
 import com.unity3d.ads.UnityAds
-import unnamed.MainActivityClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

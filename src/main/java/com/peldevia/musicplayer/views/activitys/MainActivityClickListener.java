@@ -1,11 +1,9 @@
-package unnamed;
+package com.peldevia.musicplayer.views.activitys;
 
 import android.content.Intent;
 import android.view.View;
 
 import app.dialog.SleepTimerDialog;
-import com.peldevia.musicplayer.views.activitys.MainActivity;
-import com.peldevia.musicplayer.views.activitys.ThemePickerActivity;
 
 public final class MainActivityClickListener implements View.OnClickListener {
 
