@@ -45,8 +45,8 @@ class ArtistMoreDialog(
                 var second = 0L
                 // Each song's hours, minutes and seconds are summed separately with no carrying;
                 // the recombined total below redoes the carry.
-                for (i in artist.songs) {
-                    val duration = i.duration
+                for (song in artist.songs) {
+                    val duration = song.duration
                     second = second + duration / 1000 % 60
                     minute = minute + duration / (1000 * 60) % 60
                     hour = hour + duration / (1000 * 60 * 60) % 24

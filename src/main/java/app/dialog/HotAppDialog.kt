@@ -22,8 +22,8 @@ class HotAppDialog(val mContext: Context) : Dialog(mContext) {
         val adVideoEditor = findViewById<LinearLayout>(ViewIds.ad_video_editor)
         adVideoEditor.setOnClickListener(StoreLinkListener(1, this))
 
-        val adRringtone = findViewById<LinearLayout>(ViewIds.ad_ringtone)
-        adRringtone.setOnClickListener(StoreLinkListener(2, this))
+        val adRingtone = findViewById<LinearLayout>(ViewIds.ad_ringtone)
+        adRingtone.setOnClickListener(StoreLinkListener(2, this))
     }
 
     companion object {
@@ -35,12 +35,11 @@ class HotAppDialog(val mContext: Context) : Dialog(mContext) {
                 intent.setPackage("com.android.vending")
                 dialog.mContext.startActivity(intent)
             } catch (e: Exception) {
-                // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
                 dialog.mContext.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(link)
-                    ).addFlags(1208483840)
+                    ).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                 )
             }
         }

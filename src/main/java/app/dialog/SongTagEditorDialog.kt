@@ -125,8 +125,8 @@ class SongTagEditorDialog(
                 (context as? AlbumDetailActivity)?.adapter?.notifyItemChanged(song.position)
             }
             if (context is ArtistDetailActivity) {
-                val albumDetailActivity = (context as ArtistDetailActivity)
-                val data = albumDetailActivity.adapter?.songs?.get(song.position)
+                val artistDetailActivity = (context as ArtistDetailActivity)
+                val data = artistDetailActivity.adapter?.songs?.get(song.position)
                 data?.title = title.toString()
                 data?.albumName = albumName.toString()
                 data?.artistName = artistName.toString()
@@ -141,8 +141,8 @@ class SongTagEditorDialog(
             }
 
             if (context is GenresActivity) {
-                val albumDetailActivity = (context as GenresActivity)
-                val data = albumDetailActivity.songAdapter?.songList?.get(song.position)
+                val genresActivity = (context as GenresActivity)
+                val data = genresActivity.songAdapter?.songList?.get(song.position)
                 data?.title = title.toString()
                 data?.albumName = albumName.toString()
                 data?.artistName = artistName.toString()

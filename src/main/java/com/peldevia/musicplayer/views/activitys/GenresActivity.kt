@@ -98,27 +98,25 @@ class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
             supportActionBar!!.setHomeAsUpIndicator(R.drawable.round_arrow_back_white_36)
 
             // The extra named "genresKey" is used as the key into songsByGenre.
-            val albumKey = intent.getStringExtra("genresKey")
+            val genresKey = intent.getStringExtra("genresKey")
 
-            val artistrv: RecyclerView = findViewById(ViewIds.rv_genres_songs)
-            artistrv.setHasFixedSize(true)
+            val genresrv: RecyclerView = findViewById(ViewIds.rv_genres_songs)
+            genresrv.setHasFixedSize(true)
             val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-            artistrv.layoutManager = mLayoutManager
+            genresrv.layoutManager = mLayoutManager
 
             val songsByGenre = MediaStoreRepository.getInstance().songsByGenre
-            // Debug text; the result is not used.
-            "$albumKey----$songsByGenre${songsByGenre?.get(albumKey)}"
             // A null map skips everything below, including creating the adapter.
             if (songsByGenre != null) {
                 // A missing extra yields an empty list, which takes the "empty" title path. An
                 // unknown key yields null, so no adapter is ever set.
-                var artists: MutableList<Song>? = if (albumKey != null) {
-                    songsByGenre[albumKey]
+                var genreSongs: MutableList<Song>? = if (genresKey != null) {
+                    songsByGenre[genresKey]
                 } else {
                     mutableListOf()
                 }
 
-                artists?.run {
+                genreSongs?.run {
                     // Title, artwork and FAB colours are set only for a non-empty list, so an
                     // empty list keeps the FAB's default colours.
                     if (isNotEmpty()) {
@@ -137,7 +135,7 @@ class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
                                 .centerCrop()
                                 .into(findViewById<ImageView>(ViewIds.img_genres_intro))
 
-                        findViewById<CollapsingToolbarLayout>(ViewIds.collapsedAppBar_detail_genres).title = albumKey
+                        findViewById<CollapsingToolbarLayout>(ViewIds.collapsedAppBar_detail_genres).title = genresKey
                         findViewById<CollapsingToolbarLayout>(ViewIds.collapsedAppBar_detail_genres).setExpandedTitleColor(ContextCompat.getColor(this@GenresActivity, R.color.titleCollapsedAppBarDefault))
                         findViewById<CollapsingToolbarLayout>(ViewIds.collapsedAppBar_detail_genres).setCollapsedTitleTextColor(ContextCompat.getColor(this@GenresActivity, R.color.titleCollapsedAppBarDefault))
 
@@ -158,7 +156,7 @@ class GenresActivity : PlayerActivity(), PlayerControlView.ProgressUpdateListene
                     // branch, and the adapter needs the FAB in both cases.
                     val fab: FloatingActionButton = findViewById(ViewIds.fab_genres_detail)
                     songAdapter = GenresSongAdapter(this@GenresActivity, musicService, this, fab)
-                    artistrv.adapter = songAdapter
+                    genresrv.adapter = songAdapter
                     // Marks the song already playing at open time; later changes arrive through
                     // the observer registered above.
                     musicService?.currentSongLive?.value?.let {
