@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Does for this Maven build what the Android Gradle plugin would: unpacks the aars, has Debian's
 # aapt make R.java and the resource apk, merges the aars' classes into one jar for the classpath,
-# gathers the sources that compile (less the skip list) and writes Robolectric's test config.
-# Usage: android.sh <basedir> <target> <skipped sources...>
+# gathers the app's and the stand-ins' sources and writes Robolectric's test config.
+# Usage: android.sh <basedir> <target>
 set -euo pipefail
-base=$1 target=$2; shift 2
+base=$1 target=$2
 aars=$target/aars gen=$target/generated-sources/r src=$target/android-sources
 framework=/usr/share/android-framework-res/framework-res.apk
 
@@ -36,7 +36,6 @@ fi
 
 rm -rf "$src" && mkdir -p "$src"
 cp -r "$base/src/main/java/." "$base/stubs/." "$src/"
-for f in "$@"; do rm -f "$src/$f"; done
 
 config=$target/test-classes/com/android/tools
 mkdir -p "$config"

@@ -112,7 +112,7 @@ class PlaybackNotification(private val service: MusicService) {
                 val songPlaying = service.playingSongLive.value
 
                 // Create a NotificationCompat.Builder object.
-                val builder = NotificationCompat.Builder(service!!, "Music")
+                val builder = NotificationCompat.Builder(service, "Music")
                 builder.setPriority(NotificationCompat.PRIORITY_LOW)
 
                 builder.setContentIntent(contentIntent)

@@ -547,12 +547,11 @@ abstract class PlayerActivity : AppCompatActivity(),
                         this@PlayerActivity, RingtoneManager.TYPE_RINGTONE,
                         settings.song.uri
                     )
-                    val Message = Toast.makeText(
+                    Toast.makeText(
                         this@PlayerActivity,
                         R.string.default_ringtone_success_message,
                         Toast.LENGTH_LONG
-                    )
-                    Message.show()
+                    ).show()
                 } catch (securityException: SecurityException) {
                     // On Android 10+ the user may grant access to the media file and the update is retried
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -562,8 +561,7 @@ abstract class PlayerActivity : AppCompatActivity(),
                             securityException.message,
                             securityException
                         )
-                        val e = securityException
-                        val intentSender = e.userAction.actionIntent.intentSender
+                        val intentSender = securityException.userAction.actionIntent.intentSender
                         // The granted result comes back as request code 10, which repeats the same
                         // update below.
                         startIntentSenderForResult(intentSender, 10, null, 0, 0, 0, null)
@@ -583,12 +581,11 @@ abstract class PlayerActivity : AppCompatActivity(),
                 this@PlayerActivity, RingtoneManager.TYPE_RINGTONE,
                 settings.song.uri
             )
-            val Message = Toast.makeText(
+            Toast.makeText(
                 this@PlayerActivity,
                 R.string.default_ringtone_success_message,
                 Toast.LENGTH_LONG
-            )
-            Message.show()
+            ).show()
         }
 
         super.onActivityResult(requestCode, resultCode, data)

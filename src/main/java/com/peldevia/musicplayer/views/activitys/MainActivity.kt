@@ -118,8 +118,8 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
             findViewById<TextView>(R.id.tv_version).text = version
             findViewById<LinearLayout>(R.id.app_version).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.app_update).visibility = View.GONE
-            musicService!!.let { mootMusicService ->
-                if (mootMusicService.foregroundEnabled) {
+            musicService!!.let { boundService ->
+                if (boundService.foregroundEnabled) {
                     // -1 is the default and means no song was recorded. The value is untyped,
                     // which is why the loop checks "is Int" before comparing ids.
                     val lastSongId = getPreference(this@MainActivity, "lastPlayed", -1)
@@ -127,32 +127,32 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                         // Prepare the last played song paused so the mini player can resume it,
                         // once the songs have loaded (at once when they already have)
                         mainActivityViewModel.songsLoaded.observe(this@MainActivity, object : Observer<List<Song>> {
-                        override fun onChanged(loaded: List<Song>?) {
-                        mainActivityViewModel.songsLoaded.removeObserver(this)
-                        mainActivityViewModel.songs.forEach {
-                            // Matches against the songs loaded in the view model. If no loaded
-                            // song has that id, nothing is prepared.
-                            if (lastSongId is Int && it.id == lastSongId) {
-                                mootMusicService.mediaSource = null
-                                // The queue becomes this single song.
-                                mootMusicService.songs = arrayListOf(it)
-                                val mediaSource =
-                                    mootMusicService.buildMediaSource(it.uri, it.id)
-                                mootMusicService.player.prepare(mediaSource)
-                                // Prepared but not started, so the mini player can resume it on
-                                // demand.
-                                mootMusicService.player.playWhenReady = false
-                                // Runs in lifecycleScope, so the delayed reveal is dropped if the
-                                // activity is destroyed first.
-                                lifecycleScope.launch {
-                                    delay(1000)
-                                    findViewById<LinearLayout>(R.id.mini_player_control_container).visibility =
-                                        View.VISIBLE
+                            override fun onChanged(loaded: List<Song>?) {
+                                mainActivityViewModel.songsLoaded.removeObserver(this)
+                                mainActivityViewModel.songs.forEach {
+                                    // Matches against the songs loaded in the view model. If no loaded
+                                    // song has that id, nothing is prepared.
+                                    if (lastSongId is Int && it.id == lastSongId) {
+                                        boundService.mediaSource = null
+                                        // The queue becomes this single song.
+                                        boundService.songs = arrayListOf(it)
+                                        val mediaSource =
+                                            boundService.buildMediaSource(it.uri, it.id)
+                                        boundService.player.prepare(mediaSource)
+                                        // Prepared but not started, so the mini player can resume it on
+                                        // demand.
+                                        boundService.player.playWhenReady = false
+                                        // Runs in lifecycleScope, so the delayed reveal is dropped if the
+                                        // activity is destroyed first.
+                                        lifecycleScope.launch {
+                                            delay(1000)
+                                            findViewById<LinearLayout>(R.id.mini_player_control_container).visibility =
+                                                View.VISIBLE
+                                        }
+                                    }
+
                                 }
                             }
-
-                        }
-                        }
                         })
                     }
                 }
