@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.core.widget.NestedScrollView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
@@ -246,7 +247,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
         // BIND_AUTO_CREATE starts the service if it is not already running.
         bindService(Intent(this, MusicService::class.java), connection, BIND_AUTO_CREATE)
         findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(this)
-        pagerAdapter = MainPagerAdapter(supportFragmentManager, 1, this)
+        pagerAdapter = MainPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this)
         findViewById<ViewPager>(R.id.pager).adapter = pagerAdapter
         findViewById<TabLayout>(R.id.tabs).setupWithViewPager(findViewById(R.id.pager))
         findViewById<ViewPager>(R.id.pager).currentItem = 1
@@ -362,7 +363,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
                     )
                 }
             } else {
-                    UnityAds.show(this, MusicApp.instance.interSplashKey)
+                UnityAds.show(this, MusicApp.instance.interSplashKey)
             }
         } else {
             super.onBackPressed()
@@ -535,7 +536,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
      * rate/ad check.
      */
     override fun onUnityAdsError(
-        p0: UnityAds.UnityAdsError?, p1: String?
+        error: UnityAds.UnityAdsError?, message: String?
     ) {
         val bundle = Bundle()
         bundle.putLong("FailShowBacknUty", 1)
@@ -548,7 +549,7 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
      * lifecycleScope, that delayed finish is dropped if the activity is destroyed first.
      */
     override fun onUnityAdsFinish(
-        p0: String?, p1: UnityAds.FinishState?
+        placementId: String?, result: UnityAds.FinishState?
     ) {
         findViewById<FrameLayout>(R.id.box_exitApp).visibility = View.VISIBLE
         val bundle = Bundle()
@@ -560,9 +561,9 @@ class MainActivity : PlayerActivity(), ViewPager.OnPageChangeListener, IUnityAds
         }
     }
 
-    override fun onUnityAdsReady(p0: String?) {}
+    override fun onUnityAdsReady(placementId: String?) {}
 
-    override fun onUnityAdsStart(p0: String?) {}
+    override fun onUnityAdsStart(placementId: String?) {}
 
     override fun onPageScrolled(
         position: Int, positionOffset: Float, positionOffsetPixels: Int
