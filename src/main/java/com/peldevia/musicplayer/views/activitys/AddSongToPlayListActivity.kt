@@ -78,9 +78,9 @@ class AddSongToPlayListActivity : AppCompatActivity() {
         // after the first match per id.
         if (songIds != null) {
             for (id in songIds) {
-                for (i in songs) {
-                    if (id == i.id) {
-                        songs.remove(i)
+                for (song in songs) {
+                    if (id == song.id) {
+                        songs.remove(song)
                         break
                     }
                 }
@@ -130,7 +130,6 @@ class AddSongToPlayListActivity : AppCompatActivity() {
                 activity.clickEnabled = false
                 if (adapter.selectedSongIds.isNotEmpty()) {
                     val songIds = adapter.selectedSongIds
-                    val repo = MediaStoreRepository.getInstance()
                     val context = activity.applicationContext
                     GlobalScope.launch(Dispatchers.IO) { saveSongToDbCoroutine(
                         songIds,
