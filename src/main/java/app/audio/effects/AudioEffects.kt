@@ -7,13 +7,13 @@ import android.media.audiofx.Equalizer
  * Process-wide mutable audio effect state; every caller shares and writes these same fields.
  */
 object AudioEffects {
-    var presets: EqualizerState? = null
+    var equalizerState: EqualizerState? = null
     var equalizer: Equalizer? = null
     var bassBoost: BassBoost? = null
     var bassBoostEnabled = true
     var volumeGain = 1.0
     var equalizerEnabled = false
-    var currentPreset = 0
+    var audioSessionId = 0
     var equalizerBands: IntArray = intArrayOf(0,0,0,0,0)
-    var lastPreset: Short = -1
+    var bassStrength: Short = -1
 }

@@ -104,7 +104,7 @@ public class EqualizerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 bandLevels[i] = equalizer.getBandLevel(i) - minEqualizer;
                                 // AudioEffects keeps the raw, unshifted level, unlike bandLevels.
                                 AudioEffects.INSTANCE.getEqualizerBands()[i] = equalizer.getBandLevel(i);
-                                AudioEffects.INSTANCE.getPresets().bandLevels[i] = equalizer.getBandLevel(i);
+                                AudioEffects.INSTANCE.getEqualizerState().bandLevels[i] = equalizer.getBandLevel(i);
                             }
                             // The chart is fed only after all five bands are written, so it never
                             // shows a half-updated curve.

@@ -3,15 +3,15 @@ package app.audio.effects;
 import java.io.Serializable;
 
 /**
- * Serializable equalizer settings: five band levels and the chosen preset.
+ * Serializable equalizer settings: five band levels and the bass boost strength.
  */
 public class EqualizerState implements Serializable {
     public int[] bandLevels;
-    public short presetIndex;
+    public short bassStrength;
 
     public EqualizerState() {
         bandLevels = new int[5];
-        // -1 means no preset is selected.
-        presetIndex = -1;
+        // -1 means no strength is set.
+        bassStrength = -1;
     }
 }

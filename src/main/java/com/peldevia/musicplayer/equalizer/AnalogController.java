@@ -37,15 +37,13 @@ public class AnalogController extends View {
     public Bitmap knobBitmap;
 
     public interface OnProgressChangedListener {
-        void onProgressChanged(int i);
+        void onProgressChanged(int progress);
     }
 
 
     public AnalogController(Context context) {
         super(context);
         knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.knob);
-        knobBitmap.getWidth();
-        knobBitmap.getHeight();
 
         initPaints();
     }
@@ -53,33 +51,28 @@ public class AnalogController extends View {
     public AnalogController(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.knob);
-        knobBitmap.getWidth();
-        knobBitmap.getHeight();
 
         initPaints();
     }
 
-    public AnalogController(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AnalogController(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.knob);
-        knobBitmap.getWidth();
-        knobBitmap.getHeight();
 
         initPaints();
     }
 
     public void initPaints() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        labelPaint = new Paint(1);
+        labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setColor(Color.WHITE);
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setTextSize(30.0f);
         labelPaint.setFakeBoldText(true);
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        tickPaint = new Paint(1);
-        activeTickPaint = new Paint(1);
+        tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        activeTickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         activeTickPaint.setStyle(Paint.Style.FILL);
-        indicatorPaint = new Paint(1);
+        indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         indicatorPaint.setColor(Color.parseColor("#FCD00B"));
         indicatorPaint.setStrokeWidth(5.0f);
         label = "VOLUME";
@@ -167,16 +160,15 @@ public class AnalogController extends View {
         if (onProgressChangedListener != null) {
             onProgressChangedListener.onProgressChanged((int) (progressValue - 2.0f));
         }
-        boolean z = true;
-        // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP. Down and up return true,
-        // so the rest of the gesture keeps arriving here.
-        if (motionEvent.getAction() != 0) {
-            if (motionEvent.getAction() == 2) {
+        boolean handled = true;
+        // Down and up return true, so the rest of the gesture keeps arriving here.
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 // Angle of the touch point, split into 24 sectors of 15 degrees
                 double atan2 = Math.atan2((double) (motionEvent.getY() - centerY),
                         (double) (motionEvent.getX() - centerX));
                 double d = atan2 * 180.0d;
-                currentSector = (float) (d / 3.141592653589793d);
+                currentSector = (float) (d / Math.PI);
                 // With y pointing down, atan2 grows clockwise from +x. Subtracting 90 puts 0 at
                 // straight down, which matches the dot layout. After wrapping into [0, 360) the
                 // sector is 0..23; a touch directly below the center gives sector 0.
@@ -213,11 +205,10 @@ public class AnalogController extends View {
                     }
                     previousSector = f2;
                 }
-                String.valueOf(progressValue);
                 invalidate();
                 return true;
-            } else if (motionEvent.getAction() != 1) {
-                z = super.onTouchEvent(motionEvent);
+            } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                handled = super.onTouchEvent(motionEvent);
             }
         } else {
             // Records the start sector with the same mapping a move uses, so the first move is
@@ -225,7 +216,7 @@ public class AnalogController extends View {
             double atan22 = Math.atan2((double) (motionEvent.getY() - centerY),
                     (double) (motionEvent.getX() - centerX));
             double d2 = 180.0d * atan22;
-            previousSector = (float) (d2 / 3.141592653589793d);
+            previousSector = (float) (d2 / Math.PI);
             float f5 = previousSector - 90.0f;
             previousSector = f5;
             if (f5 < 0.0f) {
@@ -233,15 +224,15 @@ public class AnalogController extends View {
             }
             previousSector = (float) Math.floor((double) (previousSector / 15.0f));
         }
-        return z;
+        return handled;
     }
 
     public void setLabel(String str) {
         label = str;
     }
 
-    public void setLineColor(int i) {
-        lineColor = i;
+    public void setLineColor(int color) {
+        lineColor = color;
     }
 
     public void setOnProgressChangedListener(OnProgressChangedListener onProgressChangedListener) {
@@ -249,13 +240,13 @@ public class AnalogController extends View {
     }
 
     /**
-     * Stores i + 2 without clamping or redrawing. The next drag clamps it back into 3..21.
+     * Stores progress + 2 without clamping or redrawing. The next drag clamps it back into 3..21.
      */
-    public void setProgress(int i) {
-        progressValue = (float) (i + 2);
+    public void setProgress(int progress) {
+        progressValue = (float) (progress + 2);
     }
 
-    public void setProgressColor(int i) {
-        progressColor = i;
+    public void setProgressColor(int color) {
+        progressColor = color;
     }
 }

@@ -96,8 +96,8 @@ class EqualizerActivity : AppCompatActivity() {
         }
         // Only a positive value is taken; otherwise audioSessionId stays -1 and the message dialog
         // is shown instead of the controls.
-        if (AudioEffects.currentPreset > 0)
-            audioSessionId = AudioEffects.currentPreset
+        if (AudioEffects.audioSessionId > 0)
+            audioSessionId = AudioEffects.audioSessionId
 
 
         // Session 0 is excluded as well as negatives, so effects are only created for a specific
@@ -106,9 +106,9 @@ class EqualizerActivity : AppCompatActivity() {
 
             // A fresh state gets 52 as its strength, the same value one knob step maps to in
             // BassStrengthListener.
-            if (AudioEffects.presets == null) {
-                AudioEffects.presets = EqualizerState()
-                AudioEffects.presets!!.presetIndex = 52
+            if (AudioEffects.equalizerState == null) {
+                AudioEffects.equalizerState = EqualizerState()
+                AudioEffects.equalizerState!!.bassStrength = 52
             }
             try {
                 // Priority 0 with this session id; an earlier effect object is released once its new
@@ -134,7 +134,7 @@ class EqualizerActivity : AppCompatActivity() {
                 val bassBoostSettingTemp = BassBoost.Settings(
                     AudioEffects.bassBoost!!.properties.toString()
                 )
-                bassBoostSettingTemp.strength = AudioEffects.presets!!.presetIndex
+                bassBoostSettingTemp.strength = AudioEffects.equalizerState!!.bassStrength
                 AudioEffects.bassBoost!!.properties = bassBoostSettingTemp
 
             } catch (e: Exception) {
@@ -171,8 +171,8 @@ class EqualizerActivity : AppCompatActivity() {
                     InitBlockerTouchListener.CONSUME
                 )
             }
-            val equalizer_switch = findViewById<SwitchCompat>(ViewIds.equalizer_switch)
-            equalizer_switch.isChecked = AudioEffects.equalizerEnabled
+            val equalizerSwitch = findViewById<SwitchCompat>(ViewIds.equalizer_switch)
+            equalizerSwitch.isChecked = AudioEffects.equalizerEnabled
             findViewById<SwitchCompat>(ViewIds.equalizer_switch)
                 .setOnCheckedChangeListener { _, b ->
                     try {
@@ -247,8 +247,7 @@ class EqualizerActivity : AppCompatActivity() {
             val level = if (AudioEffects.bassBoostEnabled) {
                 AudioEffects.bassBoost?.let {
                     try {
-                        val l = (19 * it.roundedStrength).toInt() / 1000
-                        l
+                        (19 * it.roundedStrength).toInt() / 1000
                     } catch (e: Exception) {
                         e.printStackTrace()
                         0
@@ -256,7 +255,7 @@ class EqualizerActivity : AppCompatActivity() {
 
                 } ?: 0
             } else {
-                (((AudioEffects.lastPreset * 19).toInt()) / 1000)
+                (((AudioEffects.bassStrength * 19).toInt()) / 1000)
             }
             // A level of 0 is shown as 1, so the knob never starts at its very bottom.
             findViewById<AnalogController>(ViewIds.controllerBass).setProgress(
@@ -277,13 +276,14 @@ class EqualizerActivity : AppCompatActivity() {
             findViewById<AnalogController>(ViewIds.controller_volume).setOnProgressChangedListener(
                 object :
                     AnalogController.OnProgressChangedListener {
-                    override fun onProgressChanged(i: Int) {
+                    override fun onProgressChanged(progress: Int) {
                         if (maxVolumeLevel >= 0 && mAudioManager != null) {
-                            // Knob step i of 19 becomes a share of the maximum: with max 15, i =
-                            // 10 gives round(10/19*15) = 8. Flag 0 shows no system volume UI.
+                            // Knob step progress of 19 becomes a share of the maximum: with max
+                            // 15, progress 10 gives round(10/19*15) = 8. Flag 0 shows no system
+                            // volume UI.
                             mAudioManager!!.setStreamVolume(
                                 AudioManager.STREAM_MUSIC,
-                                Math.round(i / 19F * maxVolumeLevel),
+                                Math.round(progress / 19F * maxVolumeLevel),
                                 0
                             )
                         }
@@ -405,7 +405,7 @@ class EqualizerActivity : AppCompatActivity() {
                         val scroller = CenterLayoutManager.CenterSmoothScroller(this)
                         scroller.targetPosition = 0
                         layoutManager?.startSmoothScroll(scroller)
-                        AudioEffects.presets!!
+                        AudioEffects.equalizerState!!
                         presetAdapter?.selectedPosition = 0
                         presetAdapter?.notifyDataSetChanged()
                     }
@@ -425,7 +425,7 @@ class EqualizerActivity : AppCompatActivity() {
                                 bandValues[_seekBarId] =
                                     (AudioEffects.equalizer!!.getBandLevel(band) - minBandLevel).toFloat()
                                 AudioEffects.equalizerBands[_seekBarId] = minBandLevel + progress
-                                AudioEffects.presets!!.bandLevels[_seekBarId] = progress + minBandLevel
+                                AudioEffects.equalizerState!!.bandLevels[_seekBarId] = progress + minBandLevel
                                 chartDataSet!!.updateValues(bandValues)
                                 chartView!!.notifyDataUpdate()
                             } catch (e: Exception) {

@@ -175,7 +175,7 @@ class MusicService : Service(), Player.EventListener {
             // The session id is published only once the player reports a real one, so
             // AudioEffects never holds the unset value.
             if (player.audioSessionId != C.AUDIO_SESSION_ID_UNSET)
-                AudioEffects.currentPreset = player.audioSessionId
+                AudioEffects.audioSessionId = player.audioSessionId
         }catch (ex: Exception){
             // Publishing the audio session id is best-effort
         }

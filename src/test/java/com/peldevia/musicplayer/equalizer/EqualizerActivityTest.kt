@@ -39,10 +39,10 @@ class EqualizerActivityTest {
     @Before
     fun playerSession() {
         // what MusicService publishes for the player's audio session
-        AudioEffects.currentPreset = 77
+        AudioEffects.audioSessionId = 77
         AudioEffects.equalizerEnabled = false
         AudioEffects.bassBoostEnabled = true
-        AudioEffects.presets = null
+        AudioEffects.equalizerState = null
         AudioEffects.equalizerBands = IntArray(5)
         DeviceEqualizer.bands = 5
     }
@@ -146,7 +146,7 @@ class EqualizerActivityTest {
 
     @Test
     fun withNoSessionTheSorryDialogClosesTheScreen() {
-        AudioEffects.currentPreset = 0
+        AudioEffects.audioSessionId = 0
         val activity = open()
         val dialog = ShadowDialog.getLatestDialog() as MessageDialog
         assertEquals(activity.getString(R.string.sorry), shadowOf(dialog).title)

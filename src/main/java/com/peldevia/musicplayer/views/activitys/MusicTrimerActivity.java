@@ -108,39 +108,35 @@ public class MusicTrimerActivity extends AppCompatActivity implements MediaLoadL
         }
 
         // Waveform samples are random on first open and then cached per uri
-        SharedPrefs instance2 = SharedPrefs.INSTANCE;
         // The uri string is the preference key, and "0" is the default meaning no samples have
         // been stored for it yet.
         String detectedSample = (String) SharedPrefs.INSTANCE.getPreference(this, audioSource, "0");
-        int ro[];
+        int[] samples;
         if (detectedSample.equals("0")) {
             Random r = new Random();
             // Fifty bars, each a height from 0 to 49, saved as "n,n,...,n," so the same uri shows
             // the same waveform on every open.
-            ro = new int[50];
+            samples = new int[50];
             for (int i = 0; i < 50; i++) {
-                ro[i] = r.nextInt(50);
+                samples[i] = r.nextInt(50);
             }
 
             StringBuilder t = new StringBuilder();
             for (int i = 0; i < 50; i++) {
-                t.append(ro[i]).append(",");
+                t.append(samples[i]).append(",");
             }
 
-            SharedPrefs instance = SharedPrefs.INSTANCE;
             SharedPrefs.INSTANCE.putPreference(this, audioSource, t.toString());
         } else {
             // StringTokenizer skips the trailing comma. This loop needs exactly 50 stored tokens
             // and throws if there are fewer.
             StringTokenizer tok = new StringTokenizer(detectedSample, ",");
-            ro = new int[50];
+            samples = new int[50];
             for (int i = 0; i < 50; i++) {
-                String token = tok.nextToken();
-                int w = Integer.parseInt(token);
-                ro[i] = w;
+                samples[i] = Integer.parseInt(tok.nextToken());
             }
         }
-        waveformSeekBar.setSampleFrom(ro);
+        waveformSeekBar.setSampleFrom(samples);
 
         mediaPlayer = new MediaPlayer();
         try {
